@@ -1,0 +1,137 @@
+package app.audio2;
+
+import java.util.Locale;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import util.HashCombine;
+
+/**
+ * Forwards playback callbacks as event maps through Media3Channel.sendEvent. The audio format
+ * callback also updates flags on the shared ControllerSlot.
+ */
+public final class AudioAnalyticsListener implements h5.b_2 {
+    public final ControllerSlot player;
+
+    public AudioAnalyticsListener(ControllerSlot player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void b(h5.a_2 eventTime, long bufferSize, long elapsedSinceLastFeed) {
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioUnderrun"), new Pair("bufferSizeMs", Long.valueOf(bufferSize)), new Pair("elapsedMs", Long.valueOf(elapsedSinceLastFeed))}));
+    }
+
+    @Override
+    public final void d(h5.a_2 eventTime, i5.r_2 audioSinkConfig) {
+        int encoding = audioSinkConfig.a;
+        int channelConfig = audioSinkConfig.c;
+        // Codes in the ternary chain are tested before the switch. Any code matched by neither
+        // falls through to HashCombine.describe with the "encoding " prefix, so encodingName
+        // always has a value.
+        String encodingName = encoding != 14 ? encoding != 268435456 ? encoding != 17 ? encoding != 18 ? encoding != 21 ? encoding != 22 ? switch (encoding) {
+            case 2 -> "pcm16";
+            case 3 -> "pcm8";
+            case 4 -> "pcmFloat";
+            case 5 -> "ac3";
+            case 6 -> "eac3";
+            case 7 -> "dts";
+            case 8 -> "dtshd";
+            default -> HashCombine.describe(encoding, "encoding ");
+        } : "pcm32" : "pcm24" : "eac3joc" : "ac4" : "pcm16be" : "truehd";
+
+        // outputChannels counts the set bits of the channel mask. For example, a mask of 0x3F
+        // gives 6. passthrough is the negation of a5.z0_2.P for the same encoding.
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioTrackInitialized"), new Pair("encoding", Integer.valueOf(encoding)), new Pair("encodingName", encodingName), new Pair("passthrough", !a5.z0_2.P(encoding)), new Pair("sampleRate", audioSinkConfig.b), new Pair("channelConfig", Integer.valueOf(channelConfig)), new Pair("outputChannels", Integer.valueOf(Integer.bitCount(channelConfig))), new Pair("tunneling", audioSinkConfig.d), new Pair("offload", audioSinkConfig.e), new Pair("bufferSize", audioSinkConfig.f)}));
+    }
+
+    @Override
+    public final void f(h5.a_2 eventTime, String decoderName) {
+        Intrinsics.checkNotNullParameter(decoderName, "decoderName");
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "videoDecoderInit"), new Pair("decoder", decoderName)));
+    }
+
+    @Override
+    public final void g(h5.a_2 eventTime, x4.w_2 format) {
+        Intrinsics.checkNotNullParameter(format, "format");
+        String str = format.o;
+        // Compressed audio formats that are passed through to the sink
+        boolean z = false;
+        if (str != null) {
+            switch (str) {
+                case "audio/vnd.dts.uhd;profile=p2":
+                case "audio/ac3":
+                case "audio/eac3":
+                case "audio/vnd.dts":
+                case "audio/vnd.dts.hd":
+                case "audio/ac4":
+                case "audio/true-hd":
+                case "audio/eac3-joc":
+                    z = true;
+                    break;
+            }
+        }
+        ControllerSlot controllerSlot = this.player;
+        // Written on every format change, so a later non-listed MIME clears an earlier true value.
+        controllerSlot.passthroughMime = z;
+        boolean areEqual = Intrinsics.areEqual(str, "audio/true-hd");
+        // A SlotTask of kind 4 is posted only when the TrueHD flag flips. Repeated format
+        // callbacks with the same MIME therefore queue nothing.
+        if (areEqual != controllerSlot.trueHd) {
+            controllerSlot.trueHd = areEqual;
+            controllerSlot.handler.post(new SlotTask(controllerSlot, 4));
+        }
+    }
+
+    @Override
+    public final void i(h5.a_2 eventTime, x4.w_2 format) {
+        float f;
+        Intrinsics.checkNotNullParameter(format, "format");
+        // A non-null speed override takes precedence over the format's own value.
+        Float speedOverride = ControllerSlot.getSpeedOverride(this.player);
+        if (speedOverride != null) {
+            f = speedOverride.floatValue();
+        } else {
+            f = format.z;
+        }
+        // Accepts only finite, positive speeds. The abs bound rejects infinities, and NaN fails
+        // both comparisons. Zero, negatives and NaN are skipped and the current speed is kept.
+        if (Math.abs(f) <= 3.4028235E38f && f > 0.0f) {
+            this.player.setSpeed(f);
+        }
+    }
+
+    @Override
+    public final void j(h5.a_2 eventTime, Exception exc) {
+        String lowerCase;
+        String message = exc.getMessage();
+        if (message != null) {
+            lowerCase = message.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        } else {
+            lowerCase = "";
+        }
+        // Matching ignores case because the message was lowercased with Locale.ROOT. A null
+        // message becomes "" and never matches, so only the i5.v_2 type check can apply then.
+        if ((exc instanceof i5.v_2) || StringsKt.contains(lowerCase, "discontinuity", false) || StringsKt.contains(lowerCase, "discontinu", false)) {
+            Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "tunnelingDiscontinuity")));
+        } else {
+            // Uses toString when the message is null, so the field is never null.
+            Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioSinkError"), new Pair("message", exc.getMessage() == null ? exc.toString() : exc.getMessage())}));
+        }
+    }
+
+    @Override
+    public final void k(h5.a_2 eventTime, String decoderName) {
+        Intrinsics.checkNotNullParameter(decoderName, "decoderName");
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "audioDecoderInit"), new Pair("decoder", decoderName)));
+    }
+
+    @Override
+    public final void l(h5.a_2 eventTime, int count, long elapsedMs) {
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "droppedFrames"), new Pair("count", Integer.valueOf(count)), new Pair("elapsedMs", Long.valueOf(elapsedMs))));
+    }
+}

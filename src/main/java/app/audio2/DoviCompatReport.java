@@ -1,0 +1,195 @@
+package app.audio2;
+
+/**
+ * Immutable record of one conversion run. equals, hashCode and toString each cover all 18 fields
+ * in declaration order, so a new field must be added to all three.
+ */
+public final class DoviCompatReport {
+   public final String reason;
+   public final DlnaPlayTask requestedMode;
+   public final DlnaPlayTask appliedMode;
+   public final String sourceCodecs;
+   public final String rpuSource;
+   public final int samplesFiltered;
+   public final int rpusSeen;
+   public final int rpusConverted;
+   public final int rpusDropped;
+   public final int rpusFailed;
+   public final int enhancementUnitsDropped;
+   public final int blockAdditionsRead;
+   public final String nalCensus;
+   public final String sampleLayout;
+   public final long bytesIn;
+   public final long bytesOut;
+   public final String formatSummary;
+   public final String detail;
+
+   public DoviCompatReport(String reason, DlnaPlayTask requestedMode, DlnaPlayTask appliedMode, String sourceCodecs, String rpuSource, int samplesFiltered, int rpusSeen, int rpusConverted, int rpusDropped, int rpusFailed, int enhancementUnitsDropped, int blockAdditionsRead, String nalCensus, String sampleLayout, long bytesIn, long bytesOut, String formatSummary, String detail) {
+      // Only nalCensus and formatSummary are checked before super(). The other String and mode
+      // fields may arrive as given.
+      kf.m_2.f(nalCensus, "nalCensus");
+      kf.m_2.f(formatSummary, "formatSummary");
+      super();
+      this.reason = reason;
+      this.requestedMode = requestedMode;
+      this.appliedMode = appliedMode;
+      this.sourceCodecs = sourceCodecs;
+      this.rpuSource = rpuSource;
+      this.samplesFiltered = samplesFiltered;
+      this.rpusSeen = rpusSeen;
+      this.rpusConverted = rpusConverted;
+      this.rpusDropped = rpusDropped;
+      this.rpusFailed = rpusFailed;
+      this.enhancementUnitsDropped = enhancementUnitsDropped;
+      this.blockAdditionsRead = blockAdditionsRead;
+      this.nalCensus = nalCensus;
+      this.sampleLayout = sampleLayout;
+      this.bytesIn = bytesIn;
+      this.bytesOut = bytesOut;
+      this.formatSummary = formatSummary;
+      this.detail = detail;
+   }
+
+   /**
+    * Value equality across every field. Strings use the null-tolerant kf.m_2.b, and the two modes
+    * are compared by reference.
+    */
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof DoviCompatReport)) {
+         return false;
+      } else {
+         DoviCompatReport report = (DoviCompatReport)other;
+         if (!kf.m_2.b(this.reason, report.reason)) {
+            return false;
+         } else if (this.requestedMode != report.requestedMode) {
+            return false;
+         } else if (this.appliedMode != report.appliedMode) {
+            return false;
+         } else if (!kf.m_2.b(this.sourceCodecs, report.sourceCodecs)) {
+            return false;
+         } else if (!kf.m_2.b(this.rpuSource, report.rpuSource)) {
+            return false;
+         } else if (this.samplesFiltered != report.samplesFiltered) {
+            return false;
+         } else if (this.rpusSeen != report.rpusSeen) {
+            return false;
+         } else if (this.rpusConverted != report.rpusConverted) {
+            return false;
+         } else if (this.rpusDropped != report.rpusDropped) {
+            return false;
+         } else if (this.rpusFailed != report.rpusFailed) {
+            return false;
+         } else if (this.enhancementUnitsDropped != report.enhancementUnitsDropped) {
+            return false;
+         } else if (this.blockAdditionsRead != report.blockAdditionsRead) {
+            return false;
+         } else if (!kf.m_2.b(this.nalCensus, report.nalCensus)) {
+            return false;
+         } else if (!kf.m_2.b(this.sampleLayout, report.sampleLayout)) {
+            return false;
+         } else if (this.bytesIn != report.bytesIn) {
+            return false;
+         } else if (this.bytesOut != report.bytesOut) {
+            return false;
+         } else if (!kf.m_2.b(this.formatSummary, report.formatSummary)) {
+            return false;
+         } else {
+            return kf.m_2.b(this.detail, report.detail);
+         }
+      }
+   }
+
+   /**
+    * Each field is folded in with factor 31. appliedMode and detail contribute 0 when null.
+    */
+   @Override
+   public final int hashCode() {
+      int reasonHash = this.reason.hashCode() * 31;
+      // Example: a reason hash of 1 and a requestedMode hash of 2 give (2 + 1*31)*31 = 1023 before
+      // appliedMode is added.
+      int requestedModeHash = (this.requestedMode.hashCode() + reasonHash) * 31;
+      int nullHash = 0;
+      DlnaPlayTask appliedMode = this.appliedMode;
+      // The h1.q_2 and unnamed.e_2 helpers apply the same factor-31 step to the later String, int
+      // and long fields.
+      int result = h1.q_2.d(h1.q_2.d((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31, this.sourceCodecs, 31), this.rpuSource, 31);
+      result = h1.q_2.c(this.samplesFiltered, result, 31);
+      result = h1.q_2.c(this.rpusSeen, result, 31);
+      result = h1.q_2.c(this.rpusConverted, result, 31);
+      result = h1.q_2.c(this.rpusDropped, result, 31);
+      result = h1.q_2.c(this.rpusFailed, result, 31);
+      result = h1.q_2.c(this.enhancementUnitsDropped, result, 31);
+      result = h1.q_2.d(h1.q_2.d(h1.q_2.c(this.blockAdditionsRead, result, 31), this.nalCensus, 31), this.sampleLayout, 31);
+      result = unnamed.e_2.f(this.bytesIn, result, 31);
+      result = h1.q_2.d(unnamed.e_2.f(this.bytesOut, result, 31), this.formatSummary, 31);
+      String detail = this.detail;
+      // detail is added last without a further multiply, so the result is linear in its hash.
+      return result + (detail != null ? detail.hashCode() : nullHash);
+   }
+
+   /**
+    * Null fields print as "null". The output lists the fields in constructor order.
+    */
+   @Override
+   public final String toString() {
+      String reason = this.reason;
+      DlnaPlayTask requestedMode = this.requestedMode;
+      DlnaPlayTask appliedMode = this.appliedMode;
+      String sourceCodecs = this.sourceCodecs;
+      String rpuSource = this.rpuSource;
+      int samplesFiltered = this.samplesFiltered;
+      int rpusSeen = this.rpusSeen;
+      int rpusConverted = this.rpusConverted;
+      int rpusDropped = this.rpusDropped;
+      int rpusFailed = this.rpusFailed;
+      int enhancementUnitsDropped = this.enhancementUnitsDropped;
+      int blockAdditionsRead = this.blockAdditionsRead;
+      String nalCensus = this.nalCensus;
+      String sampleLayout = this.sampleLayout;
+      long bytesIn = this.bytesIn;
+      long bytesOut = this.bytesOut;
+      String formatSummary = this.formatSummary;
+      String detail = this.detail;
+      StringBuilder sb = new StringBuilder("DoviCompatReport(reason=");
+      sb.append(reason);
+      sb.append(", requestedMode=");
+      sb.append(requestedMode);
+      sb.append(", appliedMode=");
+      sb.append(appliedMode);
+      sb.append(", sourceCodecs=");
+      sb.append(sourceCodecs);
+      sb.append(", rpuSource=");
+      sb.append(rpuSource);
+      sb.append(", samplesFiltered=");
+      sb.append(samplesFiltered);
+      sb.append(", rpusSeen=");
+      sb.append(rpusSeen);
+      sb.append(", rpusConverted=");
+      sb.append(rpusConverted);
+      sb.append(", rpusDropped=");
+      sb.append(rpusDropped);
+      sb.append(", rpusFailed=");
+      sb.append(rpusFailed);
+      sb.append(", enhancementUnitsDropped=");
+      sb.append(enhancementUnitsDropped);
+      sb.append(", blockAdditionsRead=");
+      sb.append(blockAdditionsRead);
+      sb.append(", nalCensus=");
+      sb.append(nalCensus);
+      sb.append(", sampleLayout=");
+      sb.append(sampleLayout);
+      sb.append(", bytesIn=");
+      sb.append(bytesIn);
+      sb.append(", bytesOut=");
+      sb.append(bytesOut);
+      sb.append(", formatSummary=");
+      sb.append(formatSummary);
+      sb.append(", detail=");
+      sb.append(detail);
+      sb.append(")");
+      return sb.toString();
+   }
+}

@@ -1,0 +1,25 @@
+package app.audio2;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.moonfin.nativevideo.DoviRpu;
+
+/**
+ * Exposes parse on the bound DoviRpu held in v as a three-argument function taking bytes, offset
+ * and length. Offset and length accept any Number and are truncated to int.
+ */
+public final class DoviRpuReference extends kf.k_2 implements Function3 {
+    @Override
+    public final Object invoke(Object p0, Object p1, Object p2) {
+        byte[] bytes = (byte[]) p0;
+        int offset = ((Number) p1).intValue();
+        int length = ((Number) p2).intValue();
+        // A null array fails here, before parse is reached.
+        Intrinsics.checkNotNullParameter(bytes, "p0");
+        return ((DoviRpu) this.v).parse(bytes, offset, length);
+    }
+    public DoviRpuReference(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2, i3);
+    }
+}

@@ -1,0 +1,35 @@
+package app.audio2;
+
+import io.flutter.plugin.common.EventChannel;
+
+/**
+ * Mode 0 installs this sink on EventBridge. Any other mode clears it.
+ */
+public final class EventSinkTask implements Runnable {
+    public final int mode;
+    public final EventChannel.EventSink sink;
+
+    public EventSinkTask(EventChannel.EventSink eventSink, int mode) {
+        this.mode = mode;
+        this.sink = eventSink;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                EventBridge.sink = this.sink;
+                break;
+            default:
+                // Only clear the sink if it has not been replaced meanwhile.
+                EventChannel.EventSink eventSink = this.sink;
+                EventChannel.EventSink currentSink = EventBridge.sink;
+                // Compares by identity, not equals.
+                if (currentSink == eventSink) {
+                    EventBridge.sink = null;
+                    break;
+                }
+                break;
+        }
+    }
+}

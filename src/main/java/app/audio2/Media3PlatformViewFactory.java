@@ -1,0 +1,37 @@
+package app.audio2;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import java.util.Map;
+
+public final class Media3PlatformViewFactory extends PlatformViewFactory {
+    public Media3PlatformViewFactory(MessageCodec messageCodec) {
+        super(messageCodec);
+    }
+
+    /**
+     * The role comes from the "role" entry of the creation args. If the args are not a map, the
+     * key is missing, or the value is not a String, the role is "main".
+     */
+    public PlatformView create(Context context, int id, Object args) {
+        Object roleString = null;
+        Map params = args instanceof Map ? (Map) args : null;
+        Object roleValue = null;
+        if (params != null) {
+            roleValue = params.get("role");
+        }
+        if (roleValue instanceof String) {
+            roleString = roleValue;
+        }
+        String defaultRole = "main";
+        if (roleString == null) {
+            roleString = defaultRole;
+        }
+        String role = (String) roleString;
+        return new AudioOutput(id, context, role);
+    }
+}

@@ -1,0 +1,87 @@
+package app.audio2;
+
+import android.os.Handler;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
+import org.moonfin.nativevideo.Media3PlayerActivity;
+
+/**
+ * kind selects the command sent with the chosen integer: 0 sets the audio track, 1 the subtitle
+ * track, 2 seeks, 3 sets the bitrate, and any other value sets the speed. Every branch then sets
+ * busy to true and the passed state to false.
+ */
+public final class PlayerCommandHandler implements Function1 {
+
+    public final int kind;
+    public final Media3PlayerActivity activity;
+    public final s0.t0_2 loading;
+
+    public PlayerCommandHandler(Media3PlayerActivity activity, s0.t0_2 mutableState, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.loading = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        s0.t0_2 mutableState = this.loading;
+        Media3PlayerActivity media3PlayerActivity = this.activity;
+        int i2 = ((Integer) obj).intValue();
+        int i3 = Media3PlayerActivity.FLAGS;
+        switch (i) {
+            case 0: {
+                Media3Channel.sendCommand("setAudioTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(i2))));
+                media3PlayerActivity.busy.setValue(Boolean.TRUE);
+                mutableState.setValue(Boolean.FALSE);
+                break;
+            }
+            case 1: {
+                Media3Channel.sendCommand("setSubtitleTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(i2))));
+                media3PlayerActivity.busy.setValue(Boolean.TRUE);
+                mutableState.setValue(Boolean.FALSE);
+                break;
+            }
+            case 2: {
+                Handler handler = Media3Channel.handler;
+                // The int is widened because positionMs is sent as a Long. Positions therefore
+                // cannot exceed Integer.MAX_VALUE ms.
+                Long positionMs = (long) i2;
+                Media3Channel.sendCommand("seek", MapsKt.mapOf(new Pair("positionMs", positionMs)));
+                media3PlayerActivity.busy.setValue(Boolean.TRUE);
+                mutableState.setValue(Boolean.FALSE);
+                break;
+            }
+            case 3: {
+                // Any negative value is normalized to -1, which sends a null bitrateMbps rather
+                // than a number.
+                if (i2 < 0) {
+                    i2 = -1;
+                }
+                if (i2 == -1) {
+                    Media3PlayerActivity.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", null)));
+                } else {
+                    Media3PlayerActivity.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", Integer.valueOf(i2))));
+                }
+                media3PlayerActivity.busy.setValue(Boolean.TRUE);
+                mutableState.setValue(Boolean.FALSE);
+                break;
+            }
+            default: {
+                Handler handler = Media3Channel.handler;
+                // Speed arrives in hundredths, so 150 becomes 1.5f.
+                Float speed = i2 / 100.0f;
+                Media3Channel.sendCommand("setSpeed", MapsKt.mapOf(new Pair("speed", speed)));
+                media3PlayerActivity.busy.setValue(Boolean.TRUE);
+                mutableState.setValue(Boolean.FALSE);
+                break;
+            }
+        }
+        return unit;
+    }
+}

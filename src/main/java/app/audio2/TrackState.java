@@ -1,0 +1,54 @@
+package app.audio2;
+
+import java.util.List;
+
+import kf.m_2;
+
+/**
+ * Describes the currently available and selected audio/subtitle tracks.
+ */
+public final class TrackState {
+
+    public final List audioTracks;
+    public final List subtitleTracks;
+
+    /**
+     * The lists are stored as given, without copying, so later changes to a passed list show
+     * through.
+     */
+    public TrackState(List audioTracks, List subtitleTracks) {
+        this.audioTracks = audioTracks;
+        this.subtitleTracks = subtitleTracks;
+    }
+
+    /**
+     * Default overload: creates a TrackState with empty track lists.
+     */
+    public TrackState() {
+        // Both fields reference the same list instance.
+        this((List) ve.s_2.u, (List) ve.s_2.u);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof TrackState)) return false;
+        TrackState other = (TrackState) o;
+        if (!m_2.b(audioTracks, other.audioTracks)) return false;
+        if (!m_2.b(subtitleTracks, other.subtitleTracks)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // This dereferences both lists, so a null list makes hashCode throw.
+        int result = audioTracks.hashCode();
+        result = result * 31 + subtitleTracks.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Media3TrackState(audioTracks=" + audioTracks + ", subtitleTracks=" + subtitleTracks + ")";
+    }
+}

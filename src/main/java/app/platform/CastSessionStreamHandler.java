@@ -1,0 +1,37 @@
+package app.platform;
+
+import com.google.android.gms.cast.framework.CastSession;
+
+import io.flutter.plugin.common.EventChannel;
+
+import org.moonfin.androidtv.MainActivity;
+
+public final class CastSessionStreamHandler implements EventChannel.StreamHandler {
+    public final MainActivity activity;
+
+    public CastSessionStreamHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    public final void onCancel(Object obj) {
+        this.activity.castEventSink = null;
+    }
+
+    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    public final void onListen(Object obj, EventChannel.EventSink sink) {
+        MainActivity mainActivity = this.activity;
+        // The sink is stored before anything is emitted below.
+        mainActivity.castEventSink = sink;
+        CastSession currentSession = mainActivity.getCastSession();
+        // Each new listener gets the current state at once. It is "connected" only while a cast
+        // session exists.
+        MainActivity.emitCastState(this.activity, currentSession != null ? "connected" : "disconnected", null, null, 6);
+        MainActivity mainActivity2 = this.activity;
+        CastSession session = mainActivity2.getCastSession();
+        // Watching the media client follows the current session. Null is passed when there is no
+        // session.
+        mainActivity2.watchMediaClient(session != null ? session.getRemoteMediaClient() : null);
+    }
+
+}

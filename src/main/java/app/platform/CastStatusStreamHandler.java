@@ -1,0 +1,42 @@
+package app.platform;
+
+import io.flutter.plugin.common.EventChannel;
+
+import org.moonfin.androidtv.MainActivity;
+
+public final class CastStatusStreamHandler implements EventChannel.StreamHandler {
+    public final MainActivity activity;
+
+    public CastStatusStreamHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    public final void onCancel(Object obj) {
+        // With no DLNA controller there is no sink to clear.
+        DlnaController dlnaController = this.activity.dlnaController;
+        if (dlnaController != null) {
+            dlnaController.eventSink = null;
+        }
+    }
+
+    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    public final void onListen(Object obj, EventChannel.EventSink sink) {
+        // With no DLNA controller, the new sink is not kept and nothing is emitted.
+        DlnaController dlnaController = this.activity.dlnaController;
+        if (dlnaController != null) {
+            dlnaController.eventSink = sink;
+            // A null sink gets nothing. Otherwise the listener receives the current state at once,
+            // "connected" only while a device is connected.
+            if (sink == null || dlnaController.connectedDevice == null) {
+                if (sink != null) {
+                    DlnaController.emitState(dlnaController, "disconnected", null, null, 6);
+                    return;
+                }
+                return;
+            }
+            DlnaController.emitState(dlnaController, "connected", null, null, 6);
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.platform;
+
+/**
+ * Lookup tables built once when the class loads. The class has no instance members, so only the
+ * static arrays are used.
+ */
+public abstract class InputKeyTables {
+    public static final int[] swapKeyCodes;
+    public static final int[] reservedKeyCodes;
+    public static final int[] keyCodeToButton;
+
+    static {
+        // -1 means no counterpart; indices 4/5 and 6/7 are swapped pairwise
+        int[] swap = new int[16];
+        for (int i = 0; i < 16; i++) {
+            swap[i] = -1;
+        }
+        swap[4] = 5;
+        swap[5] = 4;
+        swap[6] = 7;
+        swap[7] = 6;
+        swapKeyCodes = swap;
+
+        // 36 entries; the marking loop below depends on this count.
+        int[] reserved = {98, 101, 188, 189, 190, 191, 192, 193, 194, 195, 196, 197,
+                198, 199, 200, 201, 202, 203, 85, 126, 127, 86, 87, 88, 89, 90,
+                130, 166, 167, 165, 172, 175, 170, 173, 174, 176};
+        reservedKeyCodes = reserved;
+
+        // -1 marks unmapped key codes, -2 marks reserved ones
+        int[] buttons = new int[256];
+        for (int i = 0; i < 256; i++) {
+            buttons[i] = -1;
+        }
+        // The bound 36 must match the length of reserved. Codes outside 0..255 are skipped rather
+        // than indexing past the 256-slot table.
+        for (int i = 0; i < 36; i++) {
+            int code = reserved[i];
+            if (code >= 0 && code < 256) {
+                buttons[code] = -2;
+            }
+        }
+        // Explicit mappings run after the reserved marking, so they would override -2 for any code
+        // in both lists; none overlap now. Codes 23, 66 and 96 all map to button 0.
+        buttons[19] = 4;
+        buttons[20] = 5;
+        buttons[21] = 6;
+        buttons[22] = 7;
+        buttons[23] = 0;
+        buttons[66] = 0;
+        buttons[96] = 0;
+        buttons[97] = 8;
+        buttons[99] = 1;
+        buttons[100] = 9;
+        buttons[109] = 2;
+        buttons[102] = 10;
+        buttons[103] = 11;
+        buttons[104] = 12;
+        buttons[105] = 13;
+        buttons[106] = 14;
+        buttons[107] = 15;
+        keyCodeToButton = buttons;
+    }
+}

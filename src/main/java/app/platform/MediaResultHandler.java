@@ -1,0 +1,44 @@
+package app.platform;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import com.google.android.gms.common.api.Result;
+
+import com.google.android.gms.common.api.ResultCallback;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+import kf.Intrinsics;
+
+import org.moonfin.androidtv.MainActivity;
+
+/**
+ * Turns a failed Cast media request into at most one "error" state event.
+ */
+public final class MediaResultHandler implements ResultCallback {
+    public final MainActivity $activity;
+
+    public MediaResultHandler(MainActivity mainActivity) {
+        this.$activity = mainActivity;
+    }
+
+    @Override // com.google.android.gms.common.api.ResultCallback
+    public final void onResult(Result result) {
+        String strI;
+        RemoteMediaClient.MediaChannelResult mediaChannelResult = (RemoteMediaClient.MediaChannelResult) result;
+        Intrinsics.checkNotNullParameter(mediaChannelResult, "mediaResult");
+        if (mediaChannelResult.getStatus().a()) {
+            return;
+        }
+        strI = h1.q_2.i(mediaChannelResult.getStatus().u, "Receiver rejected the media (status ", ")");
+        FlutterEngine engine = MainActivity.flutterEngine;
+        MainActivity mainActivity = this.$activity;
+        // Only the first failure is sent while errorReported stays true. The flag is set before
+        // sending, so later failures return here.
+        if (mainActivity.errorReported) {
+            return;
+        }
+        mainActivity.errorReported = true;
+        MainActivity.sendCastState(mainActivity, "error", strI, null, 4);
+    }
+}

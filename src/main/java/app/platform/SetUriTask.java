@@ -1,0 +1,99 @@
+package app.platform;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import app.media.glue.e2_2;
+
+import tf.StringsKt;
+
+/**
+ * Starts playback on a renderer: loads the URI with title metadata, seeks if a start offset is
+ * given, then plays. After that it makes this the active session with event listening and polling.
+ */
+public final class SetUriTask implements Runnable {
+    public final String this$1;
+    public final DlnaController this$0;
+    public final Long this$4;
+    public final String this$2;
+    public final String this$5;
+    public final MethodChannel.Result this$3;
+
+    public SetUriTask(String str, DlnaController dlnaController, Long l, String str2, String str3, MethodChannel.Result result) {
+        this.this$1 = str;
+        this.this$0 = dlnaController;
+        this.this$4 = l;
+        this.this$2 = str2;
+        this.this$5 = str3;
+        this.this$3 = result;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String str = this.this$1;
+        DlnaController dlnaController = this.this$0;
+        Long l = this.this$4;
+        String str2 = this.this$5;
+        MethodChannel.Result result = this.this$3;
+        try {
+            dlnaController.getClass();
+            String strE = DlnaController.formatTime(l);
+            // The DIDL-Lite metadata is already entity-encoded inside the SOAP element. The URI
+            // and title pass through escapeXml before insertion.
+            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(str2) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
+            // A null or zero start offset skips Seek, so playback starts from the beginning.
+            if (l != null && l.longValue() > 0) {
+                DlnaController.soapAction(dlnaController, str, "Seek", "<InstanceID>0</InstanceID>\n<Unit>REL_TIME</Unit>\n<Target>" + strE + "</Target>", 24);
+            }
+            DlnaController.soapAction(dlnaController, str, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
+            // The session fields are set only after Play succeeds. A failure in any action leaves
+            // them unchanged and is reported as kind 1.
+            dlnaController.activeControlUrl = str;
+            dlnaController.activeRenderingControlUrl = (String) dlnaController.renderingControlUrls.get(str);
+            dlnaController.failureCount.set(0);
+            dlnaController.eventSubscriptionUrl = (String) dlnaController.eventSubscriptionUrls.get(str);
+            try {
+                // Any previous event server is closed first so its port is released.
+                ServerSocket serverSocket = dlnaController.eventServer;
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (Exception unused) {
+            }
+            dlnaController.eventServer = null;
+            dlnaController.eventPort = 0;
+            try {
+                // Port 0 lets the OS pick a free port, and eventPort records which one was chosen.
+                ServerSocket serverSocket2 = new ServerSocket(0);
+                dlnaController.eventServer = serverSocket2;
+                dlnaController.eventPort = serverSocket2.getLocalPort();
+                Thread thread = new Thread(new e2_2(serverSocket2, dlnaController, 12));
+                thread.setDaemon(true);
+                thread.start();
+            } catch (Exception unused2) {
+                // If no server could be opened, events are off and polling alone tracks state.
+                dlnaController.eventServer = null;
+                dlnaController.eventPort = 0;
+            }
+            String str3 = dlnaController.eventSubscriptionUrl;
+            if (str3 != null) {
+                dlnaController.subscribeEvents(str3);
+            }
+            // Any earlier poll is replaced so that only one runs. The first poll comes after 1
+            // second, and each later one 1 second after the previous finishes.
+            Future future = dlnaController.pollFuture;
+            if (future != null) {
+                future.cancel(false);
+            }
+            dlnaController.pollFuture = null;
+            dlnaController.pollFuture = dlnaController.scheduler.scheduleWithFixedDelay(new PlaybackPoller(dlnaController, 0), 1L, 1L, TimeUnit.SECONDS);
+            dlnaController.mainHandler.post(new DlnaResultTask(dlnaController, result, 1));
+        } catch (Exception e) {
+            // Kind 1 reports the failure to Dart as DLNA_PLAY_FAILED.
+            dlnaController.mainHandler.post(new ErrorReporter(dlnaController, e, result, 1));
+        }
+    }
+}

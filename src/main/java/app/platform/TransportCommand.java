@@ -1,0 +1,66 @@
+package app.platform;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.concurrent.Future;
+
+import kf.Intrinsics;
+
+import ue.Unit;
+
+/**
+ * Runs one AVTransport action against a control URL: 0 is Stop, 1 is Pause and any other value is
+ * Play. The reply goes back through the main handler.
+ */
+public final class TransportCommand implements jf.c_2 {
+    public final int action;
+    public final DlnaController controller;
+    public final MethodChannel.Result result;
+
+    public TransportCommand(DlnaController dlnaController, MethodChannel.Result result, int i) {
+        this.action = i;
+        this.controller = dlnaController;
+        this.result = result;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int i = this.action;
+        String str = (String) obj;
+        switch (i) {
+            case 0:
+                Intrinsics.checkNotNullParameter(str, "controlUrl");
+                DlnaController dlnaController = this.controller;
+                DlnaController.soapAction(dlnaController, str, "Stop", "<InstanceID>0</InstanceID>", 24);
+                // Stop also ends the session. Events, polling and both control URLs are cleared,
+                // so the poller and volume calls see no active device.
+                dlnaController.stopEventListener();
+                dlnaController.failureCount.set(0);
+                Future future = dlnaController.pollFuture;
+                if (future != null) {
+                    // Passing false lets a poll that is already running finish without being
+                    // interrupted.
+                    future.cancel(false);
+                }
+                dlnaController.pollFuture = null;
+                dlnaController.activeControlUrl = null;
+                dlnaController.activeRenderingControlUrl = null;
+                dlnaController.mainHandler.post(new DlnaResultTask(dlnaController, this.result, 2));
+                break;
+            case 1:
+                Intrinsics.checkNotNullParameter(str, "controlUrl");
+                DlnaController dlnaController2 = this.controller;
+                DlnaController.soapAction(dlnaController2, str, "Pause", "<InstanceID>0</InstanceID>", 24);
+                dlnaController2.mainHandler.post(new ee.j_2(5, this.result));
+                break;
+            default:
+                Intrinsics.checkNotNullParameter(str, "controlUrl");
+                DlnaController dlnaController3 = this.controller;
+                // Speed 1 resumes playback at normal rate.
+                DlnaController.soapAction(dlnaController3, str, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
+                dlnaController3.mainHandler.post(new ee.j_2(2, this.result));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}
