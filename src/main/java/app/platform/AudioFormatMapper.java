@@ -2,7 +2,9 @@ package app.platform;
 
 import android.media.AudioProfile;
 
-public final class AudioFormatMapper implements jf.c_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class AudioFormatMapper implements Function1<Object, Object> {
     public final int variant;
 
     public AudioFormatMapper(int i) {
@@ -13,7 +15,7 @@ public final class AudioFormatMapper implements jf.c_2 {
      * Both variants return the profile's audio encoding format as an Integer.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 return Integer.valueOf(((AudioProfile) obj).getFormat());

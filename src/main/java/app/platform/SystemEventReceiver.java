@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import kf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
 
@@ -28,7 +28,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0:
                 // A null intent or any other action is ignored.
-                if (m_2.b(intent != null ? intent.getAction() : null, "org.moonfin.androidtv.ACTION_PIP_PLAY_PAUSE")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "org.moonfin.androidtv.ACTION_PIP_PLAY_PAUSE")) {
                     MethodChannel methodChannel = this.activity.methodChannel;
                     if (methodChannel != null) {
                         methodChannel.invokeMethod("onPiPAction", "playPause");

@@ -1,0 +1,232 @@
+package org.moonfin.androidtv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioProfile;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.AudioProfileBuilder;
+
+/**
+ * The start: boots MainActivity under Robolectric and plays the Dart side, one command a line
+ * (see README). Tests drive it the same way through {@link #execute}.
+ */
+public final class AppDriver implements DartExecutor.DartSide {
+    private final Consumer<String> out;
+    public final MainActivity activity;
+    private final DartExecutor dart;
+    private final Map<String, AudioDeviceInfo> audioDevices = new HashMap<>();
+
+    public AppDriver(Consumer<String> out) {
+        this.out = out;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = activity.getFlutterEngine().getDartExecutor();
+        dart.setDartSide(this);
+        idle();
+    }
+
+    public void execute(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 4);
+        switch (words[0]) {
+            case "":
+            case "#":
+                return;
+            case "call":
+                dart.call(words[1], words[2], words.length > 3 ? fromJson(new JSONTokener(words[3]).nextValue()) : null, new Reply());
+                break;
+            case "listen":
+                if (!dart.listen(words[1], null)) {
+                    print("error NO_STREAM " + words[1]);
+                }
+                break;
+            case "cancel":
+                dart.cancel(words[1], null);
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                do {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                } while (System.currentTimeMillis() < end);
+                break;
+            case "broadcast":
+                activity.sendBroadcast(new Intent(words[1]).setPackage(activity.getPackageName()));
+                break;
+            case "audio":
+                audio(words[1], words[2]);
+                break;
+            default:
+                print("error UNKNOWN_COMMAND " + words[0]);
+        }
+        idle();
+    }
+
+    /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */
+    private void audio(String action, String kind) {
+        AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (action.equals("add")) {
+            int type;
+            int[] formats;
+            switch (kind) {
+                case "hdmi":
+                    type = AudioDeviceInfo.TYPE_HDMI;
+                    formats = new int[] {AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_AC3, AudioFormat.ENCODING_E_AC3};
+                    break;
+                case "headset":
+                    type = AudioDeviceInfo.TYPE_WIRED_HEADSET;
+                    formats = new int[] {AudioFormat.ENCODING_PCM_16BIT};
+                    break;
+                default:
+                    type = AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
+                    formats = new int[] {AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_FLOAT};
+            }
+            List<AudioProfile> profiles = new ArrayList<>();
+            for (int format : formats) {
+                profiles.add(AudioProfileBuilder.newBuilder().setFormat(format)
+                        .setSamplingRates(new int[] {48000}).setChannelMasks(new int[] {AudioFormat.CHANNEL_OUT_STEREO}).build());
+            }
+            AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(type).setProfiles(profiles).build();
+            audioDevices.put(kind, device);
+            shadowOf(manager).addOutputDevice(device, true);
+        } else {
+            AudioDeviceInfo device = audioDevices.remove(kind);
+            if (device != null) {
+                shadowOf(manager).removeOutputDevice(device, true);
+            }
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void print(String line) {
+        synchronized (out) {
+            out.accept(line);
+        }
+    }
+
+    @Override
+    public void onInvoke(String channel, String method, Object arguments) {
+        print("invoke " + channel + " " + method + " " + toJson(arguments));
+    }
+
+    @Override
+    public void onEvent(String channel, Object event) {
+        print("event " + channel + " " + toJson(event));
+    }
+
+    @Override
+    public void onEventError(String channel, String code, String message, Object details) {
+        print("event " + channel + " error " + code + " " + message);
+    }
+
+    private final class Reply implements MethodChannel.Result {
+        @Override
+        public void success(Object result) {
+            print("ok " + toJson(result));
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            print("error " + code + " " + message);
+        }
+
+        @Override
+        public void notImplemented() {
+            print("notImplemented");
+        }
+    }
+
+    /** JSON as Flutter's codec hands it over: maps, lists, strings, numbers, booleans, null. */
+    static Object fromJson(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(fromJson(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    static String toJson(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof Number || value instanceof Boolean) {
+            return String.valueOf(value);
+        }
+        if (value instanceof Map) {
+            StringBuilder sb = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                sb.append(sb.length() > 1 ? "," : "").append(JSONObject.quote(String.valueOf(e.getKey())))
+                        .append(':').append(toJson(e.getValue()));
+            }
+            return sb.append('}').toString();
+        }
+        if (value instanceof Collection) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object item : (Collection<?>) value) {
+                sb.append(sb.length() > 1 ? "," : "").append(toJson(item));
+            }
+            return sb.append(']').toString();
+        }
+        return JSONObject.quote(String.valueOf(value));
+    }
+
+    /** Runs the start inside Robolectric's sandbox, reading commands from standard input. */
+    @RunWith(RobolectricTestRunner.class)
+    public static final class Start {
+        @Test
+        public void start() throws Exception {
+            AppDriver driver = new AppDriver(System.out::println);
+            System.out.println("started");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                driver.execute(line);
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+    }
+}
