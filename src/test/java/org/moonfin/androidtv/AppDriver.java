@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioProfile;
+import android.media.tv.TvContract;
 import android.os.Looper;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.android.providers.tv.TvProvider;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
@@ -32,6 +39,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.AudioProfileBuilder;
 
@@ -46,8 +54,14 @@ public final class AppDriver implements DartExecutor.DartSide {
     private final Map<String, AudioDeviceInfo> audioDevices = new HashMap<>();
 
     public AppDriver(Consumer<String> out) {
+        this(out, new Intent());
+    }
+
+    /** Boots MainActivity with the given launch intent (its extras, e.g. a Watch Next item). */
+    public AppDriver(Consumer<String> out, Intent launch) {
         this.out = out;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tvHost();
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
         idle();
@@ -122,6 +136,23 @@ public final class AppDriver implements DartExecutor.DartSide {
                 shadowOf(manager).removeOutputDevice(device, true);
             }
         }
+    }
+
+    /**
+     * The device is a TV: leanback, and the system TV provider (the stand-in) holds the rows.
+     * WorkManager starts as its start-up provider would (Robolectric runs no manifest providers),
+     * on real threads; work runs once its delay and constraints allow.
+     */
+    private static void tvHost() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = TvContract.AUTHORITY;
+        provider.packageName = "com.android.providers.tv";
+        provider.name = TvProvider.class.getName();
+        shadowOf(packageManager).addOrUpdateProvider(provider);
     }
 
     private void idle() {
@@ -217,7 +248,14 @@ public final class AppDriver implements DartExecutor.DartSide {
     public static final class Start {
         @Test
         public void start() throws Exception {
-            AppDriver driver = new AppDriver(System.out::println);
+            Intent launch = new Intent();
+            // Launch-intent extras from the start's options: --extra name=value.
+            for (String option : System.getProperty("start.extras", "").split("\n")) {
+                if (!option.isEmpty()) {
+                    launch.putExtra(option.substring(0, option.indexOf('=')), option.substring(option.indexOf('=') + 1));
+                }
+            }
+            AppDriver driver = new AppDriver(System.out::println, launch);
             System.out.println("started");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
@@ -227,6 +265,13 @@ public final class AppDriver implements DartExecutor.DartSide {
     }
 
     public static void main(String[] args) {
+        StringBuilder extras = new StringBuilder();
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--extra")) {
+                extras.append(args[i + 1]).append('\n');
+            }
+        }
+        System.setProperty("start.extras", extras.toString());
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 }

@@ -704,27 +704,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 20: {
-                MultiDelegate eventInput3 = (MultiDelegate) target;
-                List updates = (List) payload;
-                try {
-                    // Any Throwable is reported instead of escaping the runnable.
-                    eventInput3.syncChannels(updates);
-                } catch (Throwable extendedSession21) {
-                    ErrorReporter.report(extendedSession21);
-                }
-                return;
-            }
-            case 21: {
-                VariantHolder viewType = (VariantHolder) target;
-                List mutationsList = (List) payload;
-                try {
-                    viewType.syncWatchNext(mutationsList);
-                } catch (Throwable inaccessible5) {
-                    ErrorReporter.report(inaccessible5);
-                }
-                return;
-            }
             case 22: {
                 ResultRelay sink = (ResultRelay) target;
                 Object message = payload;
