@@ -1,7 +1,6 @@
 package org.moonfin.androidtv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -174,11 +173,11 @@ public class WatchNextTest {
 
     @Test
     public void getInitialDeepLinkHandsOutTheLaunchItemOnce() throws Exception {
-        assertNull(driver.activity.initialDeepLink);
+        call("getInitialDeepLink", "{}");
         driver = new AppDriver(out::add, new Intent().putExtra("org.moonfin.androidtv.watchnext.ITEM_ID", "e1")
                 .putExtra("org.moonfin.androidtv.watchnext.SERVER_ID", "s1"));
         call("getInitialDeepLink", "{}");
         call("getInitialDeepLink", "{}");
-        assertEquals(List.of("ok {\"itemId\":\"e1\",\"serverId\":\"s1\"}", "ok null"), out);
+        assertEquals(List.of("ok null", "ok {\"itemId\":\"e1\",\"serverId\":\"s1\"}", "ok null"), out);
     }
 }
