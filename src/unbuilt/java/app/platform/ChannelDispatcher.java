@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.util.SparseArray;
 import android.view.InputDevice;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
 import com.google.android.gms.cast.MediaSeekOptions;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -23,6 +26,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONObject;
 import org.moonfin.androidtv.LibretroBridge;
@@ -466,7 +475,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "getGoogleCastVolume": {
-                        CastSession currentCastSession2 = activity2.getCurrentCastSession();
+                        CastSession currentCastSession2 = activity2.getCastSession();
                         // The session comes from the activity's helper, not the shared context
                         // used by the other Cast calls.
                         if (currentCastSession2 == null) {
@@ -508,7 +517,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         Object obj3 = call.arguments;
                         Map map5 = obj3 instanceof Map ? (Map) obj3 : null;
                         if (map5 == null) {
-                            map5 = ve.t_2.u;
+                            map5 = MapsKt.emptyMap();
                         }
                         Object obj4 = map5.get("positionTicks");
                         Number number = obj4 instanceof Number ? (Number) obj4 : null;
@@ -547,25 +556,24 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "discoverGoogleCastTargets": {
-                        r7.u_2 castFilterBuildCastFilter = MainActivity.buildCastFilter();
-                        r7.b0_2.d(activity2);
-                        ArrayList arrayListRoutes2 = r7.b0_2.e();
+                        MediaRouteSelector castFilterBuildCastFilter = MainActivity.buildCastFilter();
+                        List arrayListRoutes2 = MediaRouter.getInstance(activity2).getRoutes();
                         List listFilterRoutes = MainActivity.filterRoutes(arrayListRoutes2, castFilterBuildCastFilter);
-                        ArrayList arrayList8 = new ArrayList(ve.m_2.M(listFilterRoutes, 10));
+                        ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listFilterRoutes, 10));
                         Iterator it7 = listFilterRoutes.iterator();
                         while (it7.hasNext()) {
-                            r7.z_2 castRoute2 = (r7.z_2) it7.next();
+                            MediaRouter.RouteInfo castRoute2 = (MediaRouter.RouteInfo) it7.next();
                             // This "id" is the value startGoogleCastSession matches targetId
                             // against.
-                            ue.h_2 keyValuePairTo = new ue.h_2("id", castRoute2.c);
-                            ue.h_2 keyValuePairTo2 = new ue.h_2("title", castRoute2.d);
-                            String subtitle = castRoute2.e;
+                            Pair keyValuePairTo = new Pair("id", castRoute2.getId());
+                            Pair keyValuePairTo2 = new Pair("title", castRoute2.getName());
+                            String subtitle = castRoute2.getDescription();
                             String strValueOf;
                             if (subtitle == null || (strValueOf = subtitle.toString()) == null) {
                                 // Routes without a subtitle are labelled "Google Cast".
                                 strValueOf = "Google Cast";
                             }
-                            arrayList8.add(ve.x_2.Q(keyValuePairTo, keyValuePairTo2, new ue.h_2("subtitle", strValueOf)));
+                            arrayList8.add(MapsKt.mapOf(keyValuePairTo, keyValuePairTo2, new Pair("subtitle", strValueOf)));
                         }
                         result.success(arrayList8);
                         return;
@@ -596,20 +604,20 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         Object obj14 = call.arguments;
                         Map map9 = obj14 instanceof Map ? (Map) obj14 : null;
                         if (map9 == null) {
-                            map9 = ve.t_2.u;
+                            map9 = MapsKt.emptyMap();
                         }
                         Object obj15 = map9.get("volume");
                         Number number5 = obj15 instanceof Number ? (Number) obj15 : null;
                         Double dValueOf2 = number5 != null ? Double.valueOf(number5.doubleValue()) : null;
                         // A missing value, a non-numeric value and NaN all end in BAD_ARGS below.
                         if (dValueOf2 != null && !Double.isNaN(dValueOf2.doubleValue())) {
-                            CastSession currentCastSession5 = activity2.getCurrentCastSession();
+                            CastSession currentCastSession5 = activity2.getCastSession();
                             if (currentCastSession5 == null) {
                                 result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                                 return;
                             } else {
                                 try {
-                                    currentCastSession5.setVolume(dh.a_2.i(dValueOf2.doubleValue(), 0.0d, 1.0d));
+                                    currentCastSession5.setVolume(RangesKt.coerceIn(dValueOf2.doubleValue(), 0.0d, 1.0d));
                                 } catch (IOException e) {
                                     throw new RuntimeException(e);
                                 }
@@ -628,7 +636,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         Object obj16 = call.arguments;
                         Map map10 = obj16 instanceof Map ? (Map) obj16 : null;
                         if (map10 == null) {
-                            map10 = ve.t_2.u;
+                            map10 = MapsKt.emptyMap();
                         }
                         Handler handler = activity2.handler;
                         Object obj17 = map10.get("targetId");
@@ -652,12 +660,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         List list2 = obj23 instanceof List ? (List) obj23 : null;
                         List list;
                         if (list2 == null) {
-                            list = ve.s_2.u;
+                            list = CollectionsKt.emptyList();
                         } else {
                             ArrayList arrayList7 = new ArrayList();
                             for (Object obj24 : list2) {
                                 Map map11 = obj24 instanceof Map ? (Map) obj24 : null;
-                                we.e_2 mapBuild = null;
+                                Map mapBuild = null;
                                 if (map11 != null) {
                                     Object obj25 = map11.get("streamUrl");
                                     String str18 = obj25 instanceof String ? (String) obj25 : null;
@@ -670,7 +678,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         if (str19 == null) {
                                             str19 = "Moonfin";
                                         }
-                                        we.e_2 paramMapBuilder3 = new we.e_2();
+                                        MapBuilder paramMapBuilder3 = new MapBuilder();
                                         paramMapBuilder3.put("streamUrl", str18);
                                         paramMapBuilder3.put("title", str19);
                                         Object obj27 = map11.get("contentType");
@@ -690,7 +698,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         if (str22 != null) {
                                             paramMapBuilder3.put("posterUrl", str22);
                                         }
-                                        mapBuild = paramMapBuilder3.b();
+                                        mapBuild = paramMapBuilder3.build();
                                     }
                                 }
                                 if (mapBuild != null) {
@@ -711,15 +719,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         // "connecting" is announced before the route lookup and Cast init. A
                         // NOT_FOUND or CAST_INIT_FAILED reply can therefore follow that
                         // notification.
-                        MainActivity.notifyCastState$default(activity2, "connecting", null, null, 6);
-                        r7.b0_2.d(activity2);
-                        ArrayList arrayListRoutes = r7.b0_2.e();
-                        r7.z_2 castRoute = null;
+                        activity2.sendCastState("connecting", null, null);
+                        MediaRouter mediaRouter = MediaRouter.getInstance(activity2);
+                        List arrayListRoutes = mediaRouter.getRoutes();
+                        MediaRouter.RouteInfo castRoute = null;
                         for (Object obj : arrayListRoutes) {
                             // targetId must equal the value that discoverGoogleCastTargets reports
                             // as "id" for the route.
-                            if (str12.equals(((r7.z_2) obj).c)) {
-                                castRoute = (r7.z_2) obj;
+                            if (str12.equals(((MediaRouter.RouteInfo) obj).getId())) {
+                                castRoute = (MediaRouter.RouteInfo) obj;
                                 break;
                             }
                         }
@@ -749,21 +757,21 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         if (delayedTask != null) {
                             handler.removeCallbacks(delayedTask);
                         }
-                        CastSessionListener castSessionListener = activity2.sessionListener;
+                        CastStartListener castSessionListener = activity2.sessionListener;
                         if (castSessionListener != null) {
                             sessionManager.removeSessionManagerListener(castSessionListener, CastSession.class);
                         }
                         // The listener is registered and the timeout posted before the route is
                         // selected. This way a session that starts right away is not missed. This
                         // branch never replies itself; the listener or the timeout answers later.
-                        CastSessionListener castSessionListener2 = new CastSessionListener(activity2, sessionManager, str13, str14, str15, str16, str17, list, lValueOf4, result);
+                        CastStartListener castSessionListener2 = new CastStartListener(activity2, sessionManager, str13, str14, str15, str16, str17, list, lValueOf4, result);
                         activity2.sessionListener = castSessionListener2;
                         sessionManager.addSessionManagerListener(castSessionListener2, CastSession.class);
                         // Give up waiting for the session after 15 seconds.
                         DelayedTask delayedTask2 = new DelayedTask(activity2, sessionManager, castSessionListener2, result, 19);
                         handler.postDelayed(delayedTask2, 15000L);
                         activity2.pendingTimeout = delayedTask2;
-                        r7.b0_2.g(castRoute);
+                        mediaRouter.selectRoute(castRoute);
                         return;
                     }
                     case "stopGoogleCastDiscovery":

@@ -1,11 +1,36 @@
 package org.moonfin.androidtv;
 
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import app.platform.AudioDeviceStreamHandler;
 import app.platform.AudioDevicesObserver;
+import app.platform.CastSessionListener;
+import app.platform.CastSessionStreamHandler;
+import app.platform.CastStartListener;
+import app.platform.CastStatusListener;
+import app.platform.MediaResultHandler;
+import app.platform.MediaRouteCallback;
 import app.platform.SystemEventReceiver;
+import app.runnables.DelayedTask;
+
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaQueueData;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -13,12 +38,19 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The start: creates every channel and sets its handler, and holds the state the handlers share.
  */
 public class MainActivity extends FlutterActivity {
     public static final String SYSTEM_CHANNEL = "org.moonfin.androidtv/system";
     public static final String AUDIO_DEVICES_CHANNEL = "org.moonfin.androidtv/audio_devices";
+    public static final String CAST_CHANNEL = "org.moonfin.androidtv/cast";
+    public static final String CAST_STATE_CHANNEL = "org.moonfin.androidtv/cast_state";
 
     public static FlutterEngine engine;
     public static FlutterEngine flutterEngine;
@@ -26,6 +58,18 @@ public class MainActivity extends FlutterActivity {
     public MethodChannel methodChannel;
     public EventChannel.EventSink eventSink;
     public AudioDevicesObserver audioDevicesObserver;
+
+    // Cast: the state stream's sink, the pending session start and its timeout, discovery, and
+    // the session's media client (watched for status while there is one).
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public EventChannel.EventSink castEventSink;
+    public CastStartListener sessionListener;
+    public DelayedTask pendingTimeout;
+    public boolean errorReported;
+    public MediaRouteCallback routeCallback;
+    public RemoteMediaClient remoteClient;
+    private RemoteMediaClient mediaClient;
+    private CastStatusListener mediaClientListener;
 
     private SystemEventReceiver pipReceiver;
     private SystemEventReceiver screenReceiver;
@@ -38,6 +82,14 @@ public class MainActivity extends FlutterActivity {
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
         methodChannel = new MethodChannel(messenger, SYSTEM_CHANNEL);
         new EventChannel(messenger, AUDIO_DEVICES_CHANNEL).setStreamHandler(new AudioDeviceStreamHandler(this));
+        // Joins with app.platform.ChannelDispatcher:
+        // new MethodChannel(messenger, CAST_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 4));
+        new EventChannel(messenger, CAST_STATE_CHANNEL).setStreamHandler(new CastSessionStreamHandler(this));
+        try {
+            CastContext.getSharedInstance(this).getSessionManager().addSessionManagerListener(new CastSessionListener(this), CastSession.class);
+        } catch (Throwable th) {
+            // Without Cast the channel answers CAST_INIT_FAILED.
+        }
     }
 
     @Override
@@ -56,5 +108,162 @@ public class MainActivity extends FlutterActivity {
         unregisterReceiver(pipReceiver);
         unregisterReceiver(screenReceiver);
         super.onDestroy();
+    }
+
+    /** Sends {"kind":"googleCast","state":state} with message and positionMs when given to the Cast state stream. */
+    public void sendCastState(String state, String message, Long positionMs) {
+        EventChannel.EventSink sink = castEventSink;
+        if (sink == null) {
+            return;
+        }
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("kind", "googleCast");
+        event.put("state", state);
+        if (message != null) {
+            event.put("message", message);
+        }
+        if (positionMs != null) {
+            event.put("positionMs", positionMs);
+        }
+        sink.success(event);
+    }
+
+    public CastSession getCastSession() {
+        try {
+            return CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    public void setRemoteClient(RemoteMediaClient client) {
+        remoteClient = client;
+    }
+
+    /** Moves the status listener to the given client (none for null). */
+    public void setMediaClient(RemoteMediaClient client) {
+        if (mediaClient != null && mediaClientListener != null) {
+            mediaClient.removeListener(mediaClientListener);
+        }
+        mediaClient = client;
+        mediaClientListener = null;
+        if (client != null) {
+            mediaClientListener = new CastStatusListener(client, this);
+            client.addListener(mediaClientListener);
+        }
+    }
+
+    /** Watches the client and reports its current status at once. */
+    public void watchMediaClient(RemoteMediaClient client) {
+        setMediaClient(client);
+        if (client != null) {
+            updateCastStatus(client);
+        }
+    }
+
+    public void clearCastSession() {
+        setRemoteClient(null);
+        setMediaClient(null);
+    }
+
+    /** Reports the client's media status as playing, paused, buffering or idle, with its position. */
+    public void updateCastStatus(RemoteMediaClient client) {
+        MediaStatus status = client.getMediaStatus();
+        if (status == null) {
+            return;
+        }
+        String state;
+        switch (status.getPlayerState()) {
+            case MediaStatus.PLAYER_STATE_PLAYING:
+                state = "playing";
+                break;
+            case MediaStatus.PLAYER_STATE_PAUSED:
+                state = "paused";
+                break;
+            case MediaStatus.PLAYER_STATE_BUFFERING:
+            case MediaStatus.PLAYER_STATE_LOADING:
+                state = "buffering";
+                break;
+            default:
+                state = "idle";
+        }
+        sendCastState(state, null, client.getApproximateStreamPosition());
+    }
+
+    /** A found or changed Cast route goes to the state stream as "deviceFound". */
+    public void onRouteUpdated(MediaRouter.RouteInfo route, MediaRouteSelector selector) {
+        EventChannel.EventSink sink = castEventSink;
+        if (sink == null || !route.matchesSelector(selector)) {
+            return;
+        }
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("kind", "googleCast");
+        event.put("state", "deviceFound");
+        event.put("id", route.getId());
+        event.put("title", route.getName());
+        event.put("subtitle", route.getDescription() != null ? route.getDescription() : "Google Cast");
+        sink.success(event);
+    }
+
+    /** Routes that can run the Default Media Receiver. */
+    public static MediaRouteSelector buildCastFilter() {
+        return new MediaRouteSelector.Builder()
+                .addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID))
+                .build();
+    }
+
+    public static List filterRoutes(List routes, MediaRouteSelector selector) {
+        List<MediaRouter.RouteInfo> matching = new ArrayList<>();
+        for (Object route : routes) {
+            if (((MediaRouter.RouteInfo) route).matchesSelector(selector)) {
+                matching.add((MediaRouter.RouteInfo) route);
+            }
+        }
+        return matching;
+    }
+
+    /**
+     * Loads the media, then the queue items after it, on the session's receiver from the start
+     * position (ticks of 100 ns), and answers at once; a rejected load is reported once on the
+     * state stream (MediaResultHandler).
+     */
+    public void startCastSession(CastSession session, String streamUrl, String contentType, String title, String subtitle,
+            String posterUrl, List queue, Long startPositionTicks, MethodChannel.Result result) {
+        RemoteMediaClient client = session.getRemoteMediaClient();
+        if (client == null) {
+            result.error("NO_REMOTE_CLIENT", "No cast remote media client", null);
+            return;
+        }
+        setRemoteClient(client);
+        setMediaClient(client);
+        errorReported = false;
+        List<MediaQueueItem> items = new ArrayList<>();
+        items.add(new MediaQueueItem.Builder(castMedia(streamUrl, contentType, title, subtitle, posterUrl)).build());
+        for (Object entry : queue) {
+            Map item = (Map) entry;
+            items.add(new MediaQueueItem.Builder(castMedia((String) item.get("streamUrl"), (String) item.get("contentType"),
+                    (String) item.get("title"), (String) item.get("subtitle"), (String) item.get("posterUrl"))).build());
+        }
+        MediaLoadRequestData request = new MediaLoadRequestData.Builder()
+                .setMediaInfo(items.get(0).getMedia())
+                .setQueueData(new MediaQueueData.Builder().setItems(items).setStartIndex(0).build())
+                .setAutoplay(true)
+                .setCurrentTime(startPositionTicks != null ? startPositionTicks / 10000 : 0)
+                .build();
+        client.load(request).setResultCallback(new MediaResultHandler(this));
+        result.success(null);
+    }
+
+    private static MediaInfo castMedia(String url, String contentType, String title, String subtitle, String posterUrl) {
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        if (subtitle != null) {
+            metadata.putString(MediaMetadata.KEY_SUBTITLE, subtitle);
+        }
+        if (posterUrl != null) {
+            metadata.addImage(new WebImage(Uri.parse(posterUrl)));
+        }
+        return new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType(contentType)
+                .setMetadata(metadata).build();
     }
 }

@@ -10,6 +10,8 @@ import android.media.AudioManager;
 import android.media.AudioProfile;
 import android.os.Looper;
 
+import com.google.android.gms.cast.CastDevice;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -47,6 +49,7 @@ public final class AppDriver implements DartExecutor.DartSide {
 
     public AppDriver(Consumer<String> out) {
         this.out = out;
+        CastDevice.resetNetwork();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -82,6 +85,9 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "audio":
                 audio(words[1], words[2]);
+                break;
+            case "castdevice":
+                castDevice(words[1], words[2], words.length > 3 ? words[3] : words[2]);
                 break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
@@ -120,6 +126,19 @@ public final class AppDriver implements DartExecutor.DartSide {
             AudioDeviceInfo device = audioDevices.remove(kind);
             if (device != null) {
                 shadowOf(manager).removeOutputDevice(device, true);
+            }
+        }
+    }
+
+    /** `castdevice add <id> [name]` turns a stand-in Cast device on; `castdevice show <id>` prints its state. */
+    private void castDevice(String action, String id, String name) {
+        if (action.equals("add")) {
+            CastDevice.turnOn(id, name);
+            return;
+        }
+        for (CastDevice device : CastDevice.onNetwork()) {
+            if (device.getDeviceId().equals(id)) {
+                print("castdevice " + id + " " + toJson(device.describe()));
             }
         }
     }

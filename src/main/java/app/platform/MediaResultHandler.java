@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.ResultCallback;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import kf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
 
@@ -27,10 +27,10 @@ public final class MediaResultHandler implements ResultCallback {
         String strI;
         RemoteMediaClient.MediaChannelResult mediaChannelResult = (RemoteMediaClient.MediaChannelResult) result;
         Intrinsics.checkNotNullParameter(mediaChannelResult, "mediaResult");
-        if (mediaChannelResult.getStatus().a()) {
+        if (mediaChannelResult.getStatus().isSuccess()) {
             return;
         }
-        strI = h1.q_2.i(mediaChannelResult.getStatus().u, "Receiver rejected the media (status ", ")");
+        strI = "Receiver rejected the media (status " + mediaChannelResult.getStatus().getStatusCode() + ")";
         FlutterEngine engine = MainActivity.flutterEngine;
         MainActivity mainActivity = this.$activity;
         // Only the first failure is sent while errorReported stays true. The flag is set before
@@ -39,6 +39,6 @@ public final class MediaResultHandler implements ResultCallback {
             return;
         }
         mainActivity.errorReported = true;
-        MainActivity.sendCastState(mainActivity, "error", strI, null, 4);
+        mainActivity.sendCastState("error", strI, null);
     }
 }

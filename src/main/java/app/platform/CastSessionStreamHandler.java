@@ -26,7 +26,7 @@ public final class CastSessionStreamHandler implements EventChannel.StreamHandle
         CastSession currentSession = mainActivity.getCastSession();
         // Each new listener gets the current state at once. It is "connected" only while a cast
         // session exists.
-        MainActivity.emitCastState(this.activity, currentSession != null ? "connected" : "disconnected", null, null, 6);
+        this.activity.sendCastState(currentSession != null ? "connected" : "disconnected", null, null);
         MainActivity mainActivity2 = this.activity;
         CastSession session = mainActivity2.getCastSession();
         // Watching the media client follows the current session. Null is passed when there is no

@@ -1,8 +1,11 @@
 package app.platform;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
 import io.flutter.embedding.engine.FlutterEngine;
 
-import kf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
 
@@ -10,17 +13,17 @@ import org.moonfin.androidtv.MainActivity;
  * Added routes and changed routes both go to onRouteUpdated, together with the callback given at
  * construction.
  */
-public final class MediaRouteCallback extends r7.v_2 {
+public final class MediaRouteCallback extends MediaRouter.Callback {
     public final MainActivity activity;
-    public final r7.u_2 callback;
+    public final MediaRouteSelector callback;
 
-    public MediaRouteCallback(MainActivity mainActivity, r7.u_2 callback) {
+    public MediaRouteCallback(MainActivity mainActivity, MediaRouteSelector callback) {
         this.activity = mainActivity;
         this.callback = callback;
     }
 
     @Override
-    public final void onRouteAdded(r7.b0_2 router, r7.z_2 route) {
+    public final void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
         // A null router or route throws here, before the activity is touched.
         Intrinsics.checkNotNullParameter(router, "router");
         Intrinsics.checkNotNullParameter(route, "route");
@@ -29,7 +32,7 @@ public final class MediaRouteCallback extends r7.v_2 {
     }
 
     @Override
-    public final void onRouteChanged(r7.b0_2 router, r7.z_2 route) {
+    public final void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
         Intrinsics.checkNotNullParameter(router, "router");
         Intrinsics.checkNotNullParameter(route, "route");
         FlutterEngine engine = MainActivity.flutterEngine;

@@ -25,7 +25,7 @@ public final class CastSessionListener implements SessionManagerListener {
         FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         activity.clearCastSession();
-        MainActivity.sendCastEvent(activity, "disconnected", null, null, 6);
+        activity.sendCastState("disconnected", null, null);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class CastSessionListener implements SessionManagerListener {
     public final void onSessionResumeFailed(Session session, int errorCode) {
         // A failure sends an "error" event with a message built from the error code and a fixed
         // prefix. The activity's session state is left unchanged.
-        String message = h1.q_2.h(errorCode, "Failed to resume cast session: ");
-        MainActivity.sendCastEvent(this.activity, "error", message, null, 4);
+        String message = "Failed to resume cast session: " + errorCode;
+        this.activity.sendCastState("error", message, null);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class CastSessionListener implements SessionManagerListener {
         // away. The start path below does the same steps and should stay in step with this one.
         activity.setRemoteClient(remoteMediaClient);
         activity.setMediaClient(castSession.getRemoteMediaClient());
-        MainActivity.sendCastEvent(activity, "connected", null, null, 6);
+        activity.sendCastState("connected", null, null);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class CastSessionListener implements SessionManagerListener {
 
     @Override
     public final void onSessionStartFailed(Session session, int error) {
-        String message = h1.q_2.h(error, "Failed to start cast session: ");
-        MainActivity.sendCastEvent(this.activity, "error", message, null, 4);
+        String message = "Failed to start cast session: " + error;
+        this.activity.sendCastState("error", message, null);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class CastSessionListener implements SessionManagerListener {
         MainActivity activity = this.activity;
         activity.setRemoteClient(remoteMediaClient);
         activity.setMediaClient(castSession.getRemoteMediaClient());
-        MainActivity.sendCastEvent(activity, "connected", null, null, 6);
+        activity.sendCastState("connected", null, null);
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class CastSessionListener implements SessionManagerListener {
         FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         activity.clearCastSession();
-        MainActivity.sendCastEvent(activity, "disconnected", null, null, 6);
+        activity.sendCastState("disconnected", null, null);
     }
 }
