@@ -16,6 +16,7 @@ import android.os.Looper;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
+import com.google.android.gms.cast.CastDevice;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
@@ -61,6 +62,7 @@ public final class AppDriver implements DartExecutor.DartSide {
     public AppDriver(Consumer<String> out, Intent launch) {
         this.out = out;
         tvHost();
+        CastDevice.resetNetwork();
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -96,6 +98,9 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "audio":
                 audio(words[1], words[2]);
+                break;
+            case "castdevice":
+                castDevice(words[1], words[2], words.length > 3 ? words[3] : words[2]);
                 break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
@@ -153,6 +158,19 @@ public final class AppDriver implements DartExecutor.DartSide {
         provider.packageName = "com.android.providers.tv";
         provider.name = TvProvider.class.getName();
         shadowOf(packageManager).addOrUpdateProvider(provider);
+    }
+
+    /** `castdevice add <id> [name]` turns a stand-in Cast device on; `castdevice show <id>` prints its state. */
+    private void castDevice(String action, String id, String name) {
+        if (action.equals("add")) {
+            CastDevice.turnOn(id, name);
+            return;
+        }
+        for (CastDevice device : CastDevice.onNetwork()) {
+            if (device.getDeviceId().equals(id)) {
+                print("castdevice " + id + " " + toJson(device.describe()));
+            }
+        }
     }
 
     private void idle() {
