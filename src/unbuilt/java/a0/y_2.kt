@@ -636,32 +636,6 @@ class y_2(
                 return handled
             }
 
-            22 -> {
-                val list = captured as ArrayList<Any?>
-                val map = arg as Map<*, *>
-                list.add(map)
-                return Unit
-            }
-
-            23 -> {
-                val listener = captured as uh.j_2
-                val map = arg as Map<*, *>
-                val id = map["id"] as? String
-                // A missing or empty id is ignored. The work is posted instead of being run on the
-                // calling thread.
-                if (id != null && id.length != 0) {
-                    listener.b.post(
-                        a5.x0_2(
-                            listener,
-                            id,
-                            map,
-                            27
-                        )
-                    )
-                }
-                return Unit
-            }
-
             24 -> {
                 val activity = captured as MainActivity
                 val enabled = arg as Boolean

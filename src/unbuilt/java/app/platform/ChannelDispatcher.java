@@ -33,6 +33,9 @@ import app.runnables.DelayedTask;
 import app.tasks.DelegatingRunnable;
 import app.tls.InputDeviceInfo;
 
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Serves several channels from one class, picked by kind: 0 system, 1 gamepad, 2 video, 3 audio, 4
  * Google Cast, and any other value DLNA. Each branch must answer its result exactly once, or hand
@@ -794,19 +797,19 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     // reads from a Map.
                     Map map12 = obj31 instanceof Map ? (Map) obj31 : null;
                     if (map12 == null) {
-                        map12 = ve.t_2.u;
+                        map12 = MapsKt.emptyMap();
                     }
                     switch (str23) {
                         case "pauseDlna":
                             // The transport command's reply is delivered through
                             // executeWithResult, not sent here.
-                            dlnaController2.executeWithResult(result, new DlnaTransportTask(dlnaController2, result, 1));
+                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 1));
                             return;
                         case "setDlnaVolume": {
-                            String str24 = dlnaController2.renderControlUrl;
+                            String str24 = dlnaController2.activeRenderingControlUrl;
                             // Volume calls need a rendering control URL from an active session.
                             // Otherwise they answer NO_DLNA_SESSION.
-                            if (str24 == null || tf.p_2.q0(str24)) {
+                            if (str24 == null || StringsKt.isBlank(str24)) {
                                 result.error("NO_DLNA_SESSION", "No active DLNA rendering control", null);
                                 return;
                             }
@@ -829,13 +832,13 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             // task.
                             if (!dlnaController2.discovering) {
                                 dlnaController2.discovering = true;
-                                dlnaController2.executor.execute(new DlnaDiscoveryTask(dlnaController2, 2));
+                                dlnaController2.executor.execute(new PlaybackPoller(dlnaController2, 2));
                             }
                             result.success(null);
                             return;
                         case "discoverDlnaTargets":
                             // The result is answered by the queued query task, not here.
-                            dlnaController2.executor.execute(new DlnaQueryTask(dlnaController2, result, 0));
+                            dlnaController2.executor.execute(new ConnectionStateTask(dlnaController2, result, 0));
                             return;
                         case "seekDlna": {
                             Object obj33 = map12.get("positionTicks");
@@ -870,14 +873,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             } else {
                                 // "connecting" is announced before the play task is queued, so
                                 // listeners see it even if the task later fails.
-                                DlnaController.notifyDlnaState$default(dlnaController2, "connecting", null, null, 6);
-                                dlnaController2.executor.execute(new DlnaPlayTask(str25, dlnaController2, lValueOf6, str26, str27, result));
+                                DlnaController.sendState(dlnaController2, "connecting", null, null, 6);
+                                dlnaController2.executor.execute(new SetUriTask(str25, dlnaController2, lValueOf6, str26, str27, result));
                                 return;
                             }
                         }
                         case "getDlnaVolume": {
-                            String str28 = dlnaController2.renderControlUrl;
-                            if (str28 == null || tf.p_2.q0(str28)) {
+                            String str28 = dlnaController2.activeRenderingControlUrl;
+                            if (str28 == null || StringsKt.isBlank(str28)) {
                                 result.error("NO_DLNA_SESSION", "No active DLNA rendering control", null);
                                 return;
                             } else {
@@ -888,7 +891,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             }
                         }
                         case "playDlna":
-                            dlnaController2.executeWithResult(result, new DlnaTransportTask(dlnaController2, result, 2));
+                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 2));
                             return;
                         case "stopDlnaDiscovery":
                             // Stopping only clears the flag. No task is cancelled here.
@@ -896,7 +899,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             result.success(null);
                             return;
                         case "stopDlna":
-                            dlnaController2.executeWithResult(result, new DlnaTransportTask(dlnaController2, result, 0));
+                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 0));
                             return;
                         default:
                             result.notImplemented();

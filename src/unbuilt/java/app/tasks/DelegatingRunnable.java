@@ -40,10 +40,6 @@ import callables.IndexedCallable;
 
 import callbacks.LoadCallback;
 
-import app.platform.DlnaController;
-import cast.ErrorReply;
-import cast.VolumeReply;
-
 import collect.ImmutableListHolder;
 import collect.ImmutableSeq;
 import collect.ListSource;
@@ -78,8 +74,6 @@ import futures.FutureUtils;
 
 import helpers.Helpers;
 
-import io.flutter.plugin.common.EventChannel;
-import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin;
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi;
@@ -97,8 +91,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
 import jobs.JobFuture;
-
-import maps.MapBuilder;
 
 import media.FrameSize;
 import media.PeriodInfo;
@@ -120,8 +112,6 @@ import player.PlayerEventRelay;
 import player.PlayerListenerRelay;
 
 import queue.PeriodQueueTracker;
-
-import ranges.Ranges;
 
 import results.IndexedConsumer;
 
@@ -161,14 +151,10 @@ import app.core2.TaggedHolder;
 
 import taskapi.TaskCompletion;
 
-import text.TextChecks;
-
 import transport.EventScheduler;
 
 import transportapi.DeliveryEvent;
 import transportapi.DeliveryTarget;
-
-import tuples.Tuple;
 
 import video.VideoEventListener;
 import video.VideoSinkListener;
@@ -738,69 +724,6 @@ public final class DelegatingRunnable implements java.lang.Runnable {
           }
         } catch (Exception e) {
           logger.warning("Error scheduling event " + e.getMessage());
-        }
-        return;
-      }
-      case 27: {
-        DlnaController externalPlayStore = (DlnaController) owner;
-        String controllerPackageName = (String) arg0;
-        Map metadata2 = (Map) arg1;
-        EventChannel.EventSink eventSink = externalPlayStore.eventSink;
-        // Without a sink the device event is dropped.
-        if (eventSink != null) {
-          Tuple kindEntry = new Tuple("kind", "dlna");
-          Tuple stateEntry = new Tuple("state", "deviceFound");
-          Tuple idEntry = new Tuple("id", controllerPackageName);
-          Object title = metadata2.get("title");
-          // Falls back to "DLNA Device" when there is no title, and to an empty subtitle when
-          // there is none.
-          Object titleValue = title == null ? "DLNA Device" : title;
-          Tuple titleEntry = new Tuple("title", titleValue);
-          Object subtitle = metadata2.get("subtitle");
-          Object subtitleValue = subtitle == null ? "" : subtitle;
-          eventSink.success(
-              MapBuilder.mapOf(
-                  kindEntry,
-                  stateEntry,
-                  idEntry,
-                  titleEntry,
-                  new Tuple("subtitle", subtitleValue)));
-        }
-        return;
-      }
-      default: {
-        // Reads the renderer's master volume and reports it scaled to [0, 1].
-        DlnaController cameraScanner = (DlnaController) owner;
-        String getRequest = (String) arg0;
-        MethodChannel.Result result = (MethodChannel.Result) arg1;
-        try {
-          cameraScanner.getClass();
-          String response =
-              DlnaController.soapRequest(
-                  getRequest,
-                  "GetVolume",
-                  "<InstanceID>0</InstanceID><Channel>Master</Channel>",
-                  "urn:schemas-upnp-org:service:RenderingControl:1",
-                  3000);
-          String volumeStr = cameraScanner.extractTag(response, "CurrentVolume");
-          Double parsedResult = null;
-          if (volumeStr != null) {
-            try {
-              if (TextChecks.isDecimal(volumeStr)) {
-                parsedResult = Double.parseDouble(volumeStr);
-              }
-            } catch (NumberFormatException ignored) {
-            }
-          }
-          double volume = parsedResult != null ? parsedResult : 0.0;
-          // The renderer reports volume on a 0 to 100 scale. For example "45" gives 0.45, "150" is
-          // clamped to 1.0, and a missing or non-numeric value gives 0.0.
-          double clampedVolume = Ranges.clamp(volume / 100.0, 0.0, 1.0);
-          // Replies are posted to the main handler, so the channel result is always answered on
-          // that handler's thread, including on failure.
-          cameraScanner.mainHandler.post(new VolumeReply(result, clampedVolume));
-        } catch (Exception e) {
-          cameraScanner.mainHandler.post(new ErrorReply(cameraScanner, e, result, 2));
         }
         return;
       }

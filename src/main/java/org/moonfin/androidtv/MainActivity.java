@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import app.platform.AudioDeviceStreamHandler;
 import app.platform.AudioDevicesObserver;
+import app.platform.CastStatusStreamHandler;
+import app.platform.DlnaController;
 import app.platform.SystemEventReceiver;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -19,6 +21,8 @@ import io.flutter.plugin.common.MethodChannel;
 public class MainActivity extends FlutterActivity {
     public static final String SYSTEM_CHANNEL = "org.moonfin.androidtv/system";
     public static final String AUDIO_DEVICES_CHANNEL = "org.moonfin.androidtv/audio_devices";
+    public static final String DLNA_CHANNEL = "org.moonfin.androidtv/dlna";
+    public static final String DLNA_STATE_CHANNEL = "org.moonfin.androidtv/dlna_state";
 
     public static FlutterEngine engine;
     public static FlutterEngine flutterEngine;
@@ -26,6 +30,7 @@ public class MainActivity extends FlutterActivity {
     public MethodChannel methodChannel;
     public EventChannel.EventSink eventSink;
     public AudioDevicesObserver audioDevicesObserver;
+    public DlnaController dlnaController;
 
     private SystemEventReceiver pipReceiver;
     private SystemEventReceiver screenReceiver;
@@ -38,6 +43,9 @@ public class MainActivity extends FlutterActivity {
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
         methodChannel = new MethodChannel(messenger, SYSTEM_CHANNEL);
         new EventChannel(messenger, AUDIO_DEVICES_CHANNEL).setStreamHandler(new AudioDeviceStreamHandler(this));
+        // DLNA: the renderer controller, its method channel (ChannelDispatcher's DLNA kind) and its state stream.
+        dlnaController = new DlnaController();
+        new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new CastStatusStreamHandler(this));
     }
 
     @Override

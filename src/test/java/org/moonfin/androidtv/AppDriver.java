@@ -10,6 +10,8 @@ import android.media.AudioManager;
 import android.media.AudioProfile;
 import android.os.Looper;
 
+import app.platform.DlnaController;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -23,6 +25,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.AudioProfileBuilder;
 
+import upnp.MediaRenderer;
+
 /**
  * The start: boots MainActivity under Robolectric and plays the Dart side, one command a line
  * (see README). Tests drive it the same way through {@link #execute}.
@@ -44,9 +50,13 @@ public final class AppDriver implements DartExecutor.DartSide {
     public final MainActivity activity;
     private final DartExecutor dart;
     private final Map<String, AudioDeviceInfo> audioDevices = new HashMap<>();
+    private static final Map<String, MediaRenderer> renderers = new HashMap<>();
 
     public AppDriver(Consumer<String> out) {
         this.out = out;
+        // DLNA discovery searches the renderer stand-ins' SSDP responder on loopback, never the network.
+        System.setProperty(DlnaController.SSDP_ADDRESS_PROPERTY, "127.0.0.1");
+        System.setProperty(DlnaController.SSDP_PORT_PROPERTY, String.valueOf(MediaRenderer.ssdpPort()));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -60,7 +70,10 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "#":
                 return;
             case "call":
-                dart.call(words[1], words[2], words.length > 3 ? fromJson(new JSONTokener(words[3]).nextValue()) : null, new Reply());
+                // ${name} in the arguments stands for renderer stand-in <name>'s id (as its deviceFound event gives it).
+                String arguments = words.length > 3 ? Pattern.compile("\\$\\{([^}]+)}").matcher(words[3])
+                        .replaceAll(m -> Matcher.quoteReplacement(renderers.containsKey(m.group(1)) ? renderers.get(m.group(1)).controlUrl() : m.group())) : null;
+                dart.call(words[1], words[2], arguments != null ? fromJson(new JSONTokener(arguments).nextValue()) : null, new Reply());
                 break;
             case "listen":
                 if (!dart.listen(words[1], null)) {
@@ -82,6 +95,9 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "audio":
                 audio(words[1], words[2]);
+                break;
+            case "renderer":
+                renderer(words[1], words.length > 2 ? words[2] : "start");
                 break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
@@ -121,6 +137,30 @@ public final class AppDriver implements DartExecutor.DartSide {
             if (device != null) {
                 shadowOf(manager).removeOutputDevice(device, true);
             }
+        }
+    }
+
+    /** `renderer <name> [start|play|pause|stop|off|status]`: runs a UPnP renderer stand-in, or acts on its side. */
+    private void renderer(String name, String action) throws Exception {
+        MediaRenderer renderer = renderers.get(name);
+        if (action.equals("start")) {
+            if (renderer == null) {
+                renderers.put(name, renderer = MediaRenderer.start(name));
+            }
+            print("renderer " + name + " " + renderer.controlUrl());
+        } else if (renderer == null) {
+            print("error NO_RENDERER " + name);
+        } else if (action.equals("play")) {
+            renderer.play();
+        } else if (action.equals("pause")) {
+            renderer.pause();
+        } else if (action.equals("stop")) {
+            renderer.stop();
+        } else if (action.equals("off")) {
+            renderer.close();
+            renderers.remove(name);
+        } else {
+            print("renderer " + name + " " + renderer.status());
         }
     }
 

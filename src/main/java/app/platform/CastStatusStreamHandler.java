@@ -28,14 +28,14 @@ public final class CastStatusStreamHandler implements EventChannel.StreamHandler
             dlnaController.eventSink = sink;
             // A null sink gets nothing. Otherwise the listener receives the current state at once,
             // "connected" only while a device is connected.
-            if (sink == null || dlnaController.connectedDevice == null) {
+            if (sink == null || dlnaController.activeControlUrl == null) {
                 if (sink != null) {
-                    DlnaController.emitState(dlnaController, "disconnected", null, null, 6);
+                    DlnaController.sendState(dlnaController, "disconnected", null, null, 6);
                     return;
                 }
                 return;
             }
-            DlnaController.emitState(dlnaController, "connected", null, null, 6);
+            DlnaController.sendState(dlnaController, "connected", null, null, 6);
         }
     }
 

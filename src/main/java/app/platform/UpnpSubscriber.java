@@ -9,9 +9,9 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import kf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tf.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Manages UPnP event subscriptions over a raw socket. Kind 0 subscribes with a callback URL, and

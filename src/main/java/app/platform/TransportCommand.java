@@ -4,15 +4,18 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.Future;
 
-import kf.Intrinsics;
+import app.channel.ResultRunnable;
 
-import ue.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
 
 /**
  * Runs one AVTransport action against a control URL: 0 is Stop, 1 is Pause and any other value is
  * Play. The reply goes back through the main handler.
  */
-public final class TransportCommand implements jf.c_2 {
+public final class TransportCommand implements Function1 {
     public final int action;
     public final DlnaController controller;
     public final MethodChannel.Result result;
@@ -24,7 +27,7 @@ public final class TransportCommand implements jf.c_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.action;
         String str = (String) obj;
         switch (i) {
@@ -45,20 +48,20 @@ public final class TransportCommand implements jf.c_2 {
                 dlnaController.pollFuture = null;
                 dlnaController.activeControlUrl = null;
                 dlnaController.activeRenderingControlUrl = null;
-                dlnaController.mainHandler.post(new DlnaResultTask(dlnaController, this.result, 2));
+                dlnaController.mainHandler.post(new ConnectionStateTask(dlnaController, this.result, 2));
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(str, "controlUrl");
                 DlnaController dlnaController2 = this.controller;
                 DlnaController.soapAction(dlnaController2, str, "Pause", "<InstanceID>0</InstanceID>", 24);
-                dlnaController2.mainHandler.post(new ee.j_2(5, this.result));
+                dlnaController2.mainHandler.post(new ResultRunnable(this.result, null, 1));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(str, "controlUrl");
                 DlnaController dlnaController3 = this.controller;
                 // Speed 1 resumes playback at normal rate.
                 DlnaController.soapAction(dlnaController3, str, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
-                dlnaController3.mainHandler.post(new ee.j_2(2, this.result));
+                dlnaController3.mainHandler.post(new ResultRunnable(this.result, null, 1));
                 break;
         }
         return Unit.INSTANCE;

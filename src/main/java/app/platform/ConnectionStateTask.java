@@ -33,18 +33,18 @@ public final class ConnectionStateTask implements Runnable {
                 LinkedHashSet linkedHashSet = new LinkedHashSet();
                 // The scan fills arrayList through the callback, and that same list becomes the
                 // reply. If nothing is found, the reply is an empty list.
-                dlnaController.scanDevices(linkedHashSet, new DispatchLambda(arrayList, 22));
+                dlnaController.discoverDevices(linkedHashSet, new DispatchLambda(arrayList, 22));
                 // This reply goes through mainHandler, while kinds 1 and 2 answer on whichever
                 // thread runs this task.
                 dlnaController.mainHandler.post(new ResultRunnable(result, arrayList, 1));
                 return;
             case 1:
                 // Listeners are notified before the caller's result succeeds.
-                DlnaController.notifyState(dlnaController, "connected", null, null, 6);
+                DlnaController.sendState(dlnaController, "connected", null, null, 6);
                 result.success((Object) null);
                 return;
             default:
-                DlnaController.notifyState(dlnaController, "disconnected", null, null, 6);
+                DlnaController.sendState(dlnaController, "disconnected", null, null, 6);
                 result.success((Object) null);
                 return;
         }

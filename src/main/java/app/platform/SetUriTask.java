@@ -6,9 +6,9 @@ import java.net.ServerSocket;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.media.glue.e2_2;
+import app.media.glue.DispatchRunnable;
 
-import tf.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Starts playback on a renderer: loads the URI with title metadata, seeks if a start offset is
@@ -70,7 +70,7 @@ public final class SetUriTask implements Runnable {
                 ServerSocket serverSocket2 = new ServerSocket(0);
                 dlnaController.eventServer = serverSocket2;
                 dlnaController.eventPort = serverSocket2.getLocalPort();
-                Thread thread = new Thread(new e2_2(serverSocket2, dlnaController, 12));
+                Thread thread = new Thread(new DispatchRunnable(serverSocket2, dlnaController, 12));
                 thread.setDaemon(true);
                 thread.start();
             } catch (Exception unused2) {
@@ -90,7 +90,7 @@ public final class SetUriTask implements Runnable {
             }
             dlnaController.pollFuture = null;
             dlnaController.pollFuture = dlnaController.scheduler.scheduleWithFixedDelay(new PlaybackPoller(dlnaController, 0), 1L, 1L, TimeUnit.SECONDS);
-            dlnaController.mainHandler.post(new DlnaResultTask(dlnaController, result, 1));
+            dlnaController.mainHandler.post(new ConnectionStateTask(dlnaController, result, 1));
         } catch (Exception e) {
             // Kind 1 reports the failure to Dart as DLNA_PLAY_FAILED.
             dlnaController.mainHandler.post(new ErrorReporter(dlnaController, e, result, 1));

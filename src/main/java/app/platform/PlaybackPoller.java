@@ -1,5 +1,7 @@
 package app.platform;
 
+import app.core.DispatchLambda;
+
 import java.util.LinkedHashSet;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -101,7 +103,7 @@ public final class PlaybackPoller implements Runnable {
                 // The loop runs until discovering goes false. The same set is passed to every
                 // round.
                 while (dlnaController3.discovering) {
-                    dlnaController3.discoverDevices(linkedHashSet, new a0.y_2(dlnaController3, 23));
+                    dlnaController3.discoverDevices(linkedHashSet, new DispatchLambda(dlnaController3, 23));
                     if (dlnaController3.discovering) {
                         try {
                             // Discovery waits 1.5 seconds between rounds, and an interrupt ends

@@ -1,0 +1,178 @@
+package app.media.glue;
+
+import app.platform.DlnaController;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+/**
+ * Runs one of many small deferred tasks, chosen by mode, each casting target and payload to the
+ * types that mode expects. A mode with the wrong object types fails with ClassCastException.
+ * Modes 11 to 14 serve DLNA: a state event, the GENA event server, one NOTIFY, UNSUBSCRIBE.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchRunnable(Object target, Object payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Sends a UPnP-style UNSUBSCRIBE for subscription id payload to URL target. Every failure is
+     * swallowed, so this is best effort.
+     */
+    private void sendUnsubscribeRequest() {
+        String url = (String) target;
+        String sid = (String) payload;
+        try {
+            URL parsedUrl = new URL(url);
+            String host = parsedUrl.getHost();
+            // A URL without an explicit port reports -1; HTTP's default of 80 is used instead.
+            int port = parsedUrl.getPort() == -1 ? 80 : parsedUrl.getPort();
+            String path = parsedUrl.getPath();
+            // An empty path would leave the request line without a target, so the root path is
+            // sent.
+            if (path.length() == 0) path = "/";
+            String request = "UNSUBSCRIBE " + path + " HTTP/1.1\r\n" +
+                    "HOST: " + host + ":" + port + "\r\n" +
+                    "SID: " + sid + "\r\n" +
+                    "Connection: close\r\n\r\n";
+            Socket socket = new Socket(host, port);
+            // Bounds each blocking read to 3 seconds so a silent peer cannot stall this thread
+            // forever.
+            socket.setSoTimeout(3000);
+            socket.getOutputStream().write(request.getBytes(Charsets.UTF_8));
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(socket.getInputStream(), Charsets.UTF_8));
+            // Drain the response headers up to the first empty line.
+            while (true) {
+                String line = reader.readLine();
+                if (line == null || !(line.length() > 0)) break;
+            }
+            socket.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 11: {
+                DlnaController delegate = (DlnaController) target;
+                LinkedHashMap state = (LinkedHashMap) payload;
+                EventChannel.EventSink activeSink = delegate.eventSink;
+                // Events are dropped while no Flutter listener is attached.
+                if (activeSink != null) {
+                    activeSink.success(state);
+                }
+                return;
+            }
+            case 12: {
+                ServerSocket serverSocket = (ServerSocket) target;
+                DlnaController dlnaController = (DlnaController) payload;
+                try {
+                    // Each accepted connection is handled on the executor as mode 13. The loop
+                    // ends on any exception, including the SocketException thrown when the server
+                    // socket is closed.
+                    while (!serverSocket.isClosed()) {
+                        Socket clientSocket2 = serverSocket.accept();
+                        Object mainState = dlnaController;
+                        DispatchRunnable notifyTask = new DispatchRunnable(clientSocket2, mainState, 13);
+                        dlnaController.executor.execute(notifyTask);
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 13: {
+                Socket clientSocket = (Socket) target;
+                DlnaController state2 = (DlnaController) payload;
+                try {
+                    // A 5 second read timeout stops a stalled sender from holding an executor
+                    // thread.
+                    clientSocket.setSoTimeout(5000);
+                    BufferedReader requestReader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream(), Charsets.UTF_8));
+                    ArrayList requestLines = new ArrayList();
+                    // Reads header lines until the first empty line or end of stream.
+                    while (true) {
+                        String str2 = requestReader.readLine();
+                        if (str2 == null) break;
+                        int method = str2.length() > 0 ? 1 : 0;
+                        if (method == 0) break;
+                        requestLines.add(str2);
+                    }
+                    Object entry = null;
+                    for (Object line : requestLines) {
+                        if (StringsKt.startsWith((String) line, "Content-Length:", true)) {
+                            entry = line;
+                            break;
+                        }
+                    }
+                    String header = (String) entry;
+                    String lengthText;
+                    Integer parsedLength;
+                    int contentLength;
+                    // A missing or unparsable Content-Length counts as 0, so no body is read.
+                    if (header != null && (lengthText = StringsKt.trim((CharSequence) StringsKt.substringAfter(header, ":", header)).toString()) != null
+                            && (parsedLength = StringsKt.toIntOrNull(lengthText)) != null) {
+                        contentLength = parsedLength;
+                    } else {
+                        contentLength = 0;
+                    }
+                    String str2 = "";
+                    if (contentLength > 0) {
+                        StringBuilder body = new StringBuilder();
+                        // Reads at most Content-Length characters in chunks of up to 8192. An
+                        // early end of stream keeps what was read so far.
+                        char[] buffer = new char[Math.min(contentLength, 8192)];
+                        int range = 0;
+                        while (range < contentLength) {
+                            int redirectsCount = requestReader.read(buffer, 0, Math.min(buffer.length, contentLength - range));
+                            if (redirectsCount < 0) break;
+                            body.append(buffer, 0, redirectsCount);
+                            range += redirectsCount;
+                        }
+                        str2 = body.toString();
+                    }
+                    OutputStream outputStream = clientSocket.getOutputStream();
+                    // The sender is acknowledged and the socket closed before the notification is
+                    // handled, so slow handling does not hold the connection open.
+                    String datagramPayload = "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n";
+                    outputStream.write(datagramPayload.getBytes(Charsets.UTF_8));
+                    clientSocket.close();
+                    // Blank bodies are acknowledged but not passed on.
+                    if (!StringsKt.isBlank(str2)) {
+                        state2.handleNotify(str2);
+                    }
+                } catch (Exception ignored2) {
+                    // On failure the socket is still closed, and any error from closing is
+                    // ignored.
+                    try {
+                        clientSocket.close();
+                    } catch (Exception extendedSession6) {
+                    }
+                }
+                return;
+            }
+            case 14: {
+                sendUnsubscribeRequest();
+                return;
+            }
+        }
+    }
+}
