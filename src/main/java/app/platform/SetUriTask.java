@@ -42,8 +42,9 @@ public final class SetUriTask implements Runnable {
             dlnaController.getClass();
             String strE = DlnaController.formatTime(l);
             // The DIDL-Lite metadata is already entity-encoded inside the SOAP element. The URI
-            // and title pass through escapeXml before insertion.
-            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(str2) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
+            // passes through escapeXml before insertion; the title twice, once for the DIDL-Lite
+            // document and once for the SOAP element that carries it.
+            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(DlnaController.escapeXml(str2)) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
             // A null or zero start offset skips Seek, so playback starts from the beginning.
             if (l != null && l.longValue() > 0) {
                 DlnaController.soapAction(dlnaController, str, "Seek", "<InstanceID>0</InstanceID>\n<Unit>REL_TIME</Unit>\n<Target>" + strE + "</Target>", 24);
