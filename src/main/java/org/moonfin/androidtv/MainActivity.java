@@ -17,6 +17,8 @@ import app.platform.CastStartListener;
 import app.platform.CastStatusListener;
 import app.platform.MediaResultHandler;
 import app.platform.MediaRouteCallback;
+import app.platform.CastStatusStreamHandler;
+import app.platform.DlnaController;
 import app.platform.SystemEventReceiver;
 import app.support.VariantHolder;
 import app.watchnext.MultiTaskHandler;
@@ -57,6 +59,8 @@ public class MainActivity extends FlutterActivity {
     public static final String WATCH_NEXT_CHANNEL = "org.moonfin.androidtv/watch_next";
     public static final String CAST_CHANNEL = "org.moonfin.androidtv/cast";
     public static final String CAST_STATE_CHANNEL = "org.moonfin.androidtv/cast_state";
+    public static final String DLNA_CHANNEL = "org.moonfin.androidtv/dlna";
+    public static final String DLNA_STATE_CHANNEL = "org.moonfin.androidtv/dlna_state";
 
     public static FlutterEngine engine;
     public static FlutterEngine flutterEngine;
@@ -78,6 +82,7 @@ public class MainActivity extends FlutterActivity {
     public RemoteMediaClient remoteClient;
     private RemoteMediaClient mediaClient;
     private CastStatusListener mediaClientListener;
+    public DlnaController dlnaController;
 
     private SystemEventReceiver pipReceiver;
     private SystemEventReceiver screenReceiver;
@@ -109,6 +114,9 @@ public class MainActivity extends FlutterActivity {
         } catch (Throwable th) {
             // Without Cast the channel answers CAST_INIT_FAILED.
         }
+        // DLNA: the renderer controller, its method channel (ChannelDispatcher's DLNA kind) and its state stream.
+        dlnaController = new DlnaController();
+        new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new CastStatusStreamHandler(this));
     }
 
     @Override

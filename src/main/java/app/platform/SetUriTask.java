@@ -6,9 +6,9 @@ import java.net.ServerSocket;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.media.glue.e2_2;
+import app.media.glue.DispatchRunnable;
 
-import tf.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Starts playback on a renderer: loads the URI with title metadata, seeks if a start offset is
@@ -42,8 +42,9 @@ public final class SetUriTask implements Runnable {
             dlnaController.getClass();
             String strE = DlnaController.formatTime(l);
             // The DIDL-Lite metadata is already entity-encoded inside the SOAP element. The URI
-            // and title pass through escapeXml before insertion.
-            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(str2) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
+            // passes through escapeXml before insertion; the title twice, once for the DIDL-Lite
+            // document and once for the SOAP element that carries it.
+            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(DlnaController.escapeXml(str2)) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
             // A null or zero start offset skips Seek, so playback starts from the beginning.
             if (l != null && l.longValue() > 0) {
                 DlnaController.soapAction(dlnaController, str, "Seek", "<InstanceID>0</InstanceID>\n<Unit>REL_TIME</Unit>\n<Target>" + strE + "</Target>", 24);
@@ -70,7 +71,7 @@ public final class SetUriTask implements Runnable {
                 ServerSocket serverSocket2 = new ServerSocket(0);
                 dlnaController.eventServer = serverSocket2;
                 dlnaController.eventPort = serverSocket2.getLocalPort();
-                Thread thread = new Thread(new e2_2(serverSocket2, dlnaController, 12));
+                Thread thread = new Thread(new DispatchRunnable(serverSocket2, dlnaController, 12));
                 thread.setDaemon(true);
                 thread.start();
             } catch (Exception unused2) {
@@ -90,7 +91,7 @@ public final class SetUriTask implements Runnable {
             }
             dlnaController.pollFuture = null;
             dlnaController.pollFuture = dlnaController.scheduler.scheduleWithFixedDelay(new PlaybackPoller(dlnaController, 0), 1L, 1L, TimeUnit.SECONDS);
-            dlnaController.mainHandler.post(new DlnaResultTask(dlnaController, result, 1));
+            dlnaController.mainHandler.post(new ConnectionStateTask(dlnaController, result, 1));
         } catch (Exception e) {
             // Kind 1 reports the failure to Dart as DLNA_PLAY_FAILED.
             dlnaController.mainHandler.post(new ErrorReporter(dlnaController, e, result, 1));
