@@ -613,29 +613,6 @@ class y_2(
                 return source.c(arg as Int)
             }
 
-            20 -> {
-                val device = arg as InputDevice
-                // Gamepad, or a joystick that is not an alphabetic keyboard
-                return (device.sources and 0x401) == 1025 ||
-                        (device.sources and 0x1000010) == 16777232 && device.keyboardType != 2
-            }
-
-            21 -> {
-                val handler = captured as th.c_2
-                val event = arg as MotionEvent
-                val devices = handler.v
-                var handled = false
-                val deviceId = event.deviceId
-                // Events from devices missing in handler.v.b return false, so they are left for
-                // normal handling.
-                if (devices.b.containsKey(deviceId)) {
-                    val events = handler.w
-                    val channel = handler.u
-                    handled = events.r(event, channel)
-                }
-                return handled
-            }
-
             22 -> {
                 val list = captured as ArrayList<Any?>
                 val map = arg as Map<*, *>
@@ -657,61 +634,6 @@ class y_2(
                             map,
                             27
                         )
-                    )
-                }
-                return Unit
-            }
-
-            24 -> {
-                val activity = captured as MainActivity
-                val enabled = arg as Boolean
-                val gamepads = activity.M
-                // Does nothing when the enabled state is unchanged. Pad masks and the t and u
-                // counters are reset on every change.
-                if (gamepads != null && gamepads.v != enabled) {
-                    gamepads.v = enabled
-                    gamepads.g(false)
-                    gamepads.a.resetPadMasks()
-                    gamepads.t = 0
-                    gamepads.u = 0
-                    if (!enabled) {
-                        val assigner = gamepads.e
-                        // Disabling clears all assignments and re-adds each candidate with no
-                        // assignment.
-                        val candidates = uh.a1_2.h(false)
-                        assigner.d = false
-                        val assignments = assigner.a
-                        assignments.clear()
-                        assigner.b.clear()
-                        val listIterator = candidates.listIterator(0)
-                        while (listIterator.hasNext()) {
-                            val candidate = listIterator.next() as uh.p0_2
-                            assignments.put(candidate.a, assigner.h(candidate, null))
-                        }
-                        assigner.g()
-                    } else {
-                        val assigner = gamepads.e
-                        val candidates = uh.a1_2.h(true)
-                        assigner.d = true
-                        assigner.b.clear()
-                        val requests = assigner.b(candidates) as List<uh.q0_2>
-                        for (request in requests) {
-                            gamepads.a(request)
-                        }
-                        // Enabling starts requests for each candidate and schedules a follow-up
-                        // 500 ms later.
-                        gamepads.b.postDelayed(
-                            uh.y0_2(
-                                gamepads,
-                                1
-                            ), 500L
-                        )
-                    }
-                    // While disabled, the reported controller count is always 0.
-                    gamepads.a.setControllerCount(
-                        if (enabled) gamepads.k() else 0,
-                        if (enabled) gamepads.j() else false,
-                        enabled
                     )
                 }
                 return Unit

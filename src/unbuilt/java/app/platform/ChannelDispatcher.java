@@ -24,6 +24,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 import org.moonfin.androidtv.LibretroBridge;
 import org.moonfin.androidtv.MainActivity;
@@ -68,7 +73,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     case "getGamepadDevices": {
                         GamepadManager gamepadManager2 = activity.gamepadManager;
                         int[] iArr = InputDevice.getDeviceIds();
-                        Iterable deviceIds = iArr.length == 0 ? (Iterable) ve.s_2.u : new sf.n_2(iArr, 1);
+                        Iterable deviceIds = iArr.length == 0 ? (Iterable) CollectionsKt.emptyList() : ArraysKt.asIterable(iArr);
                         ArrayList arrayList3 = new ArrayList();
                         Iterator it2 = deviceIds.iterator();
                         while (it2.hasNext()) {
@@ -85,7 +90,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 arrayList4.add(obj);
                             }
                         }
-                        ArrayList arrayList5 = new ArrayList(ve.m_2.M(arrayList4, 10));
+                        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
                         for (Object obj2 : arrayList4) {
                             InputDevice inputDevice = (InputDevice) obj2;
                             String descriptor;
@@ -128,17 +133,17 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             if (str4 != null) {
                                 str5 = str4;
                             }
-                            Map map = ve.t_2.u;
+                            Map map = MapsKt.emptyMap();
                             try {
                                 // A missing "players" key, or one that is not an object, leaves
                                 // the map at its initial value.
                                 JSONObject jSONObject = new JSONObject(str5).optJSONObject("players");
                                 if (jSONObject != null) {
-                                    we.e_2 paramMapBuilder = new we.e_2();
+                                    Map paramMapBuilder = MapsKt.createMapBuilder();
                                     Iterator<String> itKeys = jSONObject.keys();
                                     while (itKeys.hasNext()) {
                                         String next2 = itKeys.next();
-                                        Integer intOrNull = tf.w_2.e0(next2);
+                                        Integer intOrNull = StringsKt.toIntOrNull(next2);
                                         // Players 1-4 become ports 0-3; a device keeps its lowest port.
                                         if (intOrNull != null) {
                                             int nextPort = intOrNull.intValue();
@@ -146,7 +151,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             // number is ignored.
                                             if (1 <= nextPort && nextPort < 5) {
                                                 String strOptString = jSONObject.optString(next2);
-                                                if (!tf.p_2.q0(strOptString)) {
+                                                if (!StringsKt.isBlank(strOptString)) {
                                                     // Example: {"2":"pad","4":"pad"} gives pad port 1.
                                                     // The later port 3 is rejected because it is not
                                                     // lower.
@@ -159,13 +164,13 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             }
                                         }
                                     }
-                                    map = paramMapBuilder.b();
+                                    map = MapsKt.build(paramMapBuilder);
                                 }
                             } catch (Exception unused) {
                             }
                             // Ports and pad masks are reset before the new saved ports are stored.
                             // Otherwise stale masks from old port slots would stay set.
-                            gamepadManager8.resetPorts(gamepadManager8.paused);
+                            gamepadManager8.resetPorts(gamepadManager8.enabled);
                             gamepadManager8.bridge.resetPadMasks();
                             ControllerAssigner controllerAssigner = gamepadManager8.deviceRegistry;
                             LinkedHashMap linkedHashMap3 = new LinkedHashMap();
@@ -183,7 +188,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             // Otherwise the registry's current order is used unchanged.
                             if (controllerAssigner.autoAssign) {
                                 Collection assignedValues = controllerAssigner.connectionsByDeviceId.values();
-                                ArrayList arrayList6 = new ArrayList(ve.m_2.M(assignedValues, 10));
+                                ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(assignedValues, 10));
                                 Iterator it4 = assignedValues.iterator();
                                 while (it4.hasNext()) {
                                     NativeControllerConnection nativeControllerConnection = (NativeControllerConnection) it4.next();
@@ -194,8 +199,8 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 list = controllerAssigner.sortedConnections();
                             }
                             // Devices are re-registered and the controller count pushed only while
-                            // paused. When not paused, the new saved ports are only stored here.
-                            if (gamepadManager8.paused) {
+                            // controls are enabled. Otherwise the new saved ports are only stored.
+                            if (gamepadManager8.enabled) {
                                 Iterator it5 = list.iterator();
                                 while (it5.hasNext()) {
                                     gamepadManager8.registerDevice((NativeControllerConnection) it5.next());
@@ -215,10 +220,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 str6 = "{}";
                             }
                             SparseArray sparseArray2 = gamepadManager10.pads;
-                            Map map = ve.t_2.u;
+                            Map map = MapsKt.emptyMap();
                             try {
                                 JSONObject jSONObject2 = new JSONObject(str6);
-                                we.e_2 paramMapBuilder2 = new we.e_2();
+                                Map paramMapBuilder2 = MapsKt.createMapBuilder();
                                 Iterator<String> itKeys2 = jSONObject2.keys();
                                 while (itKeys2.hasNext()) {
                                     String next3 = itKeys2.next();
@@ -245,7 +250,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         Iterator<String> itKeys3 = jSONObject3.keys();
                                         while (itKeys3.hasNext()) {
                                             String next4 = itKeys3.next();
-                                            Integer intOrNull2 = tf.w_2.e0(next4);
+                                            Integer intOrNull2 = StringsKt.toIntOrNull(next4);
                                             if (intOrNull2 != null) {
                                                 // Keys that are not integers are skipped. Values
                                                 // that are missing or not integers read as -1 and
@@ -263,7 +268,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         paramMapBuilder2.put(next3, linkedHashMap4);
                                     }
                                 }
-                                map = paramMapBuilder2.b();
+                                map = MapsKt.build(paramMapBuilder2);
                             } catch (Exception unused4) {
                             }
                             // The new source is installed first, then every pad's table is rebuilt
@@ -307,15 +312,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     case "getNativeGamepadDevices": {
                         ControllerHub gamepadManager = activity.controllerHub;
-                        List arrayList = ve.s_2.u;
+                        List arrayList = CollectionsKt.emptyList();
                         if (gamepadManager != null) {
-                            // Devices are rescanned only when not paused. While paused, the list
-                            // reflects the registry as it stands.
-                            if (!gamepadManager.paused) {
+                            // Devices are rescanned only while controls are off. While they are
+                            // on, the list reflects the registry as it stands.
+                            if (!gamepadManager.enabled) {
                                 gamepadManager.scanDevices();
                             }
                             Iterable<NativeControllerConnection> sortedConnections = gamepadManager.deviceRegistry.sortedConnections();
-                            ArrayList arrayList2 = new ArrayList(ve.m_2.M(sortedConnections, 10));
+                            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedConnections, 10));
                             Iterator<NativeControllerConnection> it = sortedConnections.iterator();
                             while (it.hasNext()) {
                                 arrayList2.add(it.next().toMap());
@@ -370,12 +375,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     case "setStickSnap": {
                         Map map3 = (Map) call.argument("modes");
                         if (map3 == null) {
-                            map3 = ve.t_2.u;
+                            map3 = MapsKt.emptyMap();
                         }
                         ControllerHub gamepadManager7 = activity.controllerHub;
                         if (gamepadManager7 != null) {
                             SparseArray sparseArray = gamepadManager7.pads;
-                            LinkedHashMap linkedHashMap2 = new LinkedHashMap(ve.x_2.O(map3.size()));
+                            LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(map3.size()));
                             for (Map.Entry entry : (Set<Map.Entry>) map3.entrySet()) {
                                 Object key = entry.getKey();
                                 // Each value must be a String. A value of any other type fails

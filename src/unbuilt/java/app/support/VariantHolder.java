@@ -798,50 +798,6 @@ public final class VariantHolder implements r_2, t_2, f_2, qa.b_2, l, g8.b_2, h_
         return filters != null && !filters.isEmpty() ? (r5.a_2) manifest.a(filters) : manifest;
     }
 
-    public boolean dispatchGamepadMotion(MotionEvent motionEvent, MethodChannel channel) {
-        m_2.f(motionEvent, "motionEvent");
-        m_2.f(channel, "channel");
-        Iterator iterator = ((List) this.secondary).iterator();
-        boolean handled = false;
-        while (iterator.hasNext()) {
-            th.e_2 axis = (th.e_2) iterator.next();
-            LinkedHashMap lastValues = (LinkedHashMap) this.primary;
-            boolean inverted = axis.b;
-            int axisId = axis.a;
-            // Axes flagged as inverted in the table are negated before comparing and reporting.
-            int sign = inverted ? -1 : 1;
-            float axisValue = motionEvent.getAxisValue(axisId) * sign;
-            Float previous = (Float) lastValues.get(axisId);
-            // A value is sent only the first time an axis is seen or when it moves by at least
-            // 0.001 from the last value sent. A change from 0.5 to 0.5004 is dropped.
-            if (previous == null || !(Math.abs(axisValue - previous.floatValue()) < 0.001)) {
-                lastValues.put(axisId, axisValue);
-                InputDevice device = InputDevice.getDevice(motionEvent.getDeviceId());
-                ue.h_2[] pairs = new ue.h_2[5];
-                String gamepadId = String.valueOf(motionEvent.getDeviceId());
-                pairs[0] = new ue.h_2("gamepadId", gamepadId);
-                Long eventTime = motionEvent.getEventTime();
-                pairs[1] = new ue.h_2("time", eventTime);
-                pairs[2] = new ue.h_2("type", "analog");
-                String axisName = MotionEvent.axisToString(axisId);
-                pairs[3] = new ue.h_2("key", axisName);
-                Float boxedValue = axisValue;
-                pairs[4] = new ue.h_2("value", boxedValue);
-                Map event = x_2.R(pairs);
-                // Vendor and product ids are added only when the device can still be looked up.
-                if (device != null) {
-                    event.put("vendorId", device.getVendorId());
-                    event.put("productId", device.getProductId());
-                }
-                channel.invokeMethod("onGamepadEvent", event);
-            }
-            // The result is true whenever at least one axis is configured, even if no event was
-            // sent.
-            handled = true;
-        }
-        return handled;
-    }
-
     public void resumePlayback() {
         s5.m_2 session = (s5.m_2) this.secondary;
         // Passes to e9.w_2.A whether the session is in state 2 before it is moved to state 1.
@@ -1239,14 +1195,6 @@ public final class VariantHolder implements r_2, t_2, f_2, qa.b_2, l, g8.b_2, h_
             case 4:
                 this.primary = new HashMap<>();
                 this.secondary = new HashMap<>();
-                return;
-            case 11:
-                this.primary = new LinkedHashMap<>();
-                // Each pair is an axis id and whether that axis is inverted before reporting.
-                this.secondary = sh.b_2.v(new th.e_2[]{new th.e_2(0, false), new th.e_2(1, true), new th.e_2(11, false),
-                        new th.e_2(14, true), new th.e_2(15, false), new th.e_2(16, true), new th.e_2(17, false),
-                        new th.e_2(18, false), new th.e_2(23, false), new th.e_2(22, false), new th.e_2(21, false),
-                        new th.e_2(12, false), new th.e_2(13, true)});
                 return;
             case 14:
                 this.primary = new p0_2(0);

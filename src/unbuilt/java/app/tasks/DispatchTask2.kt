@@ -139,31 +139,6 @@ class DispatchTask2 constructor(target: Any?, payload: Any?, arg: Int, kind: Int
                 val broadcaster = holder.delegate as Broadcaster
                 broadcaster.dispatch(this.arg, this.payload)
             }
-            8 -> {
-                val activity = target as MainActivity
-                // Without a method channel the key event is dropped.
-                val channel = activity.methodChannel ?: return
-                val args = mapOf(
-                    "keyCode" to this.arg,
-                    "device" to payload
-                )
-                channel.invokeMethod("onControllerMappingKey", args)
-            }
-            else -> {
-                val stateBase = this.target as ProfileState
-                val manager = this.payload as GamepadManager
-                val first = manager.defaultPad
-                val second = manager.pads!![stateBase.index]
-                // State is pushed only while the manager is paused, and only for the default pad
-                // or the pad stored at this state's index.
-                if ((first === stateBase || second === stateBase) && manager.paused) {
-                    stateBase.sourceClock = null
-                    // Clears the bits of arg from frameCount, for example 0b1011 with arg 0b0010
-                    // gives 0b1001.
-                    stateBase.frameCount = stateBase.frameCount and this.arg.inv()
-                    manager.sendPadState(stateBase)
-                }
-            }
         }
     }
 

@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.hardware.input.InputManagerGlobal;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioProfile;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
@@ -34,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.AudioProfileBuilder;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: boots MainActivity under Robolectric and plays the Dart side, one command a line
@@ -44,6 +52,7 @@ public final class AppDriver implements DartExecutor.DartSide {
     public final MainActivity activity;
     private final DartExecutor dart;
     private final Map<String, AudioDeviceInfo> audioDevices = new HashMap<>();
+    private final Map<Integer, MotionEvent.PointerCoords> padAxes = new HashMap<>();
 
     public AppDriver(Consumer<String> out) {
         this.out = out;
@@ -83,6 +92,12 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "audio":
                 audio(words[1], words[2]);
                 break;
+            case "pad":
+                pad(words[1], Integer.parseInt(words[2]), words.length > 3 ? words[3].split("\\s+") : new String[0]);
+                break;
+            case "bridge":
+                bridge(words.length > 1 ? words[1] : "", words.length > 2 ? Integer.parseInt(words[2]) : 0);
+                break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
         }
@@ -121,6 +136,98 @@ public final class AppDriver implements DartExecutor.DartSide {
             if (device != null) {
                 shadowOf(manager).removeOutputDevice(device, true);
             }
+        }
+    }
+
+    /**
+     * `pad add <id> <vendor>:<product> [name]`, `pad remove <id>`, `pad key <id> <code> down|up`
+     * (a key code or name, e.g. BUTTON_A), `pad motion <id> <AXIS>=<value>...` (e.g. X=1 HAT_Y=-1;
+     * the axes not named keep their last value). Robolectric's input manager shadow stands in for
+     * the controller; the framework's own listener dispatch reports it added or removed.
+     */
+    private void pad(String action, int id, String[] args) {
+        InputManager manager = activity.getSystemService(InputManager.class);
+        long now = SystemClock.uptimeMillis();
+        switch (action) {
+            case "add": {
+                String[] ids = args[0].split(":");
+                InputDevice.Builder builder = new InputDevice.Builder().setId(id).setDescriptor("pad-" + id)
+                        .setName(args.length > 1 ? String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)) : "Pad " + id)
+                        .setVendorId(Integer.parseInt(ids[0], 16)).setProductId(Integer.parseInt(ids[1], 16))
+                        .setExternal(true).setControllerNumber(padAxes.size() + 1)
+                        .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC)
+                        .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK | InputDevice.SOURCE_DPAD);
+                for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ,
+                        MotionEvent.AXIS_HAT_X, MotionEvent.AXIS_HAT_Y}) {
+                    builder.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.1f, 0f, 0f);
+                }
+                builder.addMotionRange(MotionEvent.AXIS_LTRIGGER, InputDevice.SOURCE_JOYSTICK, 0f, 1f, 0f, 0f, 0f);
+                builder.addMotionRange(MotionEvent.AXIS_RTRIGGER, InputDevice.SOURCE_JOYSTICK, 0f, 1f, 0f, 0f, 0f);
+                shadowOf(manager).addInputDevice(builder.build());
+                shadowOf(manager).addInputDeviceKeys(id, new int[] {KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B,
+                        KeyEvent.KEYCODE_BUTTON_X, KeyEvent.KEYCODE_BUTTON_Y, KeyEvent.KEYCODE_BUTTON_START,
+                        KeyEvent.KEYCODE_BUTTON_SELECT, KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_R1});
+                padAxes.put(id, new MotionEvent.PointerCoords());
+                notifyListeners(1, id);
+                break;
+            }
+            case "remove":
+                shadowOf(manager).removeInputDevice(id);
+                padAxes.remove(id);
+                notifyListeners(2, id);
+                break;
+            case "key": {
+                int code = args[0].matches("\\d+") ? Integer.parseInt(args[0]) : KeyEvent.keyCodeFromString("KEYCODE_" + args[0]);
+                int keyAction = args[1].equals("down") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP;
+                activity.dispatchKeyEvent(new KeyEvent(now, now, keyAction, code, 0, 0, id, 0, 0, InputDevice.SOURCE_GAMEPAD));
+                break;
+            }
+            default: {
+                MotionEvent.PointerCoords coords = padAxes.get(id);
+                for (String arg : args) {
+                    String[] axis = arg.split("=");
+                    coords.setAxisValue(MotionEvent.axisFromString("AXIS_" + axis[0]), Float.parseFloat(axis[1]));
+                }
+                MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+                properties.id = 0;
+                MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1,
+                        new MotionEvent.PointerProperties[] {properties}, new MotionEvent.PointerCoords[] {coords},
+                        0, 0, 1f, 1f, id, 0, InputDevice.SOURCE_JOYSTICK, 0);
+                activity.dispatchGenericMotionEvent(event);
+                event.recycle();
+            }
+        }
+    }
+
+    /** The framework's dispatch to registered InputDeviceListeners (1 added, 2 removed, 3 changed). */
+    private static void notifyListeners(int what, int id) {
+        ReflectionHelpers.callInstanceMethod(InputManagerGlobal.getInstance(), "sendMessageToInputDeviceListenersLocked",
+                ClassParameter.from(int.class, what), ClassParameter.from(int.class, id));
+    }
+
+    /**
+     * `bridge start [analogPorts]` / `bridge stop`: the emulator core starts or stops a game (the
+     * stand-in bridge turns the controls on or off); `bridge` prints the bridge's state.
+     */
+    private void bridge(String action, int analogPorts) {
+        LibretroBridge bridge = activity.libretroBridge;
+        if (action.equals("start")) {
+            bridge.start(analogPorts);
+        } else if (action.equals("stop")) {
+            bridge.stop();
+        } else {
+            Map<String, Object> state = new java.util.LinkedHashMap<>();
+            List<Integer> masks = new ArrayList<>();
+            for (int mask : bridge.padMasks) {
+                masks.add(mask);
+            }
+            state.put("pads", masks);
+            state.put("controllers", bridge.controllerCount);
+            state.put("pendingOnly", bridge.pendingOnly);
+            state.put("active", bridge.controlsActive);
+            state.put("overlay", bridge.overlayOpen);
+            state.put("menu", bridge.menuPorts);
+            print("bridge " + toJson(state));
         }
     }
 

@@ -655,55 +655,6 @@ public final class DispatchRunnable implements Runnable {
                 sendUnsubscribeRequest();
                 return;
             }
-            case 15: {
-                LibretroBridge bridge = (LibretroBridge) target;
-                AudioTrack created = (AudioTrack) payload;
-                LibretroBridge.handleAudioTrack(bridge, created);
-                return;
-            }
-            case 16: {
-                MainActivity state3 = (MainActivity) target;
-                LinkedHashMap state21 = (LinkedHashMap) payload;
-                EventChannel.EventSink gamepadSink = state3.gamepadEventSink;
-                // Gamepad events are dropped while no Flutter listener is attached.
-                if (gamepadSink != null) {
-                    gamepadSink.success(state21);
-                }
-                return;
-            }
-            case 17: {
-                MainActivity owner2 = (MainActivity) target;
-                Map active = (Map) payload;
-                MethodChannel viewState = owner2.diagnosticsChannel;
-                // Diagnostics are only sent while the channel exists; otherwise they are dropped.
-                if (viewState != null) {
-                    viewState.invokeMethod("onControllerDiagnosticsAxes", active);
-                }
-                return;
-            }
-            case 18: {
-                MainActivity owner3 = (MainActivity) target;
-                Object event = payload;
-                MethodChannel methodChannel5 = owner3.diagnosticsChannel;
-                if (methodChannel5 != null) {
-                    methodChannel5.invokeMethod("onControllerDiagnosticsButton", event);
-                }
-                return;
-            }
-            case 19: {
-                ProfileState stream = (ProfileState) target;
-                GamepadManager manager = (GamepadManager) payload;
-                ProfileState stream2 = manager.defaultPad;
-                Object controllerPort = manager.pads.get(stream.index);
-                // Acts only when this pad is the default pad or is the pad registered at its own
-                // index, and only while the manager is paused.
-                if ((stream == stream2 || controllerPort == stream) && manager.paused) {
-                    stream.pendingSink = null;
-                    stream.paused = true;
-                    manager.bridge.onMenu(stream.capacity);
-                }
-                return;
-            }
             case 20: {
                 MultiDelegate eventInput3 = (MultiDelegate) target;
                 List updates = (List) payload;

@@ -41,7 +41,9 @@ public abstract class InputKeyTables {
             }
         }
         // Explicit mappings run after the reserved marking, so they would override -2 for any code
-        // in both lists; none overlap now. Codes 23, 66 and 96 all map to button 0.
+        // in both lists; none overlap now. Codes 23, 66 and 96 all map to button 0. Buttons are
+        // the core's pad bits: 0 B, 1 Y, 2 Select, 3 Start, 4-7 up, down, left, right, 8 A, 9 X,
+        // 10 L, 11 R, 12 L2, 13 R2, 14 L3, 15 R3.
         buttons[19] = 4;
         buttons[20] = 5;
         buttons[21] = 6;
@@ -53,6 +55,7 @@ public abstract class InputKeyTables {
         buttons[99] = 1;
         buttons[100] = 9;
         buttons[109] = 2;
+        buttons[108] = 3;
         buttons[102] = 10;
         buttons[103] = 11;
         buttons[104] = 12;

@@ -1,7 +1,5 @@
 package app.platform;
 
-import unnamed.HashMix;
-
 /**
  * Immutable value holding eleven flags for one input device. Equality and hashing cover every
  * flag, so two instances built from the same flags are interchangeable as map keys or set members.
@@ -89,7 +87,11 @@ public final class NativeInputDeviceTraits {
         // isAlphabeticKeyboard is added last, outside the chain. Changing the order changes the
         // hash values, but equal objects still hash alike as long as every compared field stays
         // included.
-        return Boolean.hashCode(this.isAlphabeticKeyboard) + HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(HashMix.mix(Boolean.hashCode(this.isVirtual) * 31, 31, this.isExternal), 31, this.hasGamepadSource), 31, this.hasJoystickSource), 31, this.hasKeyboardSource), 31, this.hasDpadSource), 31, this.hasTouchNavigationSource), 31, this.hasJoystickAxis), 31, this.hasAllFaceButtons), 31, this.hasDpadKeys);
+        return Boolean.hashCode(this.isAlphabeticKeyboard) + mix(mix(mix(mix(mix(mix(mix(mix(mix(Boolean.hashCode(this.isVirtual) * 31, 31, this.isExternal), 31, this.hasGamepadSource), 31, this.hasJoystickSource), 31, this.hasKeyboardSource), 31, this.hasDpadSource), 31, this.hasTouchNavigationSource), 31, this.hasJoystickAxis), 31, this.hasAllFaceButtons), 31, this.hasDpadKeys);
+    }
+
+    private static int mix(int hash, int multiplier, boolean flag) {
+        return (hash + Boolean.hashCode(flag)) * multiplier;
     }
 
     @Override

@@ -1,9 +1,8 @@
 package app.platform;
 
-import app.util.HashCombine;
-
 /**
- * The value is compared field by field, and hashCode matches equals.
+ * A controller's analog trigger values, 0 to 255, as ControllerHub last saw them (its
+ * analogStates). The value is compared field by field, and hashCode matches equals.
  */
 public final class TriggerAxes {
     public final int left;
@@ -38,6 +37,6 @@ public final class TriggerAxes {
 
     @Override
     public final String toString() {
-        return HashCombine.concat("TriggerAxes(left=", this.left, ", right=", this.right, ")");
+        return "TriggerAxes(left=" + this.left + ", right=" + this.right + ")";
     }
 }

@@ -10,17 +10,17 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.Map;
 
-import kf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
 
 /**
  * One listener serves two owners, with the mode choosing which. Mode 0 ignores additions and only
- * drops label state. Other modes keep ControllerInputManager pads and the reported controller
+ * drops label state. Other modes keep ControllerHub pads and the reported controller
  * count in step.
  */
 public final class InputDeviceWatcher implements InputManager.InputDeviceListener {
-    // Mode 0: owner is a MainActivity; any other mode: owner is a ControllerInputManager.
+    // Mode 0: owner is a MainActivity; any other mode: owner is a ControllerHub.
     public final int mode;
     public final Object owner;
 
@@ -41,16 +41,16 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 // The cached classification for this id is dropped before the device is described
                 // again.
                 InputDeviceClassifier.clearDevice(deviceId);
-                ControllerInputManager manager = (ControllerInputManager) this.owner;
+                ControllerHub manager = (ControllerHub) this.owner;
                 SparseArray sparseArray = manager.pads;
                 // Drop pads whose input device has disappeared.
                 for (int size = sparseArray.size() - 1; -1 < size; size--) {
-                    ControllerPad pad = (ControllerPad) sparseArray.valueAt(size);
+                    ProfileState pad = (ProfileState) sparseArray.valueAt(size);
                     if (InputDevice.getDevice(pad.device) == null) {
                         manager.removeDevice(pad.device);
                     }
                 }
-                ControllerRequest request = ControllerInputManager.describeDevice(deviceId, false);
+                ControllerRequest request = ControllerHub.describeDevice(deviceId, false);
                 if (request != null) {
                     NativeControllerConnection connection = manager.deviceRegistry.classify(request);
                     // A pad already present for this id is not registered twice when an add event
@@ -76,17 +76,17 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 // A change here only drops the pending entry. The label mapping and its state stay
                 // until removal.
                 GamepadManager gamepadManager = ((MainActivity) this.owner).gamepadManager;
-                String label = (String) gamepadManager.deviceLabels.get(deviceId);
+                String label = (String) gamepadManager.descriptorsById.get(deviceId);
                 if (label != null) {
-                    gamepadManager.pendingLabels.remove(label);
+                    gamepadManager.pendingDevices.remove(label);
                     InputDeviceClassifier.clearDevice(deviceId);
                     return;
                 }
                 return;
             default:
                 InputDeviceClassifier.clearDevice(deviceId);
-                ControllerInputManager manager = (ControllerInputManager) this.owner;
-                ControllerRequest request = ControllerInputManager.describeDevice(deviceId, false);
+                ControllerHub manager = (ControllerHub) this.owner;
+                ControllerRequest request = ControllerHub.describeDevice(deviceId, false);
                 // A device that can no longer be described is handled as removed.
                 if (request == null) {
                     manager.removeDevice(deviceId);
@@ -95,20 +95,20 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                     }
                     return;
                 }
-                NativeControllerConnection previous = (NativeControllerConnection) manager.deviceRegistry.entries.get(deviceId);
+                NativeControllerConnection previous = (NativeControllerConnection) manager.deviceRegistry.connectionsByDeviceId.get(deviceId);
                 NativeControllerConnection connection = manager.deviceRegistry.classify(request);
                 // Analog state is discarded on every change, whichever branch follows.
                 manager.analogStates.remove(deviceId);
                 // Same profile, port and class: only the key map needs refreshing.
-                if (m_2.b(previous != null ? previous.profileId : null, connection.profileId) && m_2.b(previous.port, connection.port) && previous.deviceClass == connection.deviceClass) {
-                    ControllerPad pad = (ControllerPad) manager.pads.get(deviceId);
+                if (Intrinsics.areEqual(previous != null ? previous.profileId : null, connection.profileId) && Intrinsics.areEqual(previous.port, connection.port) && previous.deviceClass == connection.deviceClass) {
+                    ProfileState pad = (ProfileState) manager.pads.get(deviceId);
                     if (pad != null) {
                         pad.table = manager.buildKeyMap(connection.profileId);
                     }
                 } else {
                     // The stale pad is reset and dropped before re-registration. A connection
                     // without a port leaves the device unregistered.
-                    ControllerPad stalePad = (ControllerPad) manager.pads.get(deviceId);
+                    ProfileState stalePad = (ProfileState) manager.pads.get(deviceId);
                     if (stalePad != null) {
                         manager.resetDevice(stalePad, manager.enabled);
                     }
@@ -129,7 +129,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
         switch (this.mode) {
             case 0:
                 GamepadManager gamepadManager = ((MainActivity) this.owner).gamepadManager;
-                String label = (String) gamepadManager.deviceLabels.remove(Integer.valueOf(deviceId));
+                String label = (String) gamepadManager.descriptorsById.remove(Integer.valueOf(deviceId));
                 if (label != null) {
                     LabelState labelState = (LabelState) gamepadManager.labelStates.remove(label);
                     if (labelState != null) {
@@ -138,7 +138,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                         for (String lower : labelState.rightItems) {
                             GamepadListener listener = gamepadManager.listener;
                             Map map = labelState.extras;
-                            m_2.f(lower, "label");
+                            Intrinsics.checkNotNullParameter(lower, "label");
                             MainActivity mainActivity = listener.activity;
                             FlutterEngine engine = MainActivity.flutterEngine;
                             mainActivity.runOnUiThread(new LabelEventTask(mainActivity, lower, false, map));
@@ -146,14 +146,14 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                     }
                     // The pending label and the cached classification are cleared only for ids
                     // that had a label.
-                    gamepadManager.pendingLabels.remove(label);
+                    gamepadManager.pendingDevices.remove(label);
                     InputDeviceClassifier.clearDevice(deviceId);
                     return;
                 }
                 return;
             default:
                 InputDeviceClassifier.clearDevice(deviceId);
-                ControllerInputManager manager = (ControllerInputManager) this.owner;
+                ControllerHub manager = (ControllerHub) this.owner;
                 manager.removeDevice(deviceId);
                 if (manager.enabled) {
                     manager.bridge.setControllerCount(manager.countActivePorts(), manager.isPendingOnly(), true);

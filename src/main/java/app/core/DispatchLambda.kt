@@ -1,0 +1,108 @@
+package app.core
+
+import android.view.InputDevice
+import android.view.MotionEvent
+import app.platform.ControllerHub
+import app.platform.ControllerRequest
+import app.platform.DelayedTask
+import app.platform.GamepadListener
+import app.platform.NativeControllerConnection
+import org.moonfin.androidtv.MainActivity
+
+/**
+ * Shared single-argument callback; [caseId] selects the behaviour and [captured] is the value it
+ * works on. Case 20 tells gamepads (GamepadManager.isGamepad), case 21 sends a motion event's
+ * analog axes to Dart, case 24 turns ControllerHub's controls on or off. The library roles of the
+ * compiled class (other cases) are not built.
+ */
+class DispatchLambda(
+    @JvmField val captured: Any?,
+    @JvmField val caseId: Int,
+) : Function1<Any?, Any?> {
+
+    override fun invoke(arg: Any?): Any? {
+        when (caseId) {
+            20 -> {
+                val device = arg as InputDevice
+                // Gamepad, or a joystick that is not an alphabetic keyboard
+                return (device.sources and 0x401) == 1025 ||
+                        (device.sources and 0x1000010) == 16777232 && device.keyboardType != 2
+            }
+
+            21 -> {
+                val handler = captured as GamepadListener
+                val event = arg as MotionEvent
+                val devices = handler.gamepadManager
+                var handled = false
+                val deviceId = event.deviceId
+                // Events from devices missing in descriptorsById return false, so they are left
+                // for normal handling.
+                if (devices.descriptorsById.containsKey(deviceId)) {
+                    val events = handler.axes
+                    val channel = handler.channel
+                    handled = events.dispatchGamepadMotion(event, channel)
+                }
+                return handled
+            }
+
+            24 -> {
+                val activity = captured as MainActivity
+                val enabled = arg as Boolean
+                val gamepads = activity.controllerHub
+                // Does nothing when the enabled state is unchanged. Pad masks, lastPort and
+                // analogPorts are reset on every change.
+                if (gamepads != null && gamepads.enabled != enabled) {
+                    gamepads.enabled = enabled
+                    gamepads.resetPorts(false)
+                    gamepads.bridge.resetPadMasks()
+                    gamepads.lastPort = 0
+                    gamepads.analogPorts = 0
+                    if (!enabled) {
+                        val assigner = gamepads.deviceRegistry
+                        // Disabling clears all assignments and re-adds each candidate with no
+                        // assignment.
+                        val candidates = ControllerHub.collectRequests(false)
+                        assigner.autoAssign = false
+                        val assignments = assigner.connectionsByDeviceId
+                        assignments.clear()
+                        assigner.savedPorts.clear()
+                        val listIterator = candidates.listIterator(0)
+                        while (listIterator.hasNext()) {
+                            val candidate = listIterator.next() as ControllerRequest
+                            assignments.put(candidate.deviceId, assigner.createConnection(candidate, null))
+                        }
+                        assigner.reconcile()
+                    } else {
+                        val assigner = gamepads.deviceRegistry
+                        val candidates = ControllerHub.collectRequests(true)
+                        assigner.autoAssign = true
+                        assigner.savedPorts.clear()
+                        val requests = assigner.reassignAll(candidates as List<ControllerRequest>) as List<NativeControllerConnection>
+                        for (request in requests) {
+                            gamepads.registerDevice(request)
+                        }
+                        // Enabling assigns every controller afresh, registers a pad for each one
+                        // with a port, and refreshes the analog ports 500 ms later.
+                        gamepads.handler.postDelayed(
+                            DelayedTask(
+                                gamepads,
+                                1
+                            ), 500L
+                        )
+                    }
+                    // While disabled, the reported controller count is always 0.
+                    gamepads.bridge.setControllerCount(
+                        if (enabled) gamepads.countActivePorts() else 0,
+                        if (enabled) gamepads.isPendingOnly() else false,
+                        enabled
+                    )
+                }
+                return Unit
+            }
+
+            else -> {
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.platform;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import app.media.glue.DispatchRunnable;
+
+/**
+ * Tasks of ControllerHub. Kind 0 sends the queued diagnostics axes at most once
+ * (onControllerDiagnosticsAxes, DispatchRunnable mode 17). Any other kind refreshes the analog
+ * ports, but only while controls are enabled.
+ */
+public final class DelayedTask implements Runnable {
+    public final int kind;
+    public final ControllerHub owner;
+
+    public DelayedTask(ControllerHub owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ControllerHub owner = this.owner;
+                owner.capturePending = false;
+                Object action = owner.captureResult;
+                // capturePending is cleared even when nothing is queued. The queued axes are cleared
+                // before dispatch, so a repeated run cannot send it twice.
+                if (action == null) break;
+                owner.captureResult = null;
+                // With diagnostics ended the queued axes are dropped, not kept for later.
+                if (owner.captureActive) {
+                    owner.captureStartedAt = SystemClock.uptimeMillis();
+                    Activity activity = owner.callback.activity;
+                    activity.runOnUiThread(new DispatchRunnable(activity, action, 17));
+                }
+                break;
+            default:
+                ControllerHub owner2 = this.owner;
+                if (owner2.enabled) {
+                    owner2.refreshAnalogPorts();
+                }
+                break;
+        }
+    }
+}
