@@ -1,8 +1,13 @@
 package app.media.glue;
 
+import android.media.AudioTrack;
+
+import app.platform.ControllerHub;
 import app.platform.DlnaController;
+import app.platform.ProfileState;
 
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -13,6 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.ResultKt;
 import kotlin.text.Charsets;
@@ -21,11 +27,15 @@ import kotlin.text.StringsKt;
 import app.support.VariantHolder;
 import pa.MultiDelegate;
 
+import org.moonfin.androidtv.LibretroBridge;
+import org.moonfin.androidtv.MainActivity;
+
 /**
  * Runs one of many small deferred tasks, chosen by mode, each casting target and payload to the
  * types that mode expects. A mode with the wrong object types fails with ClassCastException.
  * Modes 11 to 14 serve DLNA: a state event, the GENA event server, one NOTIFY, UNSUBSCRIBE.
- * 20 publishes the TV channels, 21 the Watch Next rows.
+ * 15 to 19 serve the emulator bridge and controllers; 20 publishes the TV channels, 21 the Watch
+ * Next rows.
  */
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -197,6 +207,55 @@ public final class DispatchRunnable implements Runnable {
                     viewType.syncWatchNext(mutationsList);
                 } catch (Throwable inaccessible5) {
                     ResultKt.createFailure(inaccessible5);
+                }
+                return;
+            }
+            case 15: {
+                LibretroBridge bridge = (LibretroBridge) target;
+                AudioTrack created = (AudioTrack) payload;
+                LibretroBridge.handleAudioTrack(bridge, created);
+                return;
+            }
+            case 16: {
+                MainActivity state3 = (MainActivity) target;
+                LinkedHashMap state21 = (LinkedHashMap) payload;
+                EventChannel.EventSink gamepadSink = state3.gamepadEventSink;
+                // Gamepad events are dropped while no Flutter listener is attached.
+                if (gamepadSink != null) {
+                    gamepadSink.success(state21);
+                }
+                return;
+            }
+            case 17: {
+                MainActivity owner2 = (MainActivity) target;
+                Map active = (Map) payload;
+                MethodChannel viewState = owner2.diagnosticsChannel;
+                // Diagnostics are only sent while the channel exists; otherwise they are dropped.
+                if (viewState != null) {
+                    viewState.invokeMethod("onControllerDiagnosticsAxes", active);
+                }
+                return;
+            }
+            case 18: {
+                MainActivity owner3 = (MainActivity) target;
+                Object event = payload;
+                MethodChannel methodChannel5 = owner3.diagnosticsChannel;
+                if (methodChannel5 != null) {
+                    methodChannel5.invokeMethod("onControllerDiagnosticsButton", event);
+                }
+                return;
+            }
+            case 19: {
+                ProfileState stream = (ProfileState) target;
+                ControllerHub manager = (ControllerHub) payload;
+                ProfileState stream2 = manager.defaultPad;
+                Object controllerPort = manager.pads.get(stream.device);
+                // Acts only when this pad is the default pad or is the pad registered at its own
+                // device id, and only while controls are enabled.
+                if ((stream == stream2 || controllerPort == stream) && manager.enabled) {
+                    stream.scheduledRunnable = null;
+                    stream.paused = true;
+                    manager.bridge.onMenu(stream.port);
                 }
                 return;
             }

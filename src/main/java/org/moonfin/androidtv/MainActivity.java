@@ -1,28 +1,36 @@
 package org.moonfin.androidtv;
 
 import android.content.IntentFilter;
+import android.hardware.input.InputManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
+import app.core.DispatchLambda;
 import app.platform.AudioDeviceStreamHandler;
 import app.platform.AudioDevicesObserver;
 import app.platform.CastSessionListener;
 import app.platform.CastSessionStreamHandler;
 import app.platform.CastStartListener;
 import app.platform.CastStatusListener;
+import app.platform.CastStatusStreamHandler;
+import app.platform.ControllerHub;
+import app.platform.DlnaController;
+import app.platform.GamepadListener;
+import app.platform.GamepadManager;
+import app.platform.InputDeviceWatcher;
 import app.platform.MediaResultHandler;
 import app.platform.MediaRouteCallback;
-import app.platform.CastStatusStreamHandler;
-import app.platform.DlnaController;
 import app.platform.SystemEventReceiver;
+import app.runnables.DelayedTask;
 import app.support.VariantHolder;
 import app.watchnext.MultiTaskHandler;
-import app.runnables.DelayedTask;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
@@ -61,6 +69,8 @@ public class MainActivity extends FlutterActivity {
     public static final String CAST_STATE_CHANNEL = "org.moonfin.androidtv/cast_state";
     public static final String DLNA_CHANNEL = "org.moonfin.androidtv/dlna";
     public static final String DLNA_STATE_CHANNEL = "org.moonfin.androidtv/dlna_state";
+    public static final String GAMEPAD_CHANNEL = "org.moonfin.androidtv/gamepad";
+    public static final String GAMEPAD_EVENTS_CHANNEL = "org.moonfin.androidtv/gamepad_events";
 
     public static FlutterEngine engine;
     public static FlutterEngine flutterEngine;
@@ -83,6 +93,13 @@ public class MainActivity extends FlutterActivity {
     private RemoteMediaClient mediaClient;
     private CastStatusListener mediaClientListener;
     public DlnaController dlnaController;
+    public GamepadManager gamepadManager;
+    public ControllerHub controllerHub;
+    public LibretroBridge libretroBridge;
+    public MethodChannel diagnosticsChannel;
+    public EventChannel.EventSink gamepadEventSink;
+    private DispatchLambda gamepadMotion;
+    private InputDeviceWatcher gamepadWatcher;
 
     private SystemEventReceiver pipReceiver;
     private SystemEventReceiver screenReceiver;
@@ -117,6 +134,49 @@ public class MainActivity extends FlutterActivity {
         // DLNA: the renderer controller, its method channel (ChannelDispatcher's DLNA kind) and its state stream.
         dlnaController = new DlnaController();
         new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new CastStatusStreamHandler(this));
+        // Gamepads: the Flutter-side helper and the native controller manager behind the emulator
+        // core. Axes (onGamepadEvent) and diagnostics go out on the gamepad channel, button
+        // events on the gamepad event channel; the core turns its controls on and off through
+        // DispatchLambda case 24.
+        MethodChannel gamepadChannel = new MethodChannel(messenger, GAMEPAD_CHANNEL);
+        diagnosticsChannel = gamepadChannel;
+        gamepadManager = new GamepadManager();
+        GamepadListener gamepadListener = new GamepadListener(this, gamepadChannel, gamepadManager, new VariantHolder(11));
+        gamepadMotion = new DispatchLambda(gamepadListener, 21);
+        libretroBridge = new LibretroBridge(new DispatchLambda(this, 24));
+        controllerHub = new ControllerHub(libretroBridge, new Handler(Looper.getMainLooper()), this, gamepadListener);
+        gamepadWatcher = new InputDeviceWatcher(this, 0);
+        getSystemService(InputManager.class).registerInputDeviceListener(gamepadWatcher, null);
+        new EventChannel(messenger, GAMEPAD_EVENTS_CHANNEL).setStreamHandler(new EventChannel.StreamHandler() {
+            @Override
+            public void onListen(Object arguments, EventChannel.EventSink events) {
+                gamepadEventSink = events;
+            }
+
+            @Override
+            public void onCancel(Object arguments) {
+                gamepadEventSink = null;
+            }
+        });
+    }
+
+    /** Controller keys drive the emulator's pads while its controls are on; listed gamepads report to Dart. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (controllerHub != null && controllerHub.onKeyEvent(event)) {
+            return true;
+        }
+        gamepadManager.onKeyEvent(event);
+        return super.dispatchKeyEvent(event);
+    }
+
+    /** Controller motion: the emulator's pads, UI navigation and the analog axes Dart listens to. */
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent event) {
+        boolean handled = controllerHub != null && controllerHub.onMotionEvent(event);
+        gamepadManager.navigate(event);
+        handled |= (Boolean) gamepadMotion.invoke(event);
+        return handled || super.dispatchGenericMotionEvent(event);
     }
 
     @Override
@@ -134,6 +194,8 @@ public class MainActivity extends FlutterActivity {
     protected void onDestroy() {
         unregisterReceiver(pipReceiver);
         unregisterReceiver(screenReceiver);
+        getSystemService(InputManager.class).unregisterInputDeviceListener(gamepadWatcher);
+        getSystemService(InputManager.class).unregisterInputDeviceListener(controllerHub.deviceWatcher);
         super.onDestroy();
     }
 
