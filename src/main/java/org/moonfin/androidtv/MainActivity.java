@@ -20,6 +20,7 @@ import app.platform.CastSessionStreamHandler;
 import app.platform.CastStartListener;
 import app.platform.CastStatusListener;
 import app.platform.CastStatusStreamHandler;
+import app.platform.ChannelDispatcher;
 import app.platform.ControllerHub;
 import app.platform.DlnaController;
 import app.platform.GamepadListener;
@@ -48,6 +49,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
@@ -64,6 +66,8 @@ import pa.MultiDelegate;
 public class MainActivity extends FlutterActivity {
     public static final String SYSTEM_CHANNEL = "org.moonfin.androidtv/system";
     public static final String AUDIO_DEVICES_CHANNEL = "org.moonfin.androidtv/audio_devices";
+    public static final String VIDEO_CHANNEL = "org.moonfin.androidtv/video";
+    public static final String AUDIO_CHANNEL = "org.moonfin.androidtv/audio";
     public static final String WATCH_NEXT_CHANNEL = "org.moonfin.androidtv/watch_next";
     public static final String CAST_CHANNEL = "org.moonfin.androidtv/cast";
     public static final String CAST_STATE_CHANNEL = "org.moonfin.androidtv/cast_state";
@@ -111,6 +115,9 @@ public class MainActivity extends FlutterActivity {
         MainActivity.flutterEngine = flutterEngine;
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
         methodChannel = new MethodChannel(messenger, SYSTEM_CHANNEL);
+        methodChannel.setMethodCallHandler(new ChannelDispatcher(this, 0));
+        new MethodChannel(messenger, VIDEO_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 2));
+        new MethodChannel(messenger, AUDIO_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 3));
         new EventChannel(messenger, AUDIO_DEVICES_CHANNEL).setStreamHandler(new AudioDeviceStreamHandler(this));
 
         // Watch Next rows and TV channels; a launch from a Watch Next row or a channel program
@@ -123,8 +130,7 @@ public class MainActivity extends FlutterActivity {
         }
         new MethodChannel(messenger, WATCH_NEXT_CHANNEL).setMethodCallHandler(new MultiTaskHandler(
                 new VariantHolder(getApplicationContext()), new MultiDelegate(getApplicationContext()), this, 0));
-        // Joins with app.platform.ChannelDispatcher:
-        // new MethodChannel(messenger, CAST_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 4));
+        new MethodChannel(messenger, CAST_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 4));
         new EventChannel(messenger, CAST_STATE_CHANNEL).setStreamHandler(new CastSessionStreamHandler(this));
         try {
             CastContext.getSharedInstance(this).getSessionManager().addSessionManagerListener(new CastSessionListener(this), CastSession.class);
@@ -133,12 +139,14 @@ public class MainActivity extends FlutterActivity {
         }
         // DLNA: the renderer controller, its method channel (ChannelDispatcher's DLNA kind) and its state stream.
         dlnaController = new DlnaController();
+        new MethodChannel(messenger, DLNA_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 5));
         new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new CastStatusStreamHandler(this));
         // Gamepads: the Flutter-side helper and the native controller manager behind the emulator
         // core. Axes (onGamepadEvent) and diagnostics go out on the gamepad channel, button
         // events on the gamepad event channel; the core turns its controls on and off through
         // DispatchLambda case 24.
         MethodChannel gamepadChannel = new MethodChannel(messenger, GAMEPAD_CHANNEL);
+        gamepadChannel.setMethodCallHandler(new ChannelDispatcher(this, 1));
         diagnosticsChannel = gamepadChannel;
         gamepadManager = new GamepadManager();
         GamepadListener gamepadListener = new GamepadListener(this, gamepadChannel, gamepadManager, new VariantHolder(11));
@@ -188,6 +196,20 @@ public class MainActivity extends FlutterActivity {
         screenFilter.addAction("android.intent.action.USER_PRESENT");
         screenReceiver = new SystemEventReceiver(this, 1);
         registerReceiver(screenReceiver, screenFilter, RECEIVER_EXPORTED);
+    }
+
+    // The system, video and audio channels' methods were lost with this class's compiled lambdas;
+    // nothing in the tree names them, so each answers notImplemented.
+    public static void systemChannel$lambda$11(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
+    }
+
+    public static void videoChannel$lambda$6(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
+    }
+
+    public static void audioChannel$lambda$7(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
     }
 
     @Override
