@@ -42,6 +42,8 @@ public class DlnaChannelTest {
                 + "\"title\":\"Movie\",\"startPositionTicks\":6000000000}");
         // The subscription's first NOTIFY (no position; the polls have one).
         waitFor(EVENT + "\"playing\"}");
+        // The NOTIFY may come before the reply: both are in before the next call.
+        waitFor("ok null");
         out.clear();
     }
 
@@ -81,6 +83,8 @@ public class DlnaChannelTest {
         driver.execute("listen " + MainActivity.DLNA_STATE_CHANNEL);
         driver.execute(CALL + "playToDlnaDevice {\"targetId\":\"${play}\",\"streamUrl\":\"http://media.test/a.mkv\",\"startPositionTicks\":6000000000}");
         waitFor("\"positionTicks\":60");
+        // The subscription's first NOTIFY may come at any point of the start.
+        out.remove(EVENT + "\"playing\"}");
         assertEquals(List.of(EVENT + "\"disconnected\"}", EVENT + "\"connecting\"}", EVENT + "\"connected\"}", "ok null"), out.subList(0, 4));
         String status = status("play");
         assertTrue(status, status.matches("PLAYING \"Moonfin\" http://media.test/a.mkv 0:10:0\\d volume 50 subscribers 1"));
