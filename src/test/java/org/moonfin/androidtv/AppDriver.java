@@ -436,6 +436,8 @@ public final class AppDriver implements DartExecutor.DartSide {
             }
         }
         System.setProperty("start.extras", extras.toString());
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }
