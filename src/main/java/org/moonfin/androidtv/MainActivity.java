@@ -152,7 +152,7 @@ public class MainActivity extends FlutterActivity {
         GamepadListener gamepadListener = new GamepadListener(this, gamepadChannel, gamepadManager, new VariantHolder(11));
         gamepadMotion = new DispatchLambda(gamepadListener, 21);
         libretroBridge = new LibretroBridge(new DispatchLambda(this, 24));
-        controllerHub = new ControllerHub(libretroBridge, new Handler(Looper.getMainLooper()), this, gamepadListener);
+        controllerHub = new ControllerHub(libretroBridge, handler, this, gamepadListener);
         gamepadWatcher = new InputDeviceWatcher(this, 0);
         getSystemService(InputManager.class).registerInputDeviceListener(gamepadWatcher, null);
         new EventChannel(messenger, GAMEPAD_EVENTS_CHANNEL).setStreamHandler(new EventChannel.StreamHandler() {
@@ -171,7 +171,7 @@ public class MainActivity extends FlutterActivity {
     /** Controller keys drive the emulator's pads while its controls are on; listed gamepads report to Dart. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (controllerHub != null && controllerHub.onKeyEvent(event)) {
+        if (controllerHub.onKeyEvent(event)) {
             return true;
         }
         gamepadManager.onKeyEvent(event);
@@ -181,7 +181,7 @@ public class MainActivity extends FlutterActivity {
     /** Controller motion: the emulator's pads, UI navigation and the analog axes Dart listens to. */
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        boolean handled = controllerHub != null && controllerHub.onMotionEvent(event);
+        boolean handled = controllerHub.onMotionEvent(event);
         gamepadManager.navigate(event);
         handled |= (Boolean) gamepadMotion.invoke(event);
         return handled || super.dispatchGenericMotionEvent(event);
