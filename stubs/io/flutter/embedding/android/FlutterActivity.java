@@ -1,5 +1,6 @@
 // Stand-in for the Flutter embedding's FlutterActivity (io.flutter, not served by any registry):
-// onCreate makes the engine and hands it to configureFlutterEngine, as the real one does.
+// onCreate makes the engine and hands it to configureFlutterEngine, as the real one does;
+// onDestroy destroys it.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -15,6 +16,12 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        flutterEngine.destroy();
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {

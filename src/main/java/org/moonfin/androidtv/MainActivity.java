@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
+import app.audio2.Media3Channel;
+import app.audio2.NativeVideoPlugin;
 import app.core.DispatchLambda;
+import app.media.glue.PluginHandler;
 import app.platform.AudioDeviceStreamHandler;
 import app.platform.AudioDevicesObserver;
 import app.platform.CastSessionListener;
@@ -75,6 +78,10 @@ public class MainActivity extends FlutterActivity {
     public static final String DLNA_STATE_CHANNEL = "org.moonfin.androidtv/dlna_state";
     public static final String GAMEPAD_CHANNEL = "org.moonfin.androidtv/gamepad";
     public static final String GAMEPAD_EVENTS_CHANNEL = "org.moonfin.androidtv/gamepad_events";
+    public static final String NATIVE_VIDEO_CHANNEL = "org.moonfin.androidtv/native_video";
+    public static final String MEDIA3_CHANNEL = "org.moonfin.androidtv/media3";
+    public static final String MEDIA3_EVENTS_CHANNEL = "org.moonfin.androidtv/media3_events";
+    public static final String EMULATOR_CHANNEL = "org.moonfin.androidtv/libretro";
 
     public static FlutterEngine engine;
     public static FlutterEngine flutterEngine;
@@ -166,6 +173,14 @@ public class MainActivity extends FlutterActivity {
                 gamepadEventSink = null;
             }
         });
+        new MethodChannel(messenger, EMULATOR_CHANNEL).setMethodCallHandler(new PluginHandler(libretroBridge, 13));
+        // The native player: its plugin serves the native video channel; the player channel
+        // carries the screen's commands, the player events and the state Dart pushes.
+        flutterEngine.getPlugins().add(new NativeVideoPlugin());
+        MethodChannel media3 = new MethodChannel(messenger, MEDIA3_CHANNEL);
+        Media3Channel media3Channel = new Media3Channel(media3);
+        media3.setMethodCallHandler(media3Channel);
+        new EventChannel(messenger, MEDIA3_EVENTS_CHANNEL).setStreamHandler(media3Channel);
     }
 
     /** Controller keys drive the emulator's pads while its controls are on; listed gamepads report to Dart. */

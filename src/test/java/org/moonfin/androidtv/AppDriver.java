@@ -2,6 +2,7 @@ package org.moonfin.androidtv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
 import com.google.android.gms.cast.CastDevice;
+import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -37,6 +39,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.AudioProfileBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,6 +72,8 @@ public final class AppDriver implements DartExecutor.DartSide {
     private final Map<String, AudioDeviceInfo> audioDevices = new HashMap<>();
     private static final Map<String, MediaRenderer> renderers = new HashMap<>();
     private final Map<Integer, MotionEvent.PointerCoords> padAxes = new HashMap<>();
+    /** The activities the app started that are still up, the top one last. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public AppDriver(Consumer<String> out) {
         this(out, new Intent());
@@ -81,6 +87,8 @@ public final class AppDriver implements DartExecutor.DartSide {
         // DLNA discovery searches the renderer stand-ins' SSDP responder on loopback, never the network.
         System.setProperty(DlnaController.SSDP_ADDRESS_PROPERTY, "127.0.0.1");
         System.setProperty(DlnaController.SSDP_PORT_PROPERTY, String.valueOf(MediaRenderer.ssdpPort()));
+        // A fresh process: no player screen from an earlier boot.
+        PlayerUiHelpers.weakReference = null;
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -132,10 +140,71 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "bridge":
                 bridge(words.length > 1 ? words[1] : "", words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 break;
+            case "home":
+                home();
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
         }
         idle();
+        followActivities();
+    }
+
+    /** The top activity: the last one the app started that is still up, else MainActivity. */
+    public Activity top() {
+        return started.isEmpty() ? activity : started.get(started.size() - 1).get();
+    }
+
+    /**
+     * Brings up each activity the app started, printing `activity <name> <extras>` (a start of the
+     * top activity's own class goes to it as a new intent), and closes and reports as
+     * `finished <name>` each one that finished.
+     */
+    private void followActivities() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Map<String, Object> extras = new TreeMap<>();
+            if (intent.getExtras() != null) {
+                for (String key : intent.getExtras().keySet()) {
+                    extras.put(key, intent.getExtras().get(key));
+                }
+            }
+            String name = intent.getComponent().getClassName();
+            print("activity " + name.substring(name.lastIndexOf('.') + 1) + " " + toJson(extras));
+            if (top().getClass().getName().equals(name)) {
+                started.get(started.size() - 1).newIntent(intent);
+            } else {
+                try {
+                    started.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            idle();
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.close();
+                it.remove();
+                print("finished " + controller.get().getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** `home`: the user leaves the top activity; it goes to picture-in-picture (printed) or stops. */
+    private void home() {
+        if (started.isEmpty()) {
+            return;
+        }
+        ActivityController<? extends Activity> controller = started.get(started.size() - 1).userLeaving().pause();
+        if (controller.get().isInPictureInPictureMode()) {
+            print("pictureInPicture " + controller.get().getClass().getSimpleName());
+        } else {
+            controller.stop();
+        }
     }
 
     /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */
@@ -304,18 +373,7 @@ public final class AppDriver implements DartExecutor.DartSide {
         } else if (action.equals("stop")) {
             bridge.stop();
         } else {
-            Map<String, Object> state = new java.util.LinkedHashMap<>();
-            List<Integer> masks = new ArrayList<>();
-            for (int mask : bridge.padMasks) {
-                masks.add(mask);
-            }
-            state.put("pads", masks);
-            state.put("controllers", bridge.controllerCount);
-            state.put("pendingOnly", bridge.pendingOnly);
-            state.put("active", bridge.controlsActive);
-            state.put("overlay", bridge.overlayOpen);
-            state.put("menu", bridge.menuPorts);
-            print("bridge " + toJson(state));
+            print("bridge " + toJson(bridge.state()));
         }
     }
 

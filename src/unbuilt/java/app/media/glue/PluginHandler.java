@@ -65,8 +65,9 @@ import kotlin.jvm.internal.Intrinsics;
 import org.moonfin.androidtv.LibretroBridge;
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
-// Shared handler; kind selects which operation each method performs.
-public final class PluginHandler implements PlayRequestHandler, Mapper, CommandHandler, PlayerTask, GuardedWork, MethodChannel.MethodCallHandler, EntryFactory, Combiner {
+// Shared handler; kind selects which operation each method performs. Its app roles (onMethodCall:
+// the native video and emulator channels) are built from src/main/java.
+public final class PluginHandler implements PlayRequestHandler, Mapper, CommandHandler, PlayerTask, GuardedWork, EntryFactory, Combiner {
     public final int kind;
     public final Object target;
 
@@ -288,104 +289,4 @@ public final class PluginHandler implements PlayRequestHandler, Mapper, CommandH
         return null;
     }
 
-    @Override
-    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        // Kind 13 forwards to LibretroBridge. All other kinds serve the native video channel.
-        switch (kind) {
-            case 13:
-                LibretroBridge.handleMethodCall((LibretroBridge) target, methodCall, result);
-                break;
-            default:
-                NativeVideoPlugin plugin = (NativeVideoPlugin) target;
-                Intrinsics.checkNotNullParameter(methodCall, "call");
-                Intrinsics.checkNotNullParameter(result, "result");
-                Context context = plugin.context;
-                // Without a context, every call gets NO_CONTEXT, including unknown method names.
-                if (context == null) {
-                    result.error("NO_CONTEXT", "NativeVideoPlugin is not attached", null);
-                } else {
-                    String method = methodCall.method;
-                    if (method != null) {
-                        // The hash only narrows the choice. The equals check still decides, and
-                        // any mismatch answers notImplemented.
-                        switch (method.hashCode()) {
-                            case 971005237:
-                                if (method.equals("isRunning")) {
-                                    Reference reference = PlayerUiHelpers.cachedRef;
-                                    // True only while the cached reference still returns an
-                                    // activity.
-                                    result.success(Boolean.valueOf((reference != null ? (Media3PlayerActivity) reference.get() : null) != null));
-                                    break;
-                                }
-                                result.notImplemented();
-                                break;
-                            case 3540994:
-                                if (method.equals("stop")) {
-                                    Reference reference2 = PlayerUiHelpers.cachedRef;
-                                    Activity activity;
-                                    // stop and dispose behave the same way. Both report success
-                                    // even when no activity is alive.
-                                    if (reference2 != null && (activity = (Media3PlayerActivity) reference2.get()) != null) {
-                                        activity.runOnUiThread(new io.flutter.plugins.firebase.core.c_2(activity, 20));
-                                    }
-                                    result.success(null);
-                                    break;
-                                }
-                                result.notImplemented();
-                                break;
-                            case 1671767583:
-                                if (method.equals("dispose")) {
-                                    Reference reference3 = PlayerUiHelpers.cachedRef;
-                                    Activity activity2;
-                                    if (reference3 != null && (activity2 = (Media3PlayerActivity) reference3.get()) != null) {
-                                        activity2.runOnUiThread(new io.flutter.plugins.firebase.core.c_2(activity2, 20));
-                                    }
-                                    result.success(null);
-                                    break;
-                                }
-                                result.notImplemented();
-                                break;
-                            case 109757538:
-                                if (method.equals("start")) {
-                                    Object arguments = methodCall.arguments;
-                                    String title = null;
-                                    // Arguments that are not a Map are treated as empty, so title
-                                    // stays null.
-                                    Map map = arguments instanceof Map ? (Map) arguments : null;
-                                    int instanceCount = Media3PlayerActivity.instanceCount;
-                                    Object titleValue;
-                                    if (map != null && (titleValue = map.get("title")) != null) {
-                                        title = titleValue.toString();
-                                    }
-                                    Object pipValue = map != null ? map.get("autoEnterPip") : null;
-                                    Boolean bool = pipValue instanceof Boolean ? (Boolean) pipValue : null;
-                                    // autoEnterPip defaults to true when it is missing or not a
-                                    // Boolean.
-                                    boolean autoEnterPip = bool != null ? bool.booleanValue() : true;
-                                    // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-                                    Intent intent = new Intent(context, (Class<?>) Media3PlayerActivity.class).addFlags(872415232);
-                                    Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
-                                    if (title != null && !tf.p_2.q0(title)) {
-                                        intent.putExtra("title", title);
-                                    }
-                                    // autoEnterPip is always sent, unlike title, which is
-                                    // optional.
-                                    intent.putExtra("autoEnterPip", autoEnterPip);
-                                    context.startActivity(intent);
-                                    result.success(null);
-                                    break;
-                                }
-                                result.notImplemented();
-                                break;
-                            default:
-                                result.notImplemented();
-                                break;
-                        }
-                    } else {
-                        result.notImplemented();
-                    }
-                }
-                break;
-        }
-    }
 }

@@ -3,7 +3,7 @@ package app.audio2;
 import io.flutter.plugin.common.EventChannel;
 
 /**
- * Mode 0 installs this sink on EventBridge. Any other mode clears it.
+ * Mode 0 installs this sink on Media3Channel. Any other mode clears it.
  */
 public final class EventSinkTask implements Runnable {
     public final int mode;
@@ -18,15 +18,15 @@ public final class EventSinkTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                EventBridge.sink = this.sink;
+                Media3Channel.sink = this.sink;
                 break;
             default:
                 // Only clear the sink if it has not been replaced meanwhile.
                 EventChannel.EventSink eventSink = this.sink;
-                EventChannel.EventSink currentSink = EventBridge.sink;
+                EventChannel.EventSink currentSink = Media3Channel.sink;
                 // Compares by identity, not equals.
                 if (currentSink == eventSink) {
-                    EventBridge.sink = null;
+                    Media3Channel.sink = null;
                     break;
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.audio2;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -108,7 +110,7 @@ public final class Media3UiMetadataState {
     * and cast position 0.
     */
    public Media3UiMetadataState() {
-      this(false, false, null, 10000, 10000, "", "", false, "", ve.s_2.u, false, ve.s_2.u, false, "", "", 0L, null, ve.s_2.u);
+      this(false, false, null, 10000, 10000, "", "", false, "", EmptyList.INSTANCE, false, EmptyList.INSTANCE, false, "", "", 0L, null, EmptyList.INSTANCE);
    }
 
    public String toString() {
@@ -156,38 +158,38 @@ public final class Media3UiMetadataState {
             return false;
          } else if (this.hasNext != that.hasNext) {
             return false;
-         } else if (!kf.m_2.b(this.selectedBitrateMbps, that.selectedBitrateMbps)) {
+         } else if (!Intrinsics.areEqual(this.selectedBitrateMbps, that.selectedBitrateMbps)) {
             return false;
          } else if (this.skipBackMs != that.skipBackMs) {
             return false;
          } else if (this.skipForwardMs != that.skipForwardMs) {
             return false;
-         } else if (!kf.m_2.b(this.topTitle, that.topTitle)) {
+         } else if (!Intrinsics.areEqual(this.topTitle, that.topTitle)) {
             return false;
-         } else if (!kf.m_2.b(this.topSubtitle, that.topSubtitle)) {
+         } else if (!Intrinsics.areEqual(this.topSubtitle, that.topSubtitle)) {
             return false;
          } else if (this.showClock != that.showClock) {
             return false;
-         } else if (!kf.m_2.b(this.zoomModeLabel, that.zoomModeLabel)) {
+         } else if (!Intrinsics.areEqual(this.zoomModeLabel, that.zoomModeLabel)) {
             return false;
-         } else if (!kf.m_2.b(this.streamInfoSections, that.streamInfoSections)) {
+         } else if (!Intrinsics.areEqual(this.streamInfoSections, that.streamInfoSections)) {
             return false;
          } else if (this.hasCastCrew != that.hasCastCrew) {
             return false;
-         } else if (!kf.m_2.b(this.castPeople, that.castPeople)) {
+         } else if (!Intrinsics.areEqual(this.castPeople, that.castPeople)) {
             return false;
          } else if (this.canCastControl != that.canCastControl) {
             return false;
-         } else if (!kf.m_2.b(this.castKindLabel, that.castKindLabel)) {
+         } else if (!Intrinsics.areEqual(this.castKindLabel, that.castKindLabel)) {
             return false;
-         } else if (!kf.m_2.b(this.castStateLabel, that.castStateLabel)) {
+         } else if (!Intrinsics.areEqual(this.castStateLabel, that.castStateLabel)) {
             return false;
          } else if (this.castPositionMs != that.castPositionMs) {
             return false;
-         } else if (!kf.m_2.b(this.castVolume, that.castVolume)) {
+         } else if (!Intrinsics.areEqual(this.castVolume, that.castVolume)) {
             return false;
          } else {
-            return kf.m_2.b(this.chapters, that.chapters);
+            return Intrinsics.areEqual(this.chapters, that.chapters);
          }
       }
    }

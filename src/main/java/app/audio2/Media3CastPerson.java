@@ -1,5 +1,7 @@
 package app.audio2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one cast entry. All five strings take part in equality.
  */
@@ -42,16 +44,16 @@ public final class Media3CastPerson {
          return false;
       } else {
          Media3CastPerson that = (Media3CastPerson)other;
-         if (!kf.m_2.b(this.name, that.name)) {
+         if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
-         } else if (!kf.m_2.b(this.subtitle, that.subtitle)) {
+         } else if (!Intrinsics.areEqual(this.subtitle, that.subtitle)) {
             return false;
-         } else if (!kf.m_2.b(this.personId, that.personId)) {
+         } else if (!Intrinsics.areEqual(this.personId, that.personId)) {
             return false;
-         } else if (!kf.m_2.b(this.imageUrl, that.imageUrl)) {
+         } else if (!Intrinsics.areEqual(this.imageUrl, that.imageUrl)) {
             return false;
          } else {
-            return kf.m_2.b(this.serverId, that.serverId);
+            return Intrinsics.areEqual(this.serverId, that.serverId);
          }
       }
    }

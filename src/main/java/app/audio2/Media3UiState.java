@@ -1,5 +1,7 @@
 package app.audio2;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Immutable playback snapshot. Equality covers all eight fields.
  */
@@ -36,7 +38,7 @@ public final class Media3UiState {
    public final float getProgress() {
       // A duration of zero or less returns 0 instead of dividing by it. For example, bufferedMs
       // 30000 with durationMs 120000 gives 0.25.
-      return this.durationMs <= 0L ? 0.0F : dh.a_2.j((float)this.bufferedMs / (float)this.durationMs, 0.0F, 1.0F);
+      return this.durationMs <= 0L ? 0.0F : RangesKt.coerceIn((float)this.bufferedMs / (float)this.durationMs, 0.0F, 1.0F);
    }
 
    /**

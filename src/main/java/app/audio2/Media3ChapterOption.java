@@ -1,5 +1,7 @@
 package app.audio2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Media3ChapterOption {
    public final String title;
    public final long startMs;
@@ -27,7 +29,7 @@ public final class Media3ChapterOption {
          return false;
       } else {
          Media3ChapterOption that = (Media3ChapterOption)other;
-         if (!kf.m_2.b(this.title, that.title)) {
+         if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
          } else {
             return this.startMs == that.startMs;

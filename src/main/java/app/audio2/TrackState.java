@@ -2,7 +2,8 @@ package app.audio2;
 
 import java.util.List;
 
-import kf.m_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes the currently available and selected audio/subtitle tracks.
@@ -26,7 +27,7 @@ public final class TrackState {
      */
     public TrackState() {
         // Both fields reference the same list instance.
-        this((List) ve.s_2.u, (List) ve.s_2.u);
+        this((List) EmptyList.INSTANCE, (List) EmptyList.INSTANCE);
     }
 
     @Override
@@ -34,8 +35,8 @@ public final class TrackState {
         if (this == o) return true;
         if (!(o instanceof TrackState)) return false;
         TrackState other = (TrackState) o;
-        if (!m_2.b(audioTracks, other.audioTracks)) return false;
-        if (!m_2.b(subtitleTracks, other.subtitleTracks)) return false;
+        if (!Intrinsics.areEqual(audioTracks, other.audioTracks)) return false;
+        if (!Intrinsics.areEqual(subtitleTracks, other.subtitleTracks)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.audio2;
 
-import kf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a selectable audio or subtitle track option.
@@ -12,7 +12,7 @@ public final class TrackOption {
     public final boolean selected;
 
     public TrackOption(int index, String label, boolean selected) {
-        m_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.index = index;
         this.label = label;
         this.selected = selected;
@@ -28,14 +28,14 @@ public final class TrackOption {
         if (!(o instanceof TrackOption)) return false;
         TrackOption other = (TrackOption) o;
         if (index != other.index) return false;
-        if (!m_2.b(label, other.label)) return false;
+        if (!Intrinsics.areEqual(label, other.label)) return false;
         if (selected != other.selected) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        int result = h1.q_2.d(Integer.hashCode(index) * 31, label, 31);
+        int result = (Integer.hashCode(index) * 31 + label.hashCode()) * 31;
         result = Boolean.hashCode(selected) + result;
         return result;
     }

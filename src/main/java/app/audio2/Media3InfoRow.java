@@ -1,5 +1,7 @@
 package app.audio2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One label/value row of an info section. highlight takes part in equality, so rows that differ
  * only by highlight are not equal.
@@ -36,9 +38,9 @@ public final class Media3InfoRow {
          return false;
       } else {
          Media3InfoRow that = (Media3InfoRow)other;
-         if (!kf.m_2.b(this.label, that.label)) {
+         if (!Intrinsics.areEqual(this.label, that.label)) {
             return false;
-         } else if (!kf.m_2.b(this.value, that.value)) {
+         } else if (!Intrinsics.areEqual(this.value, that.value)) {
             return false;
          } else {
             return this.highlight == that.highlight;

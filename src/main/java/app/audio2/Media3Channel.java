@@ -1,0 +1,105 @@
+package app.audio2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.moonfin.nativevideo.Media3PlayerActivity;
+
+/**
+ * The player channel. Commands from the player screen go to Dart on its method channel; player
+ * events go out on its event channel, queued until a sink listens; the state Dart pushes
+ * (metadata, playback, tracks) is kept and handed, parsed, to a live player screen.
+ */
+public final class Media3Channel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static EventChannel.EventSink sink;
+    public static MethodChannel channel;
+    public static Map state = Map.of();
+    public static Map playback = Map.of();
+    public static Map tracks = Map.of();
+    private static final List<Map> queuedEvents = new ArrayList<>();
+
+    /** A new engine: its Dart side has not listened yet, and nothing is kept for the old one. */
+    public Media3Channel(MethodChannel methodChannel) {
+        channel = methodChannel;
+        sink = null;
+        handler.post(queuedEvents::clear);
+    }
+
+    /** A command for Dart: the channel's invokeMethod, on the main thread. */
+    public static void sendCommand(String method, Object arguments) {
+        handler.post(() -> {
+            if (channel != null) {
+                channel.invokeMethod(method, arguments);
+            }
+        });
+    }
+
+    /** A player event for Dart, on the main thread; kept until a sink listens. */
+    public static void sendEvent(Map event) {
+        handler.post(() -> {
+            queuedEvents.add(event);
+            flush();
+        });
+    }
+
+    private static void flush() {
+        EventChannel.EventSink eventSink = sink;
+        while (eventSink != null && !queuedEvents.isEmpty()) {
+            eventSink.success(queuedEvents.remove(0));
+        }
+    }
+
+    /** updateState {metadata?, playback?, tracks?}: each map given replaces the kept one. */
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (!"updateState".equals(call.method) || !(call.arguments instanceof Map)) {
+            result.notImplemented();
+            return;
+        }
+        Map arguments = (Map) call.arguments;
+        if (arguments.get("metadata") instanceof Map) {
+            state = (Map) arguments.get("metadata");
+        }
+        if (arguments.get("playback") instanceof Map) {
+            playback = (Map) arguments.get("playback");
+        }
+        if (arguments.get("tracks") instanceof Map) {
+            tracks = (Map) arguments.get("tracks");
+        }
+        Reference reference = PlayerUiHelpers.weakReference;
+        Media3PlayerActivity activity = reference != null ? (Media3PlayerActivity) reference.get() : null;
+        if (activity != null) {
+            showState(activity);
+        }
+        result.success(null);
+    }
+
+    /** Hands the kept state, parsed, to the player screen. */
+    public static void showState(Media3PlayerActivity activity) {
+        activity.updateMetadata(PlayerUiHelpers.parseMetadataState(state));
+        activity.updateState(PlayerUiHelpers.parsePlaybackState(playback));
+        activity.updateTracks(new TrackState(PlayerUiHelpers.parseTrackOptions("audioTracks", tracks),
+                PlayerUiHelpers.parseTrackOptions("subtitleTracks", tracks)));
+    }
+
+    @Override
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        handler.post(new EventSinkTask(events, 0));
+        handler.post(Media3Channel::flush);
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        handler.post(new EventSinkTask(sink, 1));
+    }
+}

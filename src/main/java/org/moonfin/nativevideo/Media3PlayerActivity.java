@@ -1,0 +1,91 @@
+package org.moonfin.nativevideo;
+
+import android.app.Activity;
+import android.app.PictureInPictureParams;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.audio2.Media3Channel;
+import app.audio2.Media3UiMetadataState;
+import app.audio2.Media3UiState;
+import app.audio2.PlayerUiHelpers;
+import app.audio2.TrackState;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * The native player screen, started from the native video channel with its title and
+ * autoEnterPip. It shows the state Dart pushes on the player channel and sends its commands
+ * there; with autoEnterPip it goes to picture-in-picture when the user leaves it.
+ */
+public class Media3PlayerActivity extends Activity {
+    public static int instanceCount;
+    public boolean autoEnterPip;
+    public Media3UiState playbackState = new Media3UiState();
+    public Media3UiMetadataState metadataState = new Media3UiMetadataState();
+    public TrackState trackState = new TrackState();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instanceCount++;
+        PlayerUiHelpers.weakReference = new WeakReference<>(this);
+        showIntent(getIntent());
+        Media3Channel.showState(this);
+    }
+
+    /** A start while the screen is up (single top) brings the new title and autoEnterPip. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showIntent(intent);
+    }
+
+    private void showIntent(Intent intent) {
+        String title = intent.getStringExtra("title");
+        if (title != null) {
+            setTitle(title);
+        }
+        autoEnterPip = intent.getBooleanExtra("autoEnterPip", true);
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (autoEnterPip) {
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PlayerUiHelpers.weakReference != null && PlayerUiHelpers.weakReference.get() == this) {
+            PlayerUiHelpers.weakReference = null;
+        }
+        instanceCount--;
+        super.onDestroy();
+    }
+
+    public void updateState(Media3UiState state) {
+        playbackState = state;
+    }
+
+    public void updateMetadata(Media3UiMetadataState state) {
+        metadataState = state;
+    }
+
+    public void updateTracks(TrackState state) {
+        trackState = state;
+    }
+
+    /** Seeks by the offset from the current position, kept within 0 and the duration when known. */
+    public static void seekBy(Media3UiState state, long offsetMs) {
+        long positionMs = Math.max(0L, state.positionMs + offsetMs);
+        if (state.durationMs > 0L) {
+            positionMs = Math.min(positionMs, state.durationMs);
+        }
+        Media3Channel.sendCommand("seek", Map.of("positionMs", positionMs));
+    }
+}
