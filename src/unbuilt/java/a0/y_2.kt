@@ -21,11 +21,6 @@ class y_2(
      */
     constructor(job: eg.d_2<*>, context: eg.c_2) : this(job, 6)
 
-    /**
-     * Uses case 28 on the dialog state. The activity is not stored.
-     */
-    constructor(activity: Media3PlayerActivity, state: s0.t0_2) : this(state, 28)
-
     override fun a(arg: Any?): Any? {
         when (caseId) {
             0 -> {
@@ -648,31 +643,6 @@ class y_2(
             27 -> {
                 val activity = captured as Media3PlayerActivity
                 return activity.y.H
-            }
-
-            28 -> {
-                val dialogVisible = captured as s0.t0_2
-                val person = arg as vh.r_2
-                val personId = person.c
-                // Nothing is sent and the dialog stays open when tf.p_2.q0 holds for the id. A
-                // server id for which q0 holds is sent as null.
-                if (!tf.p_2.q0(personId)) {
-                    val idPair = ue.h_2("personId", personId)
-                    val serverId = person.e
-                    val server: Any? = if (!tf.p_2.q0(serverId)) {
-                        serverId
-                    } else null
-                    Media3PlayerActivity.d(
-                        "openCastPerson",
-                        ve.x_2.Q(
-                            idPair,
-                            ue.h_2("serverId", server as String?)
-                        )
-                    )
-                    // The dialog is hidden only after the request has been sent.
-                    dialogVisible.value = false
-                }
-                return Unit
             }
 
             else -> {

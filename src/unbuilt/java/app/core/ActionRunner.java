@@ -326,9 +326,6 @@ public final class ActionRunner implements ValueProvider {
                 // The search for the first match starts at index 0 of the input.
                 return RegexMatching.findNext(matcher, 0, charSequence);
             }
-            case 13:
-                ((Converter) this.receiver).convert(((TrackOption) this.argument).index);
-                return Unit.INSTANCE;
             default: {
                 EventDispatcher dispatcher = (EventDispatcher) this.receiver;
                 Event event = (Event) this.argument;

@@ -422,17 +422,6 @@ public final class AudioDelayProcessor implements jf.c_2 {
                         }
                         return ue.x_2.a;
                     }
-                case 26:
-                    {
-                        jf.c_2 converter3 = (jf.c_2) first;
-                        s0.t0_2 mutableState = (s0.t0_2) second;
-                        Float f3 = (Float) obj;
-                        // The state is updated before the converter runs, so the callback already
-                        // sees the new value.
-                        mutableState.setValue(f3);
-                        converter3.a(f3);
-                        return ue.x_2.a;
-                    }
                 // Any kind outside 0 to 26 is treated as removing the task from the handler.
                 default:
                     {

@@ -1,9 +1,12 @@
 package org.moonfin.nativevideo;
 
-import android.app.Activity;
 import android.app.PictureInPictureParams;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.audio2.Media3Channel;
 import app.audio2.Media3UiMetadataState;
@@ -16,15 +19,19 @@ import java.util.Map;
 
 /**
  * The native player screen, started from the native video channel with its title and
- * autoEnterPip. It shows the state Dart pushes on the player channel and sends its commands
- * there; with autoEnterPip it goes to picture-in-picture when the user leaves it.
+ * autoEnterPip. Its Compose overlay (Media3PlayerOverlay) shows the state Dart pushes on the
+ * player channel and sends its commands there; with autoEnterPip it goes to picture-in-picture
+ * when the user leaves it.
  */
-public class Media3PlayerActivity extends Activity {
+public class Media3PlayerActivity extends ComponentActivity {
     public static int instanceCount;
     public boolean autoEnterPip;
-    public Media3UiState playbackState = new Media3UiState();
-    public Media3UiMetadataState metadataState = new Media3UiMetadataState();
-    public TrackState trackState = new TrackState();
+    public final MutableState<Media3UiState> playbackState = SnapshotStateKt.mutableStateOf(new Media3UiState(), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<Media3UiMetadataState> metadataState = SnapshotStateKt.mutableStateOf(new Media3UiMetadataState(), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<TrackState> trackState = SnapshotStateKt.mutableStateOf(new TrackState(), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<Boolean> controlsVisible = SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<Boolean> busy = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<Boolean> zoomToggled = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +40,7 @@ public class Media3PlayerActivity extends Activity {
         PlayerUiHelpers.weakReference = new WeakReference<>(this);
         showIntent(getIntent());
         Media3Channel.showState(this);
+        Media3PlayerOverlay.show(this);
     }
 
     /** A start while the screen is up (single top) brings the new title and autoEnterPip. */
@@ -69,15 +77,15 @@ public class Media3PlayerActivity extends Activity {
     }
 
     public void updateState(Media3UiState state) {
-        playbackState = state;
+        playbackState.setValue(state);
     }
 
     public void updateMetadata(Media3UiMetadataState state) {
-        metadataState = state;
+        metadataState.setValue(state);
     }
 
     public void updateTracks(TrackState state) {
-        trackState = state;
+        trackState.setValue(state);
     }
 
     /** Seeks by the offset from the current position, kept within 0 and the duration when known. */

@@ -16,14 +16,28 @@ import android.media.AudioProfile;
 import android.media.tv.TvContract;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
 import com.google.android.gms.cast.CastDevice;
+import app.audio2.Media3Channel;
 import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
@@ -43,6 +57,9 @@ import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,8 +104,12 @@ public final class AppDriver implements DartExecutor.DartSide {
         // DLNA discovery searches the renderer stand-ins' SSDP responder on loopback, never the network.
         System.setProperty(DlnaController.SSDP_ADDRESS_PROPERTY, "127.0.0.1");
         System.setProperty(DlnaController.SSDP_PORT_PROPERTY, String.valueOf(MediaRenderer.ssdpPort()));
-        // A fresh process: no player screen from an earlier boot.
+        // A fresh process: no player screen or player state from an earlier boot.
         PlayerUiHelpers.weakReference = null;
+        Media3Channel.state = Map.of();
+        Media3Channel.playback = Map.of();
+        Media3Channel.tracks = Map.of();
+        freshCompose();
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -145,6 +166,12 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "back":
                 top().onBackPressed();
+                break;
+            case "screen":
+                screen();
+                break;
+            case "click":
+                click(line.trim().substring("click".length()).trim());
                 break;
             default:
                 print("error UNKNOWN_COMMAND " + words[0]);
@@ -205,6 +232,98 @@ public final class AppDriver implements DartExecutor.DartSide {
         } else {
             controller.stop();
         }
+    }
+
+    /**
+     * A fresh process for Compose too: Robolectric gives each boot a new Choreographer, and Compose's
+     * main-thread dispatchers (made once a process) would still wait on the last boot's frames.
+     */
+    private static void freshCompose() {
+        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
+            AndroidUiDispatcher dispatcher = (AndroidUiDispatcher) context.get(ContinuationInterceptor.Key);
+            ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance());
+            ReflectionHelpers.setField(dispatcher.getFrameClock(), "choreographer", Choreographer.getInstance());
+            ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
+            ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
+        }
+    }
+
+    /** `screen`: the texts on the top activity's windows (its own, then its dialogs'), through Compose's semantics. */
+    private void screen() {
+        List<String> texts = new ArrayList<>();
+        for (RootForTest root : composeRoots()) {
+            for (SemanticsNode node : nodes(root.getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                texts.addAll(texts(node.getConfig()));
+            }
+        }
+        print("screen " + toJson(texts));
+    }
+
+    /** `click <text>`: clicks the node showing that text, on the topmost window that has one. */
+    private void click(String text) {
+        List<RootForTest> roots = composeRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (SemanticsNode node : nodes(roots.get(i).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                SemanticsConfiguration config = node.getConfig();
+                if (texts(config).contains(text) && config.contains(SemanticsActions.INSTANCE.getOnClick())) {
+                    if (config.contains(SemanticsProperties.INSTANCE.getDisabled())) {
+                        print("error DISABLED " + text);
+                    } else {
+                        ((AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>>) config.get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+                        settle();
+                    }
+                    return;
+                }
+            }
+        }
+        print("error NO_NODE " + text);
+    }
+
+    /** The Compose views of the top activity's windows (its own, then its dialogs'), the topmost last, after a few frames have run. */
+    private List<RootForTest> composeRoots() {
+        settle();
+        List<RootForTest> roots = new ArrayList<>();
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        for (int i = 0; i < views.size(); i++) {
+            if (params.get(i).token == top().getWindow().getAttributes().token) {
+                composeRoots(views.get(i), roots);
+            }
+        }
+        return roots;
+    }
+
+    private static void composeRoots(View view, List<RootForTest> roots) {
+        if (view instanceof RootForTest) {
+            roots.add((RootForTest) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                composeRoots(((ViewGroup) view).getChildAt(i), roots);
+            }
+        }
+    }
+
+    private static List<SemanticsNode> nodes(SemanticsNode node, List<SemanticsNode> all) {
+        all.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            nodes(child, all);
+        }
+        return all;
+    }
+
+    private static List<String> texts(SemanticsConfiguration config) {
+        List<String> texts = new ArrayList<>();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : config.get(SemanticsProperties.INSTANCE.getText())) {
+                texts.add(text.getText());
+            }
+        }
+        return texts;
+    }
+
+    /** Lets Compose recompose, lay out and draw (its frames come from the main looper's clock). */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */

@@ -63,11 +63,11 @@ public class NativeVideoTest {
         driver.execute(VIDEO + "start null");
         driver.execute(push + "{\"playback\":{\"positionMs\":1500,\"durationMs\":6000,\"isPlaying\":true,\"playbackSpeed\":4}}");
         Media3PlayerActivity screen = (Media3PlayerActivity) driver.top();
-        Media3UiMetadataState metadata = screen.metadataState;
+        Media3UiMetadataState metadata = screen.metadataState.getValue();
         assertEquals(List.of("Pilot", true, false, 5000, 10000, 1), List.of(metadata.topTitle, metadata.hasNext, metadata.hasPrevious,
                 metadata.skipBackMs, metadata.skipForwardMs, metadata.chapters.size()));
-        assertEquals(List.of(new TrackOption(1, "English", true), new TrackOption(2, "Track 2", false)), screen.trackState.audioTracks);
-        assertEquals(new Media3UiState(1500, 6000, 0, true, false, 2f, 0, 0), screen.playbackState);
+        assertEquals(List.of(new TrackOption(1, "English", true), new TrackOption(2, "Track 2", false)), screen.trackState.getValue().audioTracks);
+        assertEquals(new Media3UiState(1500, 6000, 0, true, false, 2f, 0, 0), screen.playbackState.getValue());
         driver.execute(push + "null");
         assertEquals("notImplemented", out.get(out.size() - 1));
     }

@@ -2,6 +2,8 @@ package app.audio2;
 
 import android.os.Handler;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -14,26 +16,25 @@ import org.moonfin.nativevideo.Media3PlayerActivity;
  * track, 2 seeks, 3 sets the bitrate, and any other value sets the speed. Every branch then sets
  * busy to true and the passed state to false.
  */
-public final class PlayerCommandHandler implements Function1 {
+public final class PlayerCommandHandler implements Function1<Integer, Unit> {
 
     public final int kind;
     public final Media3PlayerActivity activity;
-    public final s0.t0_2 loading;
+    public final MutableState loading;
 
-    public PlayerCommandHandler(Media3PlayerActivity activity, s0.t0_2 mutableState, int kind) {
+    public PlayerCommandHandler(Media3PlayerActivity activity, MutableState mutableState, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.loading = mutableState;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        s0.t0_2 mutableState = this.loading;
+        MutableState mutableState = this.loading;
         Media3PlayerActivity media3PlayerActivity = this.activity;
         int i2 = ((Integer) obj).intValue();
-        int i3 = Media3PlayerActivity.FLAGS;
         switch (i) {
             case 0: {
                 Media3Channel.sendCommand("setAudioTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(i2))));
@@ -64,9 +65,9 @@ public final class PlayerCommandHandler implements Function1 {
                     i2 = -1;
                 }
                 if (i2 == -1) {
-                    Media3PlayerActivity.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", null)));
+                    Media3Channel.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", null)));
                 } else {
-                    Media3PlayerActivity.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", Integer.valueOf(i2))));
+                    Media3Channel.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", Integer.valueOf(i2))));
                 }
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);

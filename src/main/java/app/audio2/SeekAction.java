@@ -1,39 +1,41 @@
 package app.audio2;
 
-import org.moonfin.nativevideo.Media3PlayerActivity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import s0.l2_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
  * Both states are read when the action runs, so the current skip settings apply. Index 0 seeks
  * back by skipBackMs; a skipBackMs of 10000 gives an offset of -10000. Any other index seeks
  * forward by skipForwardMs.
  */
-public final class SeekAction implements jf.a_2 {
+public final class SeekAction implements Function0<Unit> {
     public final int actionIndex;
-    public final s0.t0_2 playerState;
-    public final s0.t0_2 seekState;
+    public final MutableState playerState;
+    public final MutableState seekState;
 
-    public SeekAction(Media3PlayerActivity media3PlayerActivity, s0.t0_2 playerState, s0.t0_2 seekState, int i) {
+    public SeekAction(Media3PlayerActivity media3PlayerActivity, MutableState playerState, MutableState seekState, int i) {
         this.actionIndex = i;
         this.playerState = playerState;
         this.seekState = seekState;
     }
 
-    @Override // jf.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Unit invoke() {
         final int index = this.actionIndex;
-        final l2_2 playerState = this.playerState;
-        final l2_2 seekState = this.seekState;
-        ue.x_2 unit = ue.x_2.a;
+        final State playerState = this.playerState;
+        final State seekState = this.seekState;
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             case 0:
-                int i = Media3PlayerActivity.stability;
                 long j = -(long) ((Media3UiMetadataState) seekState.getValue()).skipBackMs;
                 Media3PlayerActivity.seekBy((Media3UiState) playerState.getValue(), j);
                 return unit;
             default:
-                int i2 = Media3PlayerActivity.stability;
                 Media3PlayerActivity.seekBy((Media3UiState) playerState.getValue(), ((Media3UiMetadataState) seekState.getValue()).skipForwardMs);
                 return unit;
         }

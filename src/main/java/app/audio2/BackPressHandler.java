@@ -1,5 +1,7 @@
 package app.audio2;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,19 +11,19 @@ import org.moonfin.nativevideo.Media3PlayerActivity;
  * Back-press handling for the player. The constructor's state order matches the order in which
  * overlays are closed.
  */
-public final class BackPressHandler implements Function0 {
+public final class BackPressHandler implements Function0<Unit> {
 
     public final Media3PlayerActivity activity;
-    public final s0.t0_2 settingsVisible;
-    public final s0.t0_2 audioMenuVisible;
-    public final s0.t0_2 subtitleMenuVisible;
-    public final s0.t0_2 speedMenuVisible;
-    public final s0.t0_2 bitrateMenuVisible;
-    public final s0.t0_2 chapterMenuVisible;
-    public final s0.t0_2 infoVisible;
-    public final s0.t0_2 episodeListVisible;
+    public final MutableState settingsVisible;
+    public final MutableState audioMenuVisible;
+    public final MutableState subtitleMenuVisible;
+    public final MutableState speedMenuVisible;
+    public final MutableState bitrateMenuVisible;
+    public final MutableState chapterMenuVisible;
+    public final MutableState infoVisible;
+    public final MutableState episodeListVisible;
 
-    public BackPressHandler(Media3PlayerActivity activity, s0.t0_2 settingsVisible, s0.t0_2 audioMenuVisible, s0.t0_2 subtitleMenuVisible, s0.t0_2 speedMenuVisible, s0.t0_2 bitrateMenuVisible, s0.t0_2 chapterMenuVisible, s0.t0_2 infoVisible, s0.t0_2 episodeListVisible) {
+    public BackPressHandler(Media3PlayerActivity activity, MutableState settingsVisible, MutableState audioMenuVisible, MutableState subtitleMenuVisible, MutableState speedMenuVisible, MutableState bitrateMenuVisible, MutableState chapterMenuVisible, MutableState infoVisible, MutableState episodeListVisible) {
         this.activity = activity;
         this.settingsVisible = settingsVisible;
         this.audioMenuVisible = audioMenuVisible;
@@ -35,23 +37,22 @@ public final class BackPressHandler implements Function0 {
 
     // Closes the first open overlay, or finishes the activity when none is open.
     @Override
-    public final Object invoke() {
-        int i = Media3PlayerActivity.FLAGS;
-        s0.t0_2 mutableState = this.settingsVisible;
+    public final Unit invoke() {
+        MutableState mutableState = this.settingsVisible;
         if (!((Boolean) mutableState.getValue()).booleanValue()) {
-            s0.t0_2 mutableState2 = this.audioMenuVisible;
+            MutableState mutableState2 = this.audioMenuVisible;
             if (!((Boolean) mutableState2.getValue()).booleanValue()) {
-                s0.t0_2 mutableState3 = this.subtitleMenuVisible;
+                MutableState mutableState3 = this.subtitleMenuVisible;
                 if (!((Boolean) mutableState3.getValue()).booleanValue()) {
-                    s0.t0_2 mutableState4 = this.speedMenuVisible;
+                    MutableState mutableState4 = this.speedMenuVisible;
                     if (!((Boolean) mutableState4.getValue()).booleanValue()) {
-                        s0.t0_2 mutableState5 = this.bitrateMenuVisible;
+                        MutableState mutableState5 = this.bitrateMenuVisible;
                         if (!((Boolean) mutableState5.getValue()).booleanValue()) {
-                            s0.t0_2 mutableState6 = this.chapterMenuVisible;
+                            MutableState mutableState6 = this.chapterMenuVisible;
                             if (!((Boolean) mutableState6.getValue()).booleanValue()) {
-                                s0.t0_2 mutableState7 = this.infoVisible;
+                                MutableState mutableState7 = this.infoVisible;
                                 if (!((Boolean) mutableState7.getValue()).booleanValue()) {
-                                    s0.t0_2 mutableState8 = this.episodeListVisible;
+                                    MutableState mutableState8 = this.episodeListVisible;
                                     if (((Boolean) mutableState8.getValue()).booleanValue()) {
                                         mutableState8.setValue(Boolean.FALSE);
                                     } else {

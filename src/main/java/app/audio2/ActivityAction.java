@@ -1,11 +1,15 @@
 package app.audio2;
 
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
  * Index 0 finishes the activity. Any other index sends toggleZoom and sets zoomToggled to true.
  */
-public final class ActivityAction implements jf.a_2 {
+public final class ActivityAction implements Function0<Unit> {
     public final int actionIndex;
     public final Media3PlayerActivity activity;
 
@@ -14,19 +18,17 @@ public final class ActivityAction implements jf.a_2 {
         this.activity = media3PlayerActivity;
     }
 
-    @Override // jf.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Unit invoke() {
         final int index = this.actionIndex;
         final Media3PlayerActivity activity = this.activity;
-        ue.x_2 unit = ue.x_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             case 0:
-                int i = Media3PlayerActivity.stability;
                 activity.finish();
                 return unit;
             default:
-                int i2 = Media3PlayerActivity.stability;
-                Media3PlayerActivity.sendEvent("toggleZoom", ve.t_2.u);
+                Media3Channel.sendCommand("toggleZoom", MapsKt.emptyMap());
                 activity.zoomToggled.setValue(Boolean.TRUE);
                 return unit;
         }

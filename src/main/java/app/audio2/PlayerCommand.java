@@ -1,86 +1,88 @@
 package app.audio2;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
- * Mode-selected callback. Every mode sets controlsVisible to true and returns ue.x_2.a.
+ * Mode-selected callback. Every mode sets controlsVisible to true and returns Unit.
  */
-public final class PlayerCommand implements jf.a_2 {
+public final class PlayerCommand implements Function0<Unit> {
    public final int mode;
    public final Media3PlayerActivity activity;
-   public final s0.t0_2 state;
+   public final MutableState state;
 
 
    @Override
-   public final Object b() {
+   public final Unit invoke() {
       switch (this.mode) {
          case 0:
             Media3PlayerActivity player = this.activity;
-            int id = Media3PlayerActivity.instanceId;
-            s0.c1_2 booleanState = player.controlsVisible;
+            MutableState booleanState = player.controlsVisible;
             Boolean bool = Boolean.TRUE;
             // Mode 0 writes state before controlsVisible.
             state.setValue(bool);
             booleanState.setValue(bool);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 1:
             Media3PlayerActivity currentPlayer = this.activity;
-            int instance = Media3PlayerActivity.instanceId;
             // Subtitles are disabled through the bridge before the controls are shown. This is the
             // only mode that sets state to false.
-            EventBridge.invokeMethod("disableSubtitleTrack", null);
+            Media3Channel.sendCommand("disableSubtitleTrack", null);
             currentPlayer.controlsVisible.setValue(Boolean.TRUE);
             state.setValue(Boolean.FALSE);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 2:
             Media3PlayerActivity player1 = activity;
             player1.controlsVisible.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
          case 3:
-            int current = Media3PlayerActivity.instanceId;
             Media3PlayerActivity target = this.activity;
             // Mode 3 expects state to hold a Media3UiState and forwards it. The other modes store
             // a Boolean there, so each mode needs the matching holder.
             Media3UiState media3UiState = (Media3UiState) this.state.getValue();
             target.updateState(media3UiState);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 4:
             // Modes 4 through 7 and the default do exactly what mode 2 does.
-            s0.c1_2 controlsVisible = activity.controlsVisible;
+            MutableState controlsVisible = activity.controlsVisible;
             controlsVisible.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 5:
-            s0.c1_2 controlsVisible1 = activity.controlsVisible;
+            MutableState controlsVisible1 = activity.controlsVisible;
             controlsVisible1.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 6:
-            s0.c1_2 controlsVisible2 = activity.controlsVisible;
+            MutableState controlsVisible2 = activity.controlsVisible;
             controlsVisible2.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
 
          case 7:
-            s0.c1_2 controlsVisible3 = activity.controlsVisible;
+            MutableState controlsVisible3 = activity.controlsVisible;
             controlsVisible3.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
          default:
-            s0.c1_2 controlsVisible4 = activity.controlsVisible;
+            MutableState controlsVisible4 = activity.controlsVisible;
             controlsVisible4.setValue(true);
             state.setValue(true);
-            return ue.x_2.a;
+            return Unit.INSTANCE;
       }
    }
 
-   public PlayerCommand(Media3PlayerActivity activity, s0.t0_2 state, int mode) {
+   public PlayerCommand(Media3PlayerActivity activity, MutableState state, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.state = state;
