@@ -290,6 +290,8 @@ public final class AppDriver implements DartExecutor.DartSide {
                 composeRoots(views.get(i), roots);
             }
         }
+        // Compose lays out in its draw pass, which a window here never gets: lay out as it would.
+        roots.forEach(RootForTest::measureAndLayoutForTest);
         return roots;
     }
 
@@ -303,6 +305,7 @@ public final class AppDriver implements DartExecutor.DartSide {
         }
     }
 
+    /** The node and those under it, in the layout's order. */
     private static List<SemanticsNode> nodes(SemanticsNode node, List<SemanticsNode> all) {
         all.add(node);
         for (SemanticsNode child : node.getChildren()) {

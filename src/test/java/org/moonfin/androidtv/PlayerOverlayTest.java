@@ -42,8 +42,8 @@ public class PlayerOverlayTest {
         start("call " + MainActivity.MEDIA3_CHANNEL + " updateState {\"metadata\":{\"topTitle\":\"Pilot\"},\"playback\":{\"positionMs\":5000}}");
         assertEquals(List.of("screen [\"Pilot\",\"0:05 \\/ 0:00\",\"Pause\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Info\",\"Bitrate\",\"PiP\"]"), screen());
         driver.execute(PUSH);
-        assertEquals(List.of("screen [\"Pilot\",\"S1 E1\",\"1:05 \\/ 10:00\",\"Play\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Info\",\"Bitrate\",\"PiP\","
-                + "\"Audio\",\"Subtitles\",\"Chapters\",\"Cast & Crew\",\"Cast\"]"), screen());
+        assertEquals(List.of("screen [\"Pilot\",\"S1 E1\",\"1:05 \\/ 10:00\",\"Play\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Audio\",\"Subtitles\","
+                + "\"Info\",\"Chapters\",\"Bitrate\",\"Cast & Crew\",\"Cast\",\"PiP\"]"), screen());
     }
 
     @Test
