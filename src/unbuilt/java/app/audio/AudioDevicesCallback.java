@@ -40,11 +40,6 @@ public final class AudioDevicesCallback extends AudioDeviceCallback {
             case 1:
                 ((AudioRouteMonitor) this.owner).refresh();
                 return;
-            default:
-                // The array is only null-checked here; its contents are not read.
-                NullChecks.checkNotNull(audioDeviceInfoArr, "addedDevices");
-                AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
-                return;
         }
     }
 
@@ -68,10 +63,6 @@ public final class AudioDevicesCallback extends AudioDeviceCallback {
                     monitor.routedDevice = null;
                 }
                 monitor.refresh();
-                return;
-            default:
-                NullChecks.checkNotNull(audioDeviceInfoArr, "removedDevices");
-                AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
                 return;
         }
     }

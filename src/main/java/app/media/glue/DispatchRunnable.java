@@ -2,6 +2,7 @@ package app.media.glue;
 
 import android.media.AudioTrack;
 
+import app.audio2.AudioOutput;
 import app.platform.ControllerHub;
 import app.platform.DlnaController;
 import app.platform.ProfileState;
@@ -35,7 +36,7 @@ import org.moonfin.androidtv.MainActivity;
  * types that mode expects. A mode with the wrong object types fails with ClassCastException.
  * Modes 11 to 14 serve DLNA: a state event, the GENA event server, one NOTIFY, UNSUBSCRIBE.
  * 15 to 19 serve the emulator bridge and controllers; 20 publishes the TV channels, 21 the Watch
- * Next rows.
+ * Next rows; 23 shows cues on the platform-view player.
  */
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -88,6 +89,17 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
+            case 23: {
+                AudioOutput eventComposer2 = (AudioOutput) target;
+                List song2 = (List) payload;
+                // Pending cues are cleared in every case. The new cues are shown only while cues
+                // are not hidden.
+                eventComposer2.pendingCues = null;
+                if (!eventComposer2.cuesHidden) {
+                    eventComposer2.subtitleView.setCues(song2);
+                }
+                return;
+            }
             case 11: {
                 DlnaController delegate = (DlnaController) target;
                 LinkedHashMap state = (LinkedHashMap) payload;

@@ -534,17 +534,6 @@ public final class DispatchRunnable implements Runnable {
                 sink.result.success(message);
                 return;
             }
-            case 23: {
-                AudioOutput eventComposer2 = (AudioOutput) target;
-                List song2 = (List) payload;
-                // Pending cues are cleared in every case. The new cues are shown only while cues
-                // are not hidden.
-                eventComposer2.pendingCues = null;
-                if (!eventComposer2.cuesHidden) {
-                    eventComposer2.subtitleView.setCues(song2);
-                }
-                return;
-            }
             case 24: {
                 ValueConsumer socketParser = (ValueConsumer) target;
                 Object songPlayer2 = payload;

@@ -2,6 +2,10 @@ package app.audio2;
 
 import java.util.Set;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode decides how recognised passthrough codecs are treated. allowedCodecs is read only in the
  * third mode.
@@ -11,7 +15,7 @@ public final class AudioPassthroughPolicy {
     public final Set allowedCodecs;
 
     public AudioPassthroughPolicy(PassthroughMode mode, Set allowedCodecs) {
-        kf.m_2.f(allowedCodecs, "allowedCodecs");
+        Intrinsics.checkNotNullParameter(allowedCodecs, "allowedCodecs");
         this.mode = mode;
         this.allowedCodecs = allowedCodecs;
     }
@@ -74,7 +78,7 @@ public final class AudioPassthroughPolicy {
         if (ordinal == 2) {
             return this.allowedCodecs.contains(codec);
         }
-        throw new ad.n_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public final boolean equals(Object obj) {
@@ -86,7 +90,7 @@ public final class AudioPassthroughPolicy {
         }
         AudioPassthroughPolicy audioPassthroughPolicy = (AudioPassthroughPolicy) obj;
         return this.mode == audioPassthroughPolicy.mode
-                && kf.m_2.b(this.allowedCodecs, audioPassthroughPolicy.allowedCodecs);
+                && Intrinsics.areEqual(this.allowedCodecs, audioPassthroughPolicy.allowedCodecs);
     }
 
     public final int hashCode() {
@@ -100,7 +104,7 @@ public final class AudioPassthroughPolicy {
     /**
      * ac4 is mapped by supportsMimeType but is not in this set.
      */
-    public static final Set PASSTHROUGH_CODECS = ve.k_2.C0(
+    public static final Set PASSTHROUGH_CODECS = ArraysKt.toSet(
             new String[]{"ac3", "eac3", "dts", "dtshd", "truehd"}
     );
 }

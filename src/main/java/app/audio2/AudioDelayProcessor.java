@@ -2,14 +2,17 @@ package app.audio2;
 
 import java.nio.ByteBuffer;
 
-import app.tasks.MediaUtil;
-import kf.Intrinsics;
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.BaseAudioProcessor;
+import androidx.media3.common.util.Util;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shifts audio by paddingMs: a positive value inserts that much silence before the input,
  * a negative value drops that much input.
  */
-public final class SilenceSkippingAudioProcessor extends y4.AudioProcessorBase {
+public final class AudioDelayProcessor extends BaseAudioProcessor {
     /**
      * Zero bytes used as silence. Longer runs are written in 4096-byte chunks.
      */
@@ -19,22 +22,22 @@ public final class SilenceSkippingAudioProcessor extends y4.AudioProcessorBase {
     public volatile int paddingMs;
 
     @Override
-    public final y4.AudioFormat onConfigure(y4.AudioFormat inputAudioFormat) {
+    public final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat) {
         // Only linear PCM is processed. Any other encoding gets NOT_SET.
-        if (MediaUtil.isLinearPcm(inputAudioFormat.encoding)) {
+        if (Util.isEncodingLinearPcm(inputAudioFormat.encoding)) {
             return inputAudioFormat;
         }
-        y4.AudioFormat notSet = y4.AudioFormat.NOT_SET;
+        AudioProcessor.AudioFormat notSet = AudioProcessor.AudioFormat.NOT_SET;
         Intrinsics.checkNotNull(notSet);
         return notSet;
     }
 
     @Override
-    public final void onFlush(y4.StreamMetadata streamMetadata) {
+    public final void onFlush(AudioProcessor.StreamMetadata streamMetadata) {
         Intrinsics.checkNotNullParameter(streamMetadata, "streamMetadata");
         this.pendingSkipBytes = 0;
         this.pendingSilenceBytes = 0;
-        y4.AudioFormat format = this.inputAudioFormat;
+        AudioProcessor.AudioFormat format = this.inputAudioFormat;
         int bytesPerFrame = format.bytesPerFrame;
         int sampleRate = format.sampleRate;
         // If the frame size or sample rate is unknown, no padding is applied.

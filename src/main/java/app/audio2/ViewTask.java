@@ -2,10 +2,17 @@ package app.audio2;
 
 import android.os.Handler;
 
+import androidx.media3.common.Player;
+
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 makes the view active, 1 releases it, 2 and 3 are the two steps of a restart, and any
@@ -30,13 +37,13 @@ public final class ViewTask implements Runnable {
         int wasActiveMain = 0;
         switch (action) {
             case 0:
-                AudioOutput active = EventBridge.activeView;
+                AudioOutput active = Media3Channel.activeView;
                 // A preview view does not take over from an attached main view.
                 if (!audioOutput.role.equals("preview") || active == null || active == audioOutput || !active.role.equals("main") || active.isDetached || active.isHidden) {
                     if (active != null && active != audioOutput) {
                         // Set only when the replaced view was an attached, visible main view with
                         // a source. Only then is its source carried over.
-                        if (active.role.equals("main") && !active.isDetached && !active.isHidden && active.player.getSource() != null) {
+                        if (active.role.equals("main") && !active.isDetached && !active.isHidden && active.player.getCurrentMediaItem() != null) {
                             wasActiveMain = 1;
                         }
                         active.detach();
@@ -44,35 +51,35 @@ public final class ViewTask implements Runnable {
                         if (wasActiveMain != 0 && pendingParams != null) {
                             // Keeps the detached view's pending params plus its startPositionMs,
                             // so playback can resume there on the new view.
-                            restoreParams = ve.x_2.W(pendingParams);
+                            restoreParams = MapsKt.toMutableMap(pendingParams);
                             restoreParams.put("startPositionMs", active.startPositionMs);
                         }
                     }
-                    EventBridge.activeView = audioOutput;
-                    Handler handler = EventBridge.handler;
+                    Media3Channel.activeView = audioOutput;
+                    Handler handler = Media3Channel.handler;
                     // viewReady is sent before the queued calls are replayed.
-                    EventBridge.send(ve.x_2.P(new ue.h_2("event", "viewReady")));
+                    Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "viewReady")));
                     ArrayList events = new ArrayList();
                     // Drains the queue into a local list while holding the lock. The calls are
                     // dispatched after the lock is released.
-                    synchronized (EventBridge.pendingEvents) {
+                    synchronized (Media3Channel.pendingEvents) {
                         while (true) {
-                            ve.j_2 pendingEvents = EventBridge.pendingEvents;
+                            ArrayDeque pendingEvents = Media3Channel.pendingEvents;
                             if (pendingEvents.isEmpty()) break;
                             events.add(pendingEvents.removeFirst());
                         }
                     }
                     Iterator queue = events.iterator();
                     while (queue.hasNext()) {
-                        ue.h_2 call = (ue.h_2) queue.next();
-                        String method = (String) call.u;
-                        audioOutput.dispatchCall(call.v, method);
+                        Pair call = (Pair) queue.next();
+                        String method = (String) call.getFirst();
+                        audioOutput.dispatchCall(call.getSecond(), method);
                     }
                     if (!events.isEmpty()) {
                         Iterator iterator = events.iterator();
                         while (true) {
                             if (!iterator.hasNext()) break;
-                            if (kf.m_2.b((String) ((ue.h_2) iterator.next()).u, "setSource")) {
+                            if (Intrinsics.areEqual((String) ((Pair) iterator.next()).getFirst(), "setSource")) {
                                 hasSetSource = true;
                                 break;
                             }
@@ -90,17 +97,17 @@ public final class ViewTask implements Runnable {
             case 1:
                 // Only the active view announces its disposal. Releasing an inactive view leaves
                 // the bridge unchanged.
-                if (EventBridge.activeView == audioOutput) {
-                    EventBridge.activeView = null;
-                    Handler eventHandler = EventBridge.handler;
-                    EventBridge.send(ve.x_2.P(new ue.h_2("event", "viewDisposed")));
+                if (Media3Channel.activeView == audioOutput) {
+                    Media3Channel.activeView = null;
+                    Handler eventHandler = Media3Channel.handler;
+                    Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "viewDisposed")));
                 }
                 return;
             case 2:
                 audioOutput.pendingRunnable = null;
                 // Pauses playback and posts step 3, so playback resumes on a later handler turn.
                 // pendingRestart stays true in between.
-                if (!audioOutput.isDisposed && audioOutput.player.isPrepared()) {
+                if (!audioOutput.isDisposed && audioOutput.player.getPlaybackState() != Player.STATE_IDLE) {
                     audioOutput.pendingRestart = true;
                     audioOutput.player.setPlayWhenReady(false);
                     audioOutput.handler.post(new ViewTask(audioOutput, 3));

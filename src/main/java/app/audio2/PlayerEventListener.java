@@ -8,28 +8,41 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import x4.e2_2;
-import x4.x1_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlaybackException;
 
-import zb.y1_2;
+import com.google.common.collect.ImmutableList;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
- * Forwards player callbacks to one ControllerSlot and reports the results as Media3Channel events.
+ * Forwards player callbacks to one AudioOutput and reports the results as Media3Channel events.
  */
-public final class PlayerEventListener implements x4.d1_2 {
-    public final ControllerSlot host;
+public final class PlayerEventListener implements Player.Listener {
+    public final AudioOutput host;
 
-    public PlayerEventListener(ControllerSlot controllerSlot) {
+    public PlayerEventListener(AudioOutput controllerSlot) {
         this.host = controllerSlot;
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onCues(List cues) {
-        kf.m_2.f(cues, "cues");
-        ControllerSlot.showCues(this.host, cues);
+        Intrinsics.checkNotNullParameter(cues, "cues");
+        AudioOutput.showCues(this.host, cues);
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onAudioSessionIdChanged(int sessionId) {
         com.google.android.gms.internal.cast.h0_2 loudness = this.host.loudnessController;
         // The previous enhancer is released before a new one is bound to the new session, so at
@@ -43,9 +56,9 @@ public final class PlayerEventListener implements x4.d1_2 {
         try {
             loudnessEnhancer2 = new LoudnessEnhancer(sessionId);
         } catch (Throwable throwable) {
-            loudnessEnhancer2 = q8.a_2.j(throwable);
+            loudnessEnhancer2 = ResultKt.createFailure(throwable);
         }
-        if (loudnessEnhancer2 instanceof ue.j_2) {
+        if (loudnessEnhancer2 instanceof Result.Failure) {
             loudnessEnhancer2 = null;
         }
         loudness.w = (LoudnessEnhancer) loudnessEnhancer2;
@@ -65,31 +78,31 @@ public final class PlayerEventListener implements x4.d1_2 {
         this.host.applyAudioEffects();
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
         this.host.updateState();
     }
 
-    @Override // x4.d1_2
-    public final void onMediaItemTransition(x4.o0_2 mediaItem, int reason) {
-        final ControllerSlot slot = this.host;
+    @Override
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        final AudioOutput slot = this.host;
         // Boost settings are re-applied from the slot on every item transition. The level is
         // scaled by 200 and passed with bounds 0 and 2000, so level 3 gives 600.
         com.google.android.gms.internal.cast.h0_2 loudness = slot.loudnessController;
         loudness.x = slot.volumeBoostEnabled;
         loudness.e();
         int gain = slot.volumeBoostLevel * 200;
-        loudness.v_3 = dh.a_2.k(gain, 0, 2000);
+        loudness.v_3 = RangesKt.coerceIn(gain, 0, 2000);
         loudness.e();
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         // Only pauses of a live stream are tracked. Reason 1 clears the pending resume. Any other
         // reason marks the stream to resume once it reaches state 3 (see onPlaybackStateChanged).
         if (!playWhenReady && this.host.isLiveStream()) {
             if (reason == 1) {
-                final ControllerSlot controllerSlot = this.host;
+                final AudioOutput controllerSlot = this.host;
                 controllerSlot.livePauseTimeMs = 0L;
                 controllerSlot.resumeWhenReady = false;
             } else {
@@ -99,9 +112,9 @@ public final class PlayerEventListener implements x4.d1_2 {
         this.host.updateState();
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        final ControllerSlot slot = this.host;
+        final AudioOutput slot = this.host;
         final View fpsIndicator = slot.shutterView;
         // The shutter is hidden at state 3 only while it is still visible (0 is View.VISIBLE) and
         // both video dimensions are known. firstFrameShown limits this to one time.
@@ -110,63 +123,63 @@ public final class PlayerEventListener implements x4.d1_2 {
             fpsIndicator.setVisibility(View.GONE);
         }
         // Resumes a live stream that was paused for a reason other than 1.
-        if (slot.isLiveStream() && playbackState == 3 && slot.resumeWhenReady && !slot.player.p()) {
-            slot.player.T(true);
+        if (slot.isLiveStream() && playbackState == 3 && slot.resumeWhenReady && !slot.player.getPlayWhenReady()) {
+            slot.player.setPlayWhenReady(true);
         }
         slot.updateState();
         // State 4 is reported as completion.
         if (playbackState == 4) {
             Handler handler = Media3Channel.handler;
-            Media3Channel.send(ve.x_2.Q(
-                    new ue.h_2("event", "completed"),
-                    new ue.h_2("completed", Boolean.TRUE)));
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "completed"),
+                    new Pair("completed", Boolean.TRUE)));
         }
     }
 
-    @Override // x4.d1_2
-    public final void onPlayerError(x4.y0_2 error) {
-        kf.m_2.f(error, "error");
-        int i = error.u;
-        final ControllerSlot slot = this.host;
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        int i = error.errorCode;
+        final AudioOutput slot = this.host;
         boolean retryTriggered;
-        x4.o0_2 mediaItem;
+        MediaItem mediaItem;
         // Live streams get up to three plain reloads, while retryCount is 0 to 2. Otherwise, or
         // once those are spent, three one-time recoveries are tried in order: audio offload off,
         // tunneling off, then audio fallback with a rebuilt player. Each flag is set before its
         // attempt, so a repeated failure cannot loop.
-        if (!slot.isLiveStream() || slot.retryCount >= 3 || (mediaItem = slot.player.r()) == null) {
+        if (!slot.isLiveStream() || slot.retryCount >= 3 || (mediaItem = slot.player.getCurrentMediaItem()) == null) {
             retryTriggered = false;
-            if (kf.m_2.b(slot.mediaType, "audio") && (i == 5001 || i == 4005) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
+            if (Intrinsics.areEqual(slot.mediaType, "audio") && (i == 5001 || i == 4005) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
                 // This attempt is spent even when there is no current item to reload.
                 slot.audioOffloadRetried = true;
-                final x4.o0_2 offloadItem = slot.player.r();
+                final MediaItem offloadItem = slot.player.getCurrentMediaItem();
                 if (offloadItem != null) {
                     // A negative position is reloaded from 0.
                     long currentPosition = slot.player.getCurrentPosition();
                     if (currentPosition < 0) {
                         currentPosition = 0;
                     }
-                    boolean playWhenReady = slot.player.p();
+                    boolean playWhenReady = slot.player.getPlayWhenReady();
                     slot.audioOffloadDisabled = true;
                     // Track selection parameters are applied before the reload, so the reload sees
                     // offload disabled.
                     slot.applyTrackSelectionParameters();
-                    slot.player.F(offloadItem, currentPosition);
-                    slot.player.a();
-                    slot.player.T(playWhenReady);
+                    slot.player.setMediaItem(offloadItem, currentPosition);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady);
                     retryTriggered = true;
                 }
             }
             if (!retryTriggered) {
-                x4.o0_2 tunnelingItem;
-                x4.o0_2 fallbackItem;
-                if (i == 5001 && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.r()) != null) {
+                MediaItem tunnelingItem;
+                MediaItem fallbackItem;
+                if (i == 5001 && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.getCurrentMediaItem()) != null) {
                     slot.tunnelingRetried = true;
                     long currentPosition2 = slot.player.getCurrentPosition();
                     if (currentPosition2 < 0) {
                         currentPosition2 = 0;
                     }
-                    boolean playWhenReady2 = slot.player.p();
+                    boolean playWhenReady2 = slot.player.getPlayWhenReady();
                     if (!slot.tunnelingDisabled) {
                         slot.tunnelingDisabled = true;
                         Handler handler = Media3Channel.handler;
@@ -175,26 +188,26 @@ public final class PlayerEventListener implements x4.d1_2 {
                         slot.applyTrackSelectionParameters();
                     }
                     Handler handler2 = Media3Channel.handler;
-                    Media3Channel.send(ve.x_2.P(
-                            new ue.h_2("event", "tunnelingDisabledOnAudioTrackFailure")));
-                    slot.player.F(tunnelingItem, currentPosition2);
-                    slot.player.a();
-                    slot.player.T(playWhenReady2);
+                    Media3Channel.sendEvent(MapsKt.mapOf(
+                            new Pair("event", "tunnelingDisabledOnAudioTrackFailure")));
+                    slot.player.setMediaItem(tunnelingItem, currentPosition2);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady2);
                     retryTriggered = true;
-                } else if ((i == 5001 || i == 5002) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.r()) != null) {
+                } else if ((i == 5001 || i == 5002) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.getCurrentMediaItem()) != null) {
                     slot.audioFallbackRetried = true;
                     long currentPosition3 = slot.player.getCurrentPosition();
                     if (currentPosition3 < 0) {
                         currentPosition3 = 0;
                     }
-                    boolean playWhenReady3 = slot.player.p();
+                    boolean playWhenReady3 = slot.player.getPlayWhenReady();
                     slot.audioFallbackActive = true;
                     // The player is rebuilt before the item is reloaded, so the reload goes to the
                     // new player.
                     slot.rebuildPlayer(true);
-                    slot.player.F(fallbackItem, currentPosition3);
-                    slot.player.a();
-                    slot.player.T(playWhenReady3);
+                    slot.player.setMediaItem(fallbackItem, currentPosition3);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady3);
                     retryTriggered = true;
                 }
             }
@@ -205,20 +218,20 @@ public final class PlayerEventListener implements x4.d1_2 {
                 positionMs = 0;
             }
             // A live stream paused for a reason other than 1 still resumes after the reload.
-            boolean resume = slot.resumeWhenReady || slot.player.p();
-            slot.player.F(mediaItem, positionMs);
-            slot.player.a();
-            slot.player.T(resume);
+            boolean resume = slot.resumeWhenReady || slot.player.getPlayWhenReady();
+            slot.player.setMediaItem(mediaItem, positionMs);
+            slot.player.prepare();
+            slot.player.setPlayWhenReady(resume);
             retryTriggered = true;
         }
         // A retry returns here, so this failure sends no playerError or error event and does not
         // run updateState.
         if (retryTriggered) {
             Handler handler3 = Media3Channel.handler;
-            Media3Channel.send(ve.x_2.Q(
-                    new ue.h_2("event", "nativeErrorRetry"),
-                    new ue.h_2("errorCodeName", error.b()),
-                    new ue.h_2("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "")));
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "nativeErrorRetry"),
+                    new Pair("errorCodeName", error.getErrorCodeName()),
+                    new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "")));
             return;
         }
         String errorType;
@@ -230,9 +243,9 @@ public final class PlayerEventListener implements x4.d1_2 {
             if (i != 5001 && i != 5002) {
                 switch (i) {
                     case 4003: {
-                        g5.k_2 exoError = error instanceof g5.k_2 ? (g5.k_2) error : null;
-                        x4.w_2 format = exoError != null && exoError.D == 1 ? exoError.G : null;
-                        if (format == null || format.o == null || !tf.w_2.d0(format.o, "audio/", false)) {
+                        ExoPlaybackException exoError = error instanceof ExoPlaybackException ? (ExoPlaybackException) error : null;
+                        androidx.media3.common.Format format = exoError != null && exoError.type == 1 ? exoError.rendererFormat : null;
+                        if (format == null || format.sampleMimeType == null || !StringsKt.startsWith(format.sampleMimeType, "audio/", false)) {
                             errorType = null;
                         }
                         break;
@@ -255,13 +268,13 @@ public final class PlayerEventListener implements x4.d1_2 {
                 slot.unsupportedContainerReported = true;
             }
             Handler handler4 = Media3Channel.handler;
-            Media3Channel.send(ve.x_2.Q(
-                    new ue.h_2("event", "playerError"),
-                    new ue.h_2("recoverable", Boolean.TRUE),
-                    new ue.h_2("kind", errorType),
-                    new ue.h_2("code", i),
-                    new ue.h_2("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : ""),
-                    new ue.h_2("audioOffloadRetryTriggered", Boolean.valueOf(retryTriggered))));
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "playerError"),
+                    new Pair("recoverable", Boolean.TRUE),
+                    new Pair("kind", errorType),
+                    new Pair("code", i),
+                    new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : ""),
+                    new Pair("audioOffloadRetryTriggered", Boolean.valueOf(retryTriggered))));
         }
         Handler handler5 = Media3Channel.handler;
         // Describe up to six causes, each with its first app or Media3 stack frame
@@ -274,7 +287,7 @@ public final class PlayerEventListener implements x4.d1_2 {
             StackTraceElement frame = null;
             for (StackTraceElement element : stackTrace) {
                 String className = element.getClassName();
-                if (tf.w_2.d0(className, "org.moonfin", false) || tf.w_2.d0(className, "androidx.media3", false)) {
+                if (StringsKt.startsWith(className, "org.moonfin", false) || StringsKt.startsWith(className, "androidx.media3", false)) {
                     frame = element;
                     break;
                 }
@@ -289,7 +302,7 @@ public final class PlayerEventListener implements x4.d1_2 {
             if (frame != null) {
                 builder.append(" at ");
                 String className = frame.getClassName();
-                builder.append(tf.p_2.E0(className, '.', className));
+                builder.append(StringsKt.substringAfterLast(className, '.', className));
                 builder.append('.');
                 builder.append(frame.getMethodName());
                 builder.append(':');
@@ -298,20 +311,20 @@ public final class PlayerEventListener implements x4.d1_2 {
             causes.add(builder.toString());
         }
         // Always sent when no retry happened, including after a playerError event.
-        Media3Channel.send(ve.x_2.Q(
-                new ue.h_2("event", "error"),
-                new ue.h_2("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "Unknown Media3 playback error"),
-                new ue.h_2("errorCodeName", error.b()),
-                new ue.h_2("cause", ve.l.b0(causes, " <- ", null, null, null, 62))));
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "error"),
+                new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "Unknown Media3 playback error"),
+                new Pair("errorCodeName", error.getErrorCodeName()),
+                new Pair("cause", String.join(" <- ", causes))));
         slot.updateState();
     }
 
-    @Override // x4.d1_2
-    public final void onPositionDiscontinuity(x4.e1_2 oldPosition, x4.e1_2 newPosition, int reason) {
-        final ControllerSlot slot = this.host;
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        final AudioOutput slot = this.host;
         final Handler handler = slot.handler;
-        kf.m_2.f(oldPosition, "oldPosition");
-        kf.m_2.f(newPosition, "newPosition");
+        Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
+        Intrinsics.checkNotNullParameter(newPosition, "newPosition");
         // Only discontinuity reasons 1 and 2 are handled.
         if (reason != 1 && reason != 2) {
             return;
@@ -319,7 +332,7 @@ public final class PlayerEventListener implements x4.d1_2 {
         slot.updatePosition(true);
         // Debounced: each discontinuity cancels the pending refresh and posts a new one. A burst
         // of seeks therefore yields one refresh, 200 ms after the last.
-        if (slot.player.p() && (slot.needsSeekRefresh || slot.tunnelingEnabled)) {
+        if (slot.player.getPlayWhenReady() && (slot.needsSeekRefresh || slot.tunnelingEnabled)) {
             ViewTask pending = slot.seekRefreshTask;
             if (pending != null) {
                 handler.removeCallbacks(pending);
@@ -331,15 +344,15 @@ public final class PlayerEventListener implements x4.d1_2 {
         slot.updateState();
     }
 
-    @Override // x4.d1_2
+    @Override
     public final void onRenderedFirstFrame() {
         Handler handler = Media3Channel.handler;
-        Media3Channel.send(ve.x_2.Q(
-                new ue.h_2("event", "firstFrameRendered"),
-                new ue.h_2("positionMs", this.host.player.getCurrentPosition())));
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "firstFrameRendered"),
+                new Pair("positionMs", this.host.player.getCurrentPosition())));
         // Frame rate is applied only when it differs from the last applied value, compared exactly
         // as floats.
-        Number frameRate = ControllerSlot.preferredFrameRate(this.host);
+        Number frameRate = AudioOutput.preferredFrameRate(this.host);
         if (frameRate != null) {
             float refreshRate = frameRate.floatValue();
             Float f = this.host.appliedFrameRate;
@@ -356,10 +369,10 @@ public final class PlayerEventListener implements x4.d1_2 {
         this.host.shutterView.setVisibility(8);
     }
 
-    @Override // x4.d1_2
-    public final void onTracksChanged(x1_2 tracks) {
-        kf.m_2.f(tracks, "tracks");
-        ControllerSlot controllerSlot = this.host;
+    @Override
+    public final void onTracksChanged(Tracks tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        AudioOutput controllerSlot = this.host;
         // Pending selections use 1-based indexes. A request that fails while its index is in range
         // is dropped. A request beyond the current track count is kept for a later track change.
         Number pendingSubtitle = controllerSlot.pendingSubtitleIndex;
@@ -369,14 +382,14 @@ public final class PlayerEventListener implements x4.d1_2 {
                 String language = controllerSlot.pendingSubtitleLanguage;
                 // Lowercased with Locale.ROOT, so the stored language does not depend on the
                 // device locale.
-                controllerSlot.subtitleLanguage = language != null ? tf.p_2.J0(language).toString().toLowerCase(Locale.ROOT) : null;
+                controllerSlot.subtitleLanguage = language != null ? StringsKt.trim((CharSequence) language).toString().toLowerCase(Locale.ROOT) : null;
                 Boolean forced = controllerSlot.pendingSubtitleForced;
                 boolean forcedValue = forced != null ? forced.booleanValue() : false;
                 controllerSlot.subtitleForced = forcedValue;
                 Boolean isDefault = controllerSlot.pendingSubtitleDefault;
                 controllerSlot.subtitleDefault = isDefault != null ? isDefault.booleanValue() : false;
                 String label = controllerSlot.pendingSubtitleLabel;
-                controllerSlot.subtitleLabel = (label == null || tf.p_2.q0(label)) ? null : label;
+                controllerSlot.subtitleLabel = (label == null || StringsKt.isBlank(label)) ? null : label;
                 controllerSlot.subtitleSelectionChanged = true;
                 controllerSlot.applyTrackSelectionParameters();
                 controllerSlot.refreshSubtitles();
@@ -423,17 +436,17 @@ public final class PlayerEventListener implements x4.d1_2 {
         controllerSlot.updateState();
     }
 
-    @Override // x4.d1_2
-    public final void onVideoSizeChanged(e2_2 videoSize) {
-        kf.m_2.f(videoSize, "videoSize");
-        ControllerSlot controllerSlot = this.host;
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
+        AudioOutput controllerSlot = this.host;
         // Size is stored before the layout update. onPlaybackStateChanged also needs width and
         // height above 0 before it hides the shutter.
-        controllerSlot.videoWidth = videoSize.a;
-        controllerSlot.videoHeight = videoSize.b;
-        controllerSlot.pixelWidthHeightRatio = videoSize.c;
+        controllerSlot.videoWidth = videoSize.width;
+        controllerSlot.videoHeight = videoSize.height;
+        controllerSlot.pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
         controllerSlot.updateVideoLayout();
-        Number frameRate = ControllerSlot.preferredFrameRate(this.host);
+        Number frameRate = AudioOutput.preferredFrameRate(this.host);
         if (frameRate != null) {
             float refreshRate = frameRate.floatValue();
             Number number = this.host.appliedFrameRate;
@@ -442,18 +455,18 @@ public final class PlayerEventListener implements x4.d1_2 {
             }
         }
         Handler handler = Media3Channel.handler;
-        Media3Channel.send(ve.x_2.Q(
-                new ue.h_2("event", "videoSizeChanged"),
-                new ue.h_2("width", Integer.valueOf(videoSize.a)),
-                new ue.h_2("height", Integer.valueOf(videoSize.b)),
-                new ue.h_2("pixelWidthHeightRatio", Float.valueOf(videoSize.c))));
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "videoSizeChanged"),
+                new Pair("width", Integer.valueOf(videoSize.width)),
+                new Pair("height", Integer.valueOf(videoSize.height)),
+                new Pair("pixelWidthHeightRatio", Float.valueOf(videoSize.pixelWidthHeightRatio))));
     }
 
-    @Override // x4.d1_2
-    public final void onCues(z4.c_2 cueGroup) {
-        kf.m_2.f(cueGroup, "cueGroup");
-        y1_2 cues = cueGroup.a;
-        kf.m_2.e(cues, "cues");
-        ControllerSlot.showCues(this.host, cues);
+    @Override
+    public final void onCues(CueGroup cueGroup) {
+        Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
+        ImmutableList cues = cueGroup.cues;
+        Intrinsics.checkNotNullExpressionValue(cues, "cues");
+        AudioOutput.showCues(this.host, cues);
     }
 }

@@ -1,10 +1,12 @@
 package app.audio2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Mode 0 reads the view's state through AudioOutput.getState. Other modes return its sessionState
  * field.
  */
-public final class StateSupplier implements jf.a_2 {
+public final class StateSupplier implements Function0 {
     public final int mode;
     public final AudioOutput view;
 
@@ -14,7 +16,7 @@ public final class StateSupplier implements jf.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return AudioOutput.getState(this.view);

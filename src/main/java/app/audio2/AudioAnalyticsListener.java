@@ -1,5 +1,11 @@
 package app.audio2;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+
 import java.util.Locale;
 
 import kotlin.Pair;
@@ -7,31 +13,28 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import util.HashCombine;
-
 /**
  * Forwards playback callbacks as event maps through Media3Channel.sendEvent. The audio format
- * callback also updates flags on the shared ControllerSlot.
+ * callback also updates flags on the shared AudioOutput.
  */
-public final class AudioAnalyticsListener implements h5.b_2 {
-    public final ControllerSlot player;
+public final class AudioAnalyticsListener implements AnalyticsListener {
+    public final AudioOutput player;
 
-    public AudioAnalyticsListener(ControllerSlot player) {
+    public AudioAnalyticsListener(AudioOutput player) {
         this.player = player;
     }
 
     @Override
-    public final void b(h5.a_2 eventTime, long bufferSize, long elapsedSinceLastFeed) {
+    public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSizeBytes, long bufferSize, long elapsedSinceLastFeed) {
         Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioUnderrun"), new Pair("bufferSizeMs", Long.valueOf(bufferSize)), new Pair("elapsedMs", Long.valueOf(elapsedSinceLastFeed))}));
     }
 
     @Override
-    public final void d(h5.a_2 eventTime, i5.r_2 audioSinkConfig) {
-        int encoding = audioSinkConfig.a;
-        int channelConfig = audioSinkConfig.c;
+    public final void onAudioTrackInitialized(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioSinkConfig) {
+        int encoding = audioSinkConfig.encoding;
+        int channelConfig = audioSinkConfig.channelConfig;
         // Codes in the ternary chain are tested before the switch. Any code matched by neither
-        // falls through to HashCombine.describe with the "encoding " prefix, so encodingName
-        // always has a value.
+        // is named "encoding " and its number, so encodingName always has a value.
         String encodingName = encoding != 14 ? encoding != 268435456 ? encoding != 17 ? encoding != 18 ? encoding != 21 ? encoding != 22 ? switch (encoding) {
             case 2 -> "pcm16";
             case 3 -> "pcm8";
@@ -40,24 +43,24 @@ public final class AudioAnalyticsListener implements h5.b_2 {
             case 6 -> "eac3";
             case 7 -> "dts";
             case 8 -> "dtshd";
-            default -> HashCombine.describe(encoding, "encoding ");
+            default -> "encoding " + encoding;
         } : "pcm32" : "pcm24" : "eac3joc" : "ac4" : "pcm16be" : "truehd";
 
         // outputChannels counts the set bits of the channel mask. For example, a mask of 0x3F
-        // gives 6. passthrough is the negation of a5.z0_2.P for the same encoding.
-        Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioTrackInitialized"), new Pair("encoding", Integer.valueOf(encoding)), new Pair("encodingName", encodingName), new Pair("passthrough", !a5.z0_2.P(encoding)), new Pair("sampleRate", audioSinkConfig.b), new Pair("channelConfig", Integer.valueOf(channelConfig)), new Pair("outputChannels", Integer.valueOf(Integer.bitCount(channelConfig))), new Pair("tunneling", audioSinkConfig.d), new Pair("offload", audioSinkConfig.e), new Pair("bufferSize", audioSinkConfig.f)}));
+        // gives 6. passthrough is the negation of Util.isEncodingLinearPcm for the same encoding.
+        Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "audioTrackInitialized"), new Pair("encoding", Integer.valueOf(encoding)), new Pair("encodingName", encodingName), new Pair("passthrough", !Util.isEncodingLinearPcm(encoding)), new Pair("sampleRate", audioSinkConfig.sampleRate), new Pair("channelConfig", Integer.valueOf(channelConfig)), new Pair("outputChannels", Integer.valueOf(Integer.bitCount(channelConfig))), new Pair("tunneling", audioSinkConfig.tunneling), new Pair("offload", audioSinkConfig.offload), new Pair("bufferSize", audioSinkConfig.bufferSize)}));
     }
 
     @Override
-    public final void f(h5.a_2 eventTime, String decoderName) {
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         Intrinsics.checkNotNullParameter(decoderName, "decoderName");
         Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "videoDecoderInit"), new Pair("decoder", decoderName)));
     }
 
     @Override
-    public final void g(h5.a_2 eventTime, x4.w_2 format) {
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         Intrinsics.checkNotNullParameter(format, "format");
-        String str = format.o;
+        String str = format.sampleMimeType;
         // Compressed audio formats that are passed through to the sink
         boolean z = false;
         if (str != null) {
@@ -74,28 +77,28 @@ public final class AudioAnalyticsListener implements h5.b_2 {
                     break;
             }
         }
-        ControllerSlot controllerSlot = this.player;
+        AudioOutput controllerSlot = this.player;
         // Written on every format change, so a later non-listed MIME clears an earlier true value.
         controllerSlot.passthroughMime = z;
         boolean areEqual = Intrinsics.areEqual(str, "audio/true-hd");
-        // A SlotTask of kind 4 is posted only when the TrueHD flag flips. Repeated format
+        // A ViewTask of action 4 (a refresh) is posted only when the TrueHD flag flips. Repeated format
         // callbacks with the same MIME therefore queue nothing.
         if (areEqual != controllerSlot.trueHd) {
             controllerSlot.trueHd = areEqual;
-            controllerSlot.handler.post(new SlotTask(controllerSlot, 4));
+            controllerSlot.handler.post(new ViewTask(controllerSlot, 4));
         }
     }
 
     @Override
-    public final void i(h5.a_2 eventTime, x4.w_2 format) {
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         float f;
         Intrinsics.checkNotNullParameter(format, "format");
         // A non-null speed override takes precedence over the format's own value.
-        Float speedOverride = ControllerSlot.getSpeedOverride(this.player);
+        Float speedOverride = AudioOutput.getSpeedOverride(this.player);
         if (speedOverride != null) {
             f = speedOverride.floatValue();
         } else {
-            f = format.z;
+            f = format.frameRate;
         }
         // Accepts only finite, positive speeds. The abs bound rejects infinities, and NaN fails
         // both comparisons. Zero, negatives and NaN are skipped and the current speed is kept.
@@ -105,7 +108,7 @@ public final class AudioAnalyticsListener implements h5.b_2 {
     }
 
     @Override
-    public final void j(h5.a_2 eventTime, Exception exc) {
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception exc) {
         String lowerCase;
         String message = exc.getMessage();
         if (message != null) {
@@ -115,8 +118,8 @@ public final class AudioAnalyticsListener implements h5.b_2 {
             lowerCase = "";
         }
         // Matching ignores case because the message was lowercased with Locale.ROOT. A null
-        // message becomes "" and never matches, so only the i5.v_2 type check can apply then.
-        if ((exc instanceof i5.v_2) || StringsKt.contains(lowerCase, "discontinuity", false) || StringsKt.contains(lowerCase, "discontinu", false)) {
+        // message becomes "" and never matches, so only the UnexpectedDiscontinuityException type check can apply then.
+        if ((exc instanceof AudioSink.UnexpectedDiscontinuityException) || StringsKt.contains(lowerCase, "discontinuity", false) || StringsKt.contains(lowerCase, "discontinu", false)) {
             Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "tunnelingDiscontinuity")));
         } else {
             // Uses toString when the message is null, so the field is never null.
@@ -125,13 +128,13 @@ public final class AudioAnalyticsListener implements h5.b_2 {
     }
 
     @Override
-    public final void k(h5.a_2 eventTime, String decoderName) {
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         Intrinsics.checkNotNullParameter(decoderName, "decoderName");
         Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "audioDecoderInit"), new Pair("decoder", decoderName)));
     }
 
     @Override
-    public final void l(h5.a_2 eventTime, int count, long elapsedMs) {
+    public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int count, long elapsedMs) {
         Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "droppedFrames"), new Pair("count", Integer.valueOf(count)), new Pair("elapsedMs", Long.valueOf(elapsedMs))));
     }
 }

@@ -1,0 +1,214 @@
+package app.audio2;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.session.MediaSession;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Media3 logger, codec selector and media session callback.
+ */
+public final class PlayerCallbacks implements androidx.media3.common.util.Log.Logger, MediaSession.Callback, MediaCodecSelector {
+
+    public static final PlayerCallbacks INSTANCE = new PlayerCallbacks();
+
+    public static final PlayerCallbacks alternateInstance = new PlayerCallbacks();
+
+    /**
+     * This static state for logThrottled is shared by every instance: the last key sent, when it
+     * was sent, and how many identical lines were suppressed since.
+     */
+    public static String lastLogKey = null;
+    public static long lastLogTime = 0;
+    public static int repeatCount = 0;
+
+    public static boolean loggingEnabled = false;
+
+    public static boolean sslReady = false;
+    public static SSLSocketFactory defaultSocketFactory;
+    public static HostnameVerifier defaultHostnameVerifier;
+
+    @Override
+    public void d(String tag, String message, Throwable exception) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Log.d(tag, androidx.media3.common.util.Log.appendThrowableString(message, exception));
+    }
+
+    @Override
+    public void i(String tag, String message, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Log.i(tag, androidx.media3.common.util.Log.appendThrowableString(message, null));
+    }
+
+    @Override
+    public void w(String tag, String message, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Log.w(tag, androidx.media3.common.util.Log.appendThrowableString(message, throwable));
+        logThrottled("warning", tag, message, throwable);
+    }
+
+    @Override
+    public void e(String tag, String message, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Log.e(tag, androidx.media3.common.util.Log.appendThrowableString(message, throwable));
+        logThrottled("error", tag, message, throwable);
+    }
+
+    /** Forwards a log line as an event; identical lines within 10 s are only counted. */
+    public synchronized void logThrottled(String level, String tag, String message, Throwable throwable) {
+        // Lines are deduplicated by tag and message only. Level and throwable are not part of the
+        // key.
+        String key = tag + "|" + message;
+        // elapsedRealtime is monotonic, so wall-clock changes do not move the window.
+        long now = SystemClock.elapsedRealtime();
+
+        if (Intrinsics.areEqual(key, lastLogKey)) {
+            // The window runs from the last line actually sent. Example: a line sent at 0 s,
+            // repeated three times before 10 s, then again at 12 s, produces one more event with
+            // repeats=3.
+            if ((now - lastLogTime) < 10000) {
+                repeatCount++;
+                return;
+            }
+        } else {
+            // A different key discards the pending count, so the suppressed repeats of the
+            // previous line are never reported.
+            repeatCount = 0;
+        }
+
+        int repeats = repeatCount;
+        lastLogKey = key;
+        lastLogTime = now;
+        repeatCount = 0;
+
+        Handler handler2 = Media3Channel.handler;
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "media3Log"),
+                new Pair("level", level),
+                new Pair("tag", tag),
+                new Pair("message", message),
+                new Pair("repeats", repeats),
+                new Pair("error", throwable != null ? throwable.toString() : null)));
+    }
+
+    /**
+     * Replaces the default HTTPS socket factory with one built on the platform's
+     * default trust store, keeping the previous defaults.
+     */
+    public static void installTrustAll() {
+        // The previous defaults are kept in the static fields. The hostname verifier is saved but
+        // not changed here.
+        try {
+            defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+            defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            // Every certificate check goes through TrustAllManager, which delegates to the
+            // platform trust store.
+            ctx.init(null, new TrustManager[]{ TrustAllManager.INSTANCE }, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+        } catch (Throwable t) {
+            // Failures, including checked ones from SSLContext, propagate unwrapped.
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Without the platform FLAC decoders for audio/flac, otherwise all decoders.
+     */
+    @Override
+    public List getDecoderInfos(String mimeType, boolean secureDecoder, boolean tunneling) throws MediaCodecUtil.DecoderQueryException {
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        List decoders = MediaCodecUtil.getDecoderInfos(mimeType, secureDecoder, tunneling);
+        Intrinsics.checkNotNullExpressionValue(decoders, "getDecoderInfos(...)");
+
+        // The MIME type is matched ignoring case. The two named decoders are dropped and the
+        // others keep their order. If only those two exist, the result is empty.
+        if (mimeType.equalsIgnoreCase("audio/flac")) {
+            ArrayList filtered = new ArrayList();
+            for (Object info : decoders) {
+                String name = ((MediaCodecInfo) info).name;
+                Intrinsics.checkNotNullExpressionValue(name, "name");
+                if (name.equalsIgnoreCase("c2.android.flac.decoder")
+                        || name.equalsIgnoreCase("OMX.google.flac.decoder")) {
+                    continue;
+                }
+                filtered.add(info);
+            }
+            return filtered;
+        }
+
+        return decoders;
+    }
+
+    @Override
+    public MediaSession.ConnectionResult onConnect(MediaSession session, MediaSession.ControllerInfo controller) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        Player.Commands playerCommands = MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS;
+        // Commands 6 to 9 are added to the default set, and onPlayerCommandRequest handles exactly these four.
+        Player.Commands.Builder builder = playerCommands.buildUpon();
+        builder.add(9);
+        builder.add(8);
+        builder.add(7);
+        builder.add(6);
+        return MediaSession.ConnectionResult.accept(MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS, builder.build());
+    }
+
+    @Override
+    public int onPlayerCommandRequest(MediaSession session, MediaSession.ControllerInfo controller, int command) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        // Commands 6 and 7 both go to "previous", and 8 and 9 go to "next". A missing or
+        // non-Boolean flag in state counts as false and yields -6. Any other command returns 0
+        // with no action.
+        switch (command) {
+            case 6:
+            case 7: {
+                Handler handler = Media3Channel.handler;
+                Object hasPrevious = ((Map) Media3Channel.state).get("hasPrevious");
+                Boolean bo = hasPrevious instanceof Boolean ? (Boolean) hasPrevious : null;
+                boolean can = bo != null ? bo.booleanValue() : false;
+                if (!can) return -6;
+                MediaSessionHolder.sendActivityAction("previous");
+                return 0;
+            }
+            case 8:
+            case 9: {
+                Handler handler = Media3Channel.handler;
+                Object hasNext = ((Map) Media3Channel.state).get("hasNext");
+                Boolean bo = hasNext instanceof Boolean ? (Boolean) hasNext : null;
+                boolean can = bo != null ? bo.booleanValue() : false;
+                if (!can) return -6;
+                MediaSessionHolder.sendActivityAction("next");
+                return 0;
+            }
+            default:
+                return 0;
+        }
+    }
+
+    /** Rethrows any throwable without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
