@@ -8,16 +8,21 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.ref.Reference;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
 
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
  * The player channel. Commands from the player screen go to Dart on its method channel; player
  * events go out on its event channel, queued until a sink listens; the state Dart pushes
- * (metadata, playback, tracks) is kept and handed, parsed, to a live player screen.
+ * (metadata, playback, tracks) is kept and handed, parsed, to a live player screen. Its other
+ * methods are the platform-view player's: they go to the active view, or wait in pendingEvents
+ * until a view becomes active (ViewTask).
  */
 public final class Media3Channel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     public static final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,11 +32,19 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     public static Map playback = Map.of();
     public static Map tracks = Map.of();
     private static final List<Map> queuedEvents = new ArrayList<>();
+    /** The platform view the view calls go to (ViewTask sets it). */
+    public static AudioOutput activeView;
+    /** View calls (method, arguments) made while no view is active. */
+    public static final ArrayDeque<Pair<String, Object>> pendingEvents = new ArrayDeque<>();
+    /** Set once a player turned tunneling off after an audio track failure. */
+    public static boolean tunnelingDisabled;
 
     /** A new engine: its Dart side has not listened yet, and nothing is kept for the old one. */
     public Media3Channel(MethodChannel methodChannel) {
         channel = methodChannel;
         sink = null;
+        activeView = null;
+        pendingEvents.clear();
         handler.post(queuedEvents::clear);
     }
 
@@ -62,6 +75,17 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     /** updateState {metadata?, playback?, tracks?}: each map given replaces the kept one. */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (!"updateState".equals(call.method)) {
+            if (activeView != null) {
+                activeView.dispatchCall(call.arguments, call.method);
+            } else {
+                synchronized (pendingEvents) {
+                    pendingEvents.add(new Pair<>(call.method, call.arguments));
+                }
+            }
+            result.success(null);
+            return;
+        }
         if (!"updateState".equals(call.method) || !(call.arguments instanceof Map)) {
             result.notImplemented();
             return;

@@ -13,6 +13,7 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
 import app.audio2.Media3Channel;
+import app.audio2.Media3PlatformViewFactory;
 import app.audio2.NativeVideoPlugin;
 import app.core.DispatchLambda;
 import app.media.glue.PluginHandler;
@@ -54,6 +55,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,6 +83,8 @@ public class MainActivity extends FlutterActivity {
     public static final String NATIVE_VIDEO_CHANNEL = "org.moonfin.androidtv/native_video";
     public static final String MEDIA3_CHANNEL = "org.moonfin.androidtv/media3";
     public static final String MEDIA3_EVENTS_CHANNEL = "org.moonfin.androidtv/media3_events";
+    /** The platform-view player's view type id. */
+    public static final String MEDIA3_VIEW_TYPE = "org.moonfin.androidtv/media3_view";
     public static final String EMULATOR_CHANNEL = "org.moonfin.androidtv/libretro";
 
     public static FlutterEngine engine;
@@ -181,6 +185,8 @@ public class MainActivity extends FlutterActivity {
         Media3Channel media3Channel = new Media3Channel(media3);
         media3.setMethodCallHandler(media3Channel);
         new EventChannel(messenger, MEDIA3_EVENTS_CHANNEL).setStreamHandler(media3Channel);
+        flutterEngine.getPlatformViewsController().getRegistry()
+                .registerViewFactory(MEDIA3_VIEW_TYPE, new Media3PlatformViewFactory(StandardMessageCodec.INSTANCE));
     }
 
     /** Controller keys drive the emulator's pads while its controls are on; listed gamepads report to Dart. */

@@ -24,6 +24,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
 import com.google.android.gms.cast.CastDevice;
+import app.audio2.AudioOutput;
 import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
@@ -89,6 +90,9 @@ public final class AppDriver implements DartExecutor.DartSide {
         System.setProperty(DlnaController.SSDP_PORT_PROPERTY, String.valueOf(MediaRenderer.ssdpPort()));
         // A fresh process: no player screen from an earlier boot.
         PlayerUiHelpers.weakReference = null;
+        for (AudioOutput view : new ArrayList<>(AudioOutput.instances)) {
+            view.dispose();
+        }
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -142,6 +146,12 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "home":
                 home();
+                break;
+            case "view":
+                view(line.trim().split("\\s+", 5));
+                break;
+            case "wav":
+                wav(words[1], Long.parseLong(words[2]));
                 break;
             case "back":
                 top().onBackPressed();
@@ -205,6 +215,33 @@ public final class AppDriver implements DartExecutor.DartSide {
         } else {
             controller.stop();
         }
+    }
+
+    /**
+     * `view create <type> <id> [JSON creation arguments]` / `view dispose <id>`: Dart's platform-view
+     * widget comes or goes (the stand-in's platform-views controller creates or disposes the view).
+     */
+    private void view(String[] words) throws Exception {
+        boolean done = words[1].equals("create")
+                ? activity.getFlutterEngine().getPlatformViewsController().createView(words[2], Integer.parseInt(words[3]),
+                        words.length > 4 ? fromJson(new JSONTokener(words[4]).nextValue()) : null)
+                : activity.getFlutterEngine().getPlatformViewsController().disposeView(Integer.parseInt(words[2]));
+        if (!done) {
+            print("error NO_VIEW " + String.join(" ", words));
+        }
+    }
+
+    /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
+    static void wav(String path, long ms) throws java.io.IOException {
+        int frames = (int) (44100 * ms / 1000);
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * 2);
+        for (int i = 0; i < frames; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
+        }
+        java.nio.file.Files.write(java.nio.file.Paths.get(path), wav.array());
     }
 
     /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */
