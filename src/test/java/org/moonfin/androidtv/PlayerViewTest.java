@@ -75,6 +75,16 @@ public class PlayerViewTest {
         throw new AssertionError(String.join(" ", parts) + " not in " + out);
     }
 
+    /** Waits (up to 10 s) for n events containing part. */
+    private void awaitCount(String part, int n) throws Exception {
+        for (int tries = 0; count(part) < n; tries++) {
+            if (tries == 100) {
+                throw new AssertionError(part + " x" + n + " not in " + out);
+            }
+            driver.execute("wait 100");
+        }
+    }
+
     private int count(String part) {
         synchronized (out) {
             return (int) out.stream().filter(line -> line.startsWith(EVENTS) && line.contains(part)).count();
@@ -118,17 +128,17 @@ public class PlayerViewTest {
         call("setSource", "{\"url\":\"" + wav + "\"}");
         view("create TYPE 1");
         await("\"audioTrackInitialized\"");
-        driver.execute("wait 500");
         AudioOutput first = Media3Channel.activeView;
+        for (int tries = 0; first.player.getCurrentPosition() <= 0 && tries < 100; tries++) {
+            driver.execute("wait 100");
+        }
         view("create TYPE 2");
         assertEquals(2, count("\"viewReady\""));
         AudioOutput second = Media3Channel.activeView;
         assertTrue(first != second && first.isDetached);
         assertEquals(wav, second.pendingParams.get("url"));
         assertTrue(first.startPositionMs > 0 && second.pendingParams.get("startPositionMs").equals(first.startPositionMs));
-        while (count("\"audioTrackInitialized\"") < 2) {
-            driver.execute("wait 100");
-        }
+        awaitCount("\"audioTrackInitialized\"", 2);
         assertEquals(wav, second.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
@@ -163,9 +173,7 @@ public class PlayerViewTest {
         await("\"audioTrackInitialized\"");
         call("setPassthroughMode", "{\"mode\":\"off\"}");
         call("setAudioDelay", "{\"delayMs\":300}");
-        while (count("\"audioTrackInitialized\"") < 2) {
-            driver.execute("wait 100");
-        }
+        awaitCount("\"audioTrackInitialized\"", 2);
         AudioOutput view = Media3Channel.activeView;
         MultiDelegate sink = null;
         for (int i = 0; i < view.player.getRendererCount(); i++) {
