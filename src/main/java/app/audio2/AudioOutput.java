@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.common.ForwardingPlayer;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -199,7 +200,20 @@ public final class AudioOutput implements PlatformView {
         if (MediaSessionHolder.player != null) {
             MediaSessionHolder.INSTANCE.releaseSession(MediaSessionHolder.player);
         }
-        MediaSessionHolder.session = new MediaSession.Builder(context, player).setId("moonfin-view-" + id)
+        // Previous and next (commands 6-9) stay offered to controllers whatever the queue holds:
+        // PlayerCallbacks sends them to Dart or refuses them.
+        Player sessionPlayer = new ForwardingPlayer(player) {
+            @Override
+            public Player.Commands getAvailableCommands() {
+                return super.getAvailableCommands().buildUpon().addAll(6, 7, 8, 9).build();
+            }
+
+            @Override
+            public boolean isCommandAvailable(int command) {
+                return (command >= 6 && command <= 9) || super.isCommandAvailable(command);
+            }
+        };
+        MediaSessionHolder.session = new MediaSession.Builder(context, sessionPlayer).setId("moonfin-view-" + id)
                 .setCallback(MediaSessionHolder.callbacks).build();
         MediaSessionHolder.player = player;
     }
@@ -485,6 +499,15 @@ public final class AudioOutput implements PlatformView {
     public void updateState() {
         Map<String, Object> snapshot = new LinkedHashMap<>();
         snapshot.put("event", "state");
+        snapshot.putAll(playbackState());
+        state = snapshot;
+        sessionState = player.getPlaybackState();
+        Media3Channel.sendEvent(snapshot);
+    }
+
+    /** The player's playback state now (the keys PlayerUiHelpers.parsePlaybackState reads). */
+    public Map<String, Object> playbackState() {
+        Map<String, Object> snapshot = new LinkedHashMap<>();
         snapshot.put("positionMs", Math.max(0, player.getCurrentPosition()));
         snapshot.put("durationMs", Math.max(0, player.getDuration()));
         snapshot.put("bufferedMs", Math.max(0, player.getBufferedPosition()));
@@ -493,21 +516,19 @@ public final class AudioOutput implements PlatformView {
         snapshot.put("playbackSpeed", player.getPlaybackParameters().speed);
         snapshot.put("videoWidth", videoWidth);
         snapshot.put("videoHeight", videoHeight);
-        state = snapshot;
-        sessionState = player.getPlaybackState();
-        Media3Channel.sendEvent(snapshot);
+        return snapshot;
     }
 
     /** Sends the audio and subtitle tracks to Dart (the keys of PlayerUiHelpers.parseTrackOptions). */
     public void updateTracks() {
         Map<String, Object> tracks = new LinkedHashMap<>();
         tracks.put("event", "tracks");
-        tracks.put("audioTracks", trackOptions(C.TRACK_TYPE_AUDIO));
-        tracks.put("subtitleTracks", trackOptions(C.TRACK_TYPE_TEXT));
+        tracks.put("audioTracks", tracks(C.TRACK_TYPE_AUDIO));
+        tracks.put("subtitleTracks", tracks(C.TRACK_TYPE_TEXT));
         Media3Channel.sendEvent(tracks);
     }
 
-    private List<Map<String, Object>> trackOptions(int type) {
+    public List<Map<String, Object>> tracks(int type) {
         List<Map<String, Object>> options = new ArrayList<>();
         List<Tracks.Group> groups = groups(type);
         for (int i = 0; i < groups.size(); i++) {

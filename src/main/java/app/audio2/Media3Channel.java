@@ -48,6 +48,12 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
         handler.post(queuedEvents::clear);
     }
 
+    /** The active view's playback state now, or the one Dart pushed while no view is active. */
+    public static Map state() {
+        AudioOutput view = activeView;
+        return view != null ? view.playbackState() : playback;
+    }
+
     /** A command for Dart: the channel's invokeMethod, on the main thread. */
     public static void sendCommand(String method, Object arguments) {
         handler.post(() -> {

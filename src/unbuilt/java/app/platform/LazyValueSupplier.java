@@ -8,6 +8,8 @@ import org.moonfin.nativevideo.DoviRpu;
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
+ * Its app roles (variants 3 and 4, the player screen's picture-in-picture previous and next) are
+ * built from src/main/java.
  * Runs one fixed action chosen by variant and returns either a value, the unit object, or null.
  */
 public final class LazyValueSupplier implements jf.a_2 {
@@ -36,16 +38,6 @@ public final class LazyValueSupplier implements jf.a_2 {
             case 2:
                 version = DoviRpu.probe();
                 break;
-            case 3:
-                ve.t_2 empty = ve.t_2.u;
-                // Cases 3 and 4 forward the named event with an empty payload and return unit.
-                Media3PlayerActivity.sendEvent("previous", empty);
-                return unit;
-
-            case 4:
-                ve.t_2 empty2 = ve.t_2.u;
-                Media3PlayerActivity.sendEvent("next", empty2);
-                return unit;
             case 5:
                 return unit;
 

@@ -20,11 +20,14 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.media3.session.MediaController;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
 import com.google.android.gms.cast.CastDevice;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.audio2.AudioOutput;
+import app.audio2.MediaSessionHolder;
 import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
@@ -153,6 +156,9 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "wav":
                 wav(words[1], Long.parseLong(words[2]));
                 break;
+            case "session":
+                session(words[1]);
+                break;
             case "back":
                 top().onBackPressed();
                 break;
@@ -232,6 +238,25 @@ public final class AppDriver implements DartExecutor.DartSide {
     }
 
     /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
+    /**
+     * `session next|previous`: a media controller (a remote's, the system's) sends the command to
+     * the player's media session.
+     */
+    private void session(String command) throws Exception {
+        ListenableFuture<MediaController> connecting = new MediaController.Builder(activity, MediaSessionHolder.session.getToken()).buildAsync();
+        while (!connecting.isDone()) {
+            execute("wait 10");
+        }
+        MediaController controller = connecting.get();
+        if (command.equals("next")) {
+            controller.seekToNext();
+        } else {
+            controller.seekToPrevious();
+        }
+        execute("wait 50");
+        controller.release();
+    }
+
     static void wav(String path, long ms) throws java.io.IOException {
         int frames = (int) (44100 * ms / 1000);
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
