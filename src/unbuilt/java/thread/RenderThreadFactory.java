@@ -18,8 +18,6 @@ public final class RenderThreadFactory implements ThreadFactory {
         switch (this.kind) {
             case 0:
                 return SimpleThreadPoolExecutor.b(runnable);
-            default:
-                return new Thread(runnable, "moonfin-ass-render");
         }
     }
 }

@@ -24,17 +24,25 @@ import androidx.media3.common.audio.ChannelMixingAudioProcessor;
 import androidx.media3.common.audio.ChannelMixingMatrix;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.mkv.MatroskaExtractor;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
 import androidx.media3.session.MediaSession;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.SubtitleView;
 
 import app.audio.AudioDevicesCallback;
+import app.core.Callback;
 import app.media.glue.DispatchRunnable;
 
 import com.google.android.gms.internal.cast.h0_2;
 
 import io.flutter.plugin.platform.PlatformView;
+import io.github.peerless2012.ass.media.AssHandler;
+import io.github.peerless2012.ass.media.extractor.AssMatroskaExtractor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +53,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.ranges.RangesKt;
+
+import org.moonfin.nativevideo.DoviRpu;
+
+import renderer.RendererFactoryWrapper;
 
 /**
  * The platform-view player (also called ControllerSlot): one ExoPlayer built through
@@ -66,6 +78,9 @@ public final class AudioOutput implements PlatformView {
     public final SubtitleView subtitleView;
     /** Covers the video until the first frame. */
     public final View shutterView;
+    /** ASS subtitles (ass-media): the handler the extractor and the player feed, and its view. */
+    public final AssHandler assHandler = new AssHandler();
+    public final AssView assView;
     public final AudioDelayProcessor audioDelayProcessor = new AudioDelayProcessor();
     public final ChannelMixingAudioProcessor channelMixingProcessor = new ChannelMixingAudioProcessor();
     public final h0_2 loudnessController = new h0_2();
@@ -135,8 +150,8 @@ public final class AudioOutput implements PlatformView {
     public List pendingCues;
     public boolean cuesHidden;
 
-    /** The last state sent (StateSupplier mode 0) and the player's playback state (mode 1). */
-    private Map<String, Object> state = new LinkedHashMap<>();
+    /** The Dolby Vision mode (StateSupplier mode 0, the DoviExtractor chain's config) and the player's playback state (mode 1). */
+    private DoviMode state = DoviMode.OFF;
     public int sessionState = Player.STATE_IDLE;
 
     public AudioOutput(int id, Context context, String role) {
@@ -150,6 +165,8 @@ public final class AudioOutput implements PlatformView {
         root.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
         subtitleView = new SubtitleView(context);
         root.addView(subtitleView);
+        assView = new AssView(context, assHandler);
+        root.addView(assView);
         shutterView = new View(context);
         shutterView.setBackgroundColor(Color.BLACK);
         root.addView(shutterView);
@@ -171,12 +188,33 @@ public final class AudioOutput implements PlatformView {
         renderersFactory.setExtensionRendererMode(audioFallback
                 ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         trackSelector = new DefaultTrackSelector(context);
-        player = new ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+        player = new ExoPlayer.Builder(context, new RendererFactoryWrapper(assHandler, renderersFactory)).setTrackSelector(trackSelector)
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(context, this::createExtractors))
                 .setLooper(Looper.getMainLooper()).build();
         player.addListener(new PlayerEventListener(this));
+        player.addListener(new SynchronizedPlayerListener(assHandler));
         player.addAnalyticsListener(new AudioAnalyticsListener(this));
         player.setVideoSurfaceView(surfaceView);
         applyTrackSelectionParameters();
+    }
+
+    /**
+     * The default extractors, Matroska's replaced by ass-media's; with a Dolby Vision mode other
+     * than OFF, each wrapped in a DoviExtractor whose reports go out as doviCompat events.
+     */
+    private Extractor[] createExtractors() {
+        Extractor[] extractors = new DefaultExtractorsFactory().createExtractors();
+        for (int i = 0; i < extractors.length; i++) {
+            if (extractors[i] instanceof MatroskaExtractor) {
+                extractors[i] = new AssMatroskaExtractor(new DefaultSubtitleParserFactory(), assHandler);
+            }
+            if (state != DoviMode.OFF) {
+                extractors[i] = new DoviExtractor(extractors[i], new StateSupplier(this, 0),
+                        new DoviRpuReference(3, DoviRpu.INSTANCE, DoviRpu.class, "parse", "parse([BII)[B", 0),
+                        new Callback(1, this, AudioOutput.class, "onDoviCompat", "onDoviCompat(Lapp/audio2/DoviCompatReport;)V", 0, 1));
+            }
+        }
+        return extractors;
     }
 
     /** A new player in place of the current one (released), with the same settings. */
@@ -278,6 +316,10 @@ public final class AudioOutput implements PlatformView {
                 break;
             case "setNeedsSeekRefresh":
                 needsSeekRefresh = Boolean.TRUE.equals(params.get("enabled"));
+                break;
+            case "setDoviMode":
+                // Applies to the extractors of the next setSource.
+                state = PlayerCallbacks.fromValue((String) params.get("mode"));
                 break;
             case "setSpeedOverride":
                 speedOverride = params.get("frameRate") instanceof Number ? ((Number) params.get("frameRate")).floatValue() : null;
@@ -493,7 +535,6 @@ public final class AudioOutput implements PlatformView {
         snapshot.put("playbackSpeed", player.getPlaybackParameters().speed);
         snapshot.put("videoWidth", videoWidth);
         snapshot.put("videoHeight", videoHeight);
-        state = snapshot;
         sessionState = player.getPlaybackState();
         Media3Channel.sendEvent(snapshot);
     }
@@ -522,7 +563,7 @@ public final class AudioOutput implements PlatformView {
         return options;
     }
 
-    public static Map<String, Object> getState(AudioOutput view) {
+    public static DoviMode getState(AudioOutput view) {
         return view.state;
     }
 

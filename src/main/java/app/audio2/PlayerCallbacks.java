@@ -112,6 +112,18 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
     }
 
     /**
+     * Any value matching no entry, including null, falls back to OFF.
+     */
+    public static DoviMode fromValue(String value) {
+        for (DoviMode entry : DoviMode.values()) {
+            if (entry.value.equals(value)) {
+                return entry;
+            }
+        }
+        return DoviMode.OFF;
+    }
+
+    /**
      * Replaces the default HTTPS socket factory with one built on the platform's
      * default trust store, keeping the previous defaults.
      */

@@ -2,6 +2,7 @@ package app.core
 
 import android.view.InputDevice
 import android.view.MotionEvent
+import app.audio2.AssView
 import app.platform.ControllerHub
 import app.platform.ControllerRequest
 import app.platform.DelayedTask
@@ -9,13 +10,15 @@ import app.platform.DlnaController
 import app.platform.GamepadListener
 import app.platform.NativeControllerConnection
 import app.tasks.DelegatingRunnable
+import io.github.peerless2012.ass.AssFrame
 import org.moonfin.androidtv.MainActivity
 
 /**
  * Shared single-argument callback (the app's cases of `a0.y_2`); [caseId] selects the behaviour
  * and [captured] is the value it works on. Case 20 tells gamepads (GamepadManager.isGamepad),
  * case 21 sends a motion event's analog axes to Dart, 22 collects DLNA devices into a list, 23
- * reports a found DLNA device on the state stream, 24 turns ControllerHub's controls on or off.
+ * reports a found DLNA device on the state stream, 24 turns ControllerHub's controls on or off,
+ * 29 hands AssView the frame rendered for its last tick.
  * The library roles of the compiled class (other cases) are not built.
  */
 class DispatchLambda(
@@ -126,6 +129,15 @@ class DispatchLambda(
                         enabled
                     )
                 }
+                return Unit
+            }
+
+            29 -> {
+                // AssView's frame sink: keeps the frame rendered for the last tick (null when no
+                // event is on screen) and redraws on the main thread.
+                val view = captured as AssView
+                view.currentFrame = arg as AssFrame?
+                view.post(view.updateCallback)
                 return Unit
             }
 

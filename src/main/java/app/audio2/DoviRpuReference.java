@@ -1,15 +1,16 @@
 package app.audio2;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.nativevideo.DoviRpu;
 
 /**
- * Exposes parse on the bound DoviRpu held in v as a three-argument function taking bytes, offset
+ * Exposes parse on the bound DoviRpu (the receiver) as a three-argument function taking bytes, offset
  * and length. Offset and length accept any Number and are truncated to int.
  */
-public final class DoviRpuReference extends kf.k_2 implements Function3 {
+public final class DoviRpuReference extends FunctionReferenceImpl implements Function3 {
     @Override
     public final Object invoke(Object p0, Object p1, Object p2) {
         byte[] bytes = (byte[]) p0;
@@ -17,9 +18,9 @@ public final class DoviRpuReference extends kf.k_2 implements Function3 {
         int length = ((Number) p2).intValue();
         // A null array fails here, before parse is reached.
         Intrinsics.checkNotNullParameter(bytes, "p0");
-        return ((DoviRpu) this.v).parse(bytes, offset, length);
+        return ((DoviRpu) this.receiver).parse(bytes, offset, length);
     }
-    public DoviRpuReference(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
-        super(i, obj, cls, str, str2, i2, i3);
+    public DoviRpuReference(int i, Object obj, Class cls, String str, String str2, int i2) {
+        super(i, obj, cls, str, str2, i2);
     }
 }

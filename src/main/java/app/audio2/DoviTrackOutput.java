@@ -1,22 +1,29 @@
 package app.audio2;
 
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+
 import java.util.HashMap;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards to delegate, but wraps type-2 tracks in a DoviTrackState, one per id.
  */
-public final class DoviTrackOutput implements e6.s_2 {
-    public final e6.s_2 delegate;
+public final class DoviTrackOutput implements ExtractorOutput {
+    public final ExtractorOutput delegate;
     public final StateSupplier config;
     public final DoviRpuReference callback;
-    public final a0.d_2 tracer;
+    public final Function1 tracer;
     /**
      * Keyed by Integer track id. DoviBlockHandler reads it and DoviExtractor.a resets its entries.
      */
     public final HashMap tracks;
 
-    public DoviTrackOutput(e6.s_2 delegate, StateSupplier config, DoviRpuReference callback, a0.d_2 tracer) {
-        kf.m_2.f(delegate, "delegate");
+    public DoviTrackOutput(ExtractorOutput delegate, StateSupplier config, DoviRpuReference callback, Function1 tracer) {
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
         this.config = config;
         this.callback = callback;
@@ -25,20 +32,20 @@ public final class DoviTrackOutput implements e6.s_2 {
     }
 
     @Override
-    public void a(e6.f0_2 seekMap) {
-        this.delegate.a(seekMap);
+    public void seekMap(SeekMap seekMap) {
+        this.delegate.seekMap(seekMap);
     }
 
     @Override
-    public void c() {
-        this.delegate.c();
+    public void endTracks() {
+        this.delegate.endTracks();
     }
 
     @Override
-    public e6.n0 m(int id, int type) {
-        // delegate.m is called on every request, even when a cached state is returned.
-        e6.n0 ext = this.delegate.m(id, type);
-        kf.m_2.e(ext, "track(...)");
+    public TrackOutput track(int id, int type) {
+        // delegate.track is called on every request, even when a cached state is returned.
+        TrackOutput ext = this.delegate.track(id, type);
+        Intrinsics.checkNotNullExpressionValue(ext, "track(...)");
         // Only tracks of type 2 are wrapped.
         if (type != 2) {
             return ext;
@@ -50,11 +57,11 @@ public final class DoviTrackOutput implements e6.s_2 {
         // same state and ignore the newly returned track.
         if (obj == null) {
             DoviRpuReference doviRpuReference = this.callback;
-            a0.d_2 tracer = this.tracer;
+            Function1 tracer = this.tracer;
             StateSupplier stateSupplier = this.config;
             obj = new DoviTrackState(ext, stateSupplier, doviRpuReference, tracer);
             hashMap.put(trackId, obj);
         }
-        return (e6.n0) obj;
+        return (TrackOutput) obj;
     }
 }

@@ -1,20 +1,22 @@
 package app.audio2;
 
-import kf.Intrinsics;
-import ne.RendererSettings;
-import x4.MediaItem;
-import x4.PlayerListener;
-import x4.Tracks;
-import x4.VideoSize;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
+import io.github.peerless2012.ass.media.AssHandler;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each event is forwarded while holding the handler's monitor. This serializes it with any other
  * code that synchronizes on the same handler.
  */
-public final class SynchronizedPlayerListener implements PlayerListener {
-    public final RendererSettings assHandler;
+public final class SynchronizedPlayerListener implements Player.Listener {
+    public final AssHandler assHandler;
 
-    public SynchronizedPlayerListener(RendererSettings assHandler) {
+    public SynchronizedPlayerListener(AssHandler assHandler) {
         this.assHandler = assHandler;
     }
 

@@ -1,13 +1,15 @@
 package app.audio2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable record of one conversion run. equals, hashCode and toString each cover all 18 fields
  * in declaration order, so a new field must be added to all three.
  */
 public final class DoviCompatReport {
    public final String reason;
-   public final DlnaPlayTask requestedMode;
-   public final DlnaPlayTask appliedMode;
+   public final DoviMode requestedMode;
+   public final DoviMode appliedMode;
    public final String sourceCodecs;
    public final String rpuSource;
    public final int samplesFiltered;
@@ -24,12 +26,11 @@ public final class DoviCompatReport {
    public final String formatSummary;
    public final String detail;
 
-   public DoviCompatReport(String reason, DlnaPlayTask requestedMode, DlnaPlayTask appliedMode, String sourceCodecs, String rpuSource, int samplesFiltered, int rpusSeen, int rpusConverted, int rpusDropped, int rpusFailed, int enhancementUnitsDropped, int blockAdditionsRead, String nalCensus, String sampleLayout, long bytesIn, long bytesOut, String formatSummary, String detail) {
-      // Only nalCensus and formatSummary are checked before super(). The other String and mode
-      // fields may arrive as given.
-      kf.m_2.f(nalCensus, "nalCensus");
-      kf.m_2.f(formatSummary, "formatSummary");
-      super();
+   public DoviCompatReport(String reason, DoviMode requestedMode, DoviMode appliedMode, String sourceCodecs, String rpuSource, int samplesFiltered, int rpusSeen, int rpusConverted, int rpusDropped, int rpusFailed, int enhancementUnitsDropped, int blockAdditionsRead, String nalCensus, String sampleLayout, long bytesIn, long bytesOut, String formatSummary, String detail) {
+      // Only nalCensus and formatSummary are checked. The other String and mode fields may arrive
+      // as given.
+      Intrinsics.checkNotNullParameter(nalCensus, "nalCensus");
+      Intrinsics.checkNotNullParameter(formatSummary, "formatSummary");
       this.reason = reason;
       this.requestedMode = requestedMode;
       this.appliedMode = appliedMode;
@@ -51,7 +52,7 @@ public final class DoviCompatReport {
    }
 
    /**
-    * Value equality across every field. Strings use the null-tolerant kf.m_2.b, and the two modes
+    * Value equality across every field. Strings use the null-tolerant Intrinsics.areEqual, and the two modes
     * are compared by reference.
     */
    @Override
@@ -62,15 +63,15 @@ public final class DoviCompatReport {
          return false;
       } else {
          DoviCompatReport report = (DoviCompatReport)other;
-         if (!kf.m_2.b(this.reason, report.reason)) {
+         if (!Intrinsics.areEqual(this.reason, report.reason)) {
             return false;
          } else if (this.requestedMode != report.requestedMode) {
             return false;
          } else if (this.appliedMode != report.appliedMode) {
             return false;
-         } else if (!kf.m_2.b(this.sourceCodecs, report.sourceCodecs)) {
+         } else if (!Intrinsics.areEqual(this.sourceCodecs, report.sourceCodecs)) {
             return false;
-         } else if (!kf.m_2.b(this.rpuSource, report.rpuSource)) {
+         } else if (!Intrinsics.areEqual(this.rpuSource, report.rpuSource)) {
             return false;
          } else if (this.samplesFiltered != report.samplesFiltered) {
             return false;
@@ -86,18 +87,18 @@ public final class DoviCompatReport {
             return false;
          } else if (this.blockAdditionsRead != report.blockAdditionsRead) {
             return false;
-         } else if (!kf.m_2.b(this.nalCensus, report.nalCensus)) {
+         } else if (!Intrinsics.areEqual(this.nalCensus, report.nalCensus)) {
             return false;
-         } else if (!kf.m_2.b(this.sampleLayout, report.sampleLayout)) {
+         } else if (!Intrinsics.areEqual(this.sampleLayout, report.sampleLayout)) {
             return false;
          } else if (this.bytesIn != report.bytesIn) {
             return false;
          } else if (this.bytesOut != report.bytesOut) {
             return false;
-         } else if (!kf.m_2.b(this.formatSummary, report.formatSummary)) {
+         } else if (!Intrinsics.areEqual(this.formatSummary, report.formatSummary)) {
             return false;
          } else {
-            return kf.m_2.b(this.detail, report.detail);
+            return Intrinsics.areEqual(this.detail, report.detail);
          }
       }
    }
@@ -112,19 +113,18 @@ public final class DoviCompatReport {
       // appliedMode is added.
       int requestedModeHash = (this.requestedMode.hashCode() + reasonHash) * 31;
       int nullHash = 0;
-      DlnaPlayTask appliedMode = this.appliedMode;
-      // The h1.q_2 and unnamed.e_2 helpers apply the same factor-31 step to the later String, int
-      // and long fields.
-      int result = h1.q_2.d(h1.q_2.d((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31, this.sourceCodecs, 31), this.rpuSource, 31);
-      result = h1.q_2.c(this.samplesFiltered, result, 31);
-      result = h1.q_2.c(this.rpusSeen, result, 31);
-      result = h1.q_2.c(this.rpusConverted, result, 31);
-      result = h1.q_2.c(this.rpusDropped, result, 31);
-      result = h1.q_2.c(this.rpusFailed, result, 31);
-      result = h1.q_2.c(this.enhancementUnitsDropped, result, 31);
-      result = h1.q_2.d(h1.q_2.d(h1.q_2.c(this.blockAdditionsRead, result, 31), this.nalCensus, 31), this.sampleLayout, 31);
-      result = unnamed.e_2.f(this.bytesIn, result, 31);
-      result = h1.q_2.d(unnamed.e_2.f(this.bytesOut, result, 31), this.formatSummary, 31);
+      DoviMode appliedMode = this.appliedMode;
+      // The same factor-31 step applies to the later String, int and long fields.
+      int result = ((((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31 + this.sourceCodecs.hashCode()) * 31) + this.rpuSource.hashCode()) * 31;
+      result = (result + this.samplesFiltered) * 31;
+      result = (result + this.rpusSeen) * 31;
+      result = (result + this.rpusConverted) * 31;
+      result = (result + this.rpusDropped) * 31;
+      result = (result + this.rpusFailed) * 31;
+      result = (result + this.enhancementUnitsDropped) * 31;
+      result = (((result + this.blockAdditionsRead) * 31 + this.nalCensus.hashCode()) * 31 + this.sampleLayout.hashCode()) * 31;
+      result = (result + Long.hashCode(this.bytesIn)) * 31;
+      result = ((result + Long.hashCode(this.bytesOut)) * 31 + this.formatSummary.hashCode()) * 31;
       String detail = this.detail;
       // detail is added last without a further multiply, so the result is linear in its hash.
       return result + (detail != null ? detail.hashCode() : nullHash);
@@ -136,8 +136,8 @@ public final class DoviCompatReport {
    @Override
    public final String toString() {
       String reason = this.reason;
-      DlnaPlayTask requestedMode = this.requestedMode;
-      DlnaPlayTask appliedMode = this.appliedMode;
+      DoviMode requestedMode = this.requestedMode;
+      DoviMode appliedMode = this.appliedMode;
       String sourceCodecs = this.sourceCodecs;
       String rpuSource = this.rpuSource;
       int samplesFiltered = this.samplesFiltered;

@@ -9,7 +9,9 @@ import android.graphics.PorterDuffXfermode;
 import android.view.View;
 
 import io.github.peerless2012.ass.AssFrame;
+import io.github.peerless2012.ass.AssRender;
 import io.github.peerless2012.ass.AssTex;
+import io.github.peerless2012.ass.media.AssHandler;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,8 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.Callback;
 import app.core.DispatchLambda;
-import kf.Intrinsics;
-import ne.RendererSettings;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import thread.RenderThreadFactory;
 
 /**
@@ -27,16 +29,21 @@ import thread.RenderThreadFactory;
  * single-thread executor owned by this view.
  */
 public final class AssView extends View {
-    public final RendererSettings assHandler;
+    public final AssHandler assHandler;
     public final AtomicBoolean renderPending;
-    public final io.flutter.plugins.firebase.core.c_2 updateCallback;
+    public final Runnable updateCallback;
     public volatile long renderTimeNs;
     public volatile boolean released;
     public volatile AssFrame currentFrame;
     public final Paint paint;
     public ExecutorService executor;
+    /**
+     * Run on the executor for a requestRender tick: renders the frame for renderTimeNs and hands it
+     * to the handler's viewCallback.
+     */
+    public final Runnable renderTask;
 
-    public AssView(Context context, RendererSettings assHandler) {
+    public AssView(Context context, AssHandler assHandler) {
         super(context);
         this.assHandler = assHandler;
         final Paint paint = new Paint();
@@ -44,13 +51,21 @@ public final class AssView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         this.paint = paint;
         this.renderPending = new AtomicBoolean(false);
-        this.updateCallback = new io.flutter.plugins.firebase.core.c_2(this, 22);
+        this.updateCallback = this::invalidate;
+        this.renderTask = () -> {
+            this.renderPending.set(false);
+            AssRender render = this.assHandler.render;
+            Function1 viewCallback = this.assHandler.viewCallback;
+            if (render != null && viewCallback != null) {
+                viewCallback.invoke(render.renderFrame(this.renderTimeNs / 1000000L));
+            }
+        };
         // A plain View skips onDraw unless this flag is cleared.
         setWillNotDraw(false);
     }
 
     public final void release() {
-        RendererSettings assHandler = this.assHandler;
+        AssHandler assHandler = this.assHandler;
         // The handler callbacks are cleared first, so the handler stops calling into this view
         // while it shuts down.
         assHandler.requestRenderCallback = null;
@@ -84,8 +99,8 @@ public final class AssView extends View {
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor(new RenderThreadFactory(1));
         }
-        RendererSettings assHandler = this.assHandler;
-        assHandler.requestRenderCallback = new Callback(1, this, AssView.class, "requestRender", "requestRender(J)V", 0, 0, 2);
+        AssHandler assHandler = this.assHandler;
+        assHandler.requestRenderCallback = new Callback(1, this, AssView.class, "requestRender", "requestRender(J)V", 0, 2);
         assHandler.viewCallback = new DispatchLambda(this, 29);
     }
 

@@ -1,25 +1,30 @@
 package app.audio2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Bound to DoviTrackOutput.onDoviBlockAdditional, with v as the receiver. It takes a track id, a
+ * Bound to DoviTrackOutput.onDoviBlockAdditional, with receiver the DoviTrackOutput. It takes a track id, a
  * block type, a data array and a size.
  */
-public final class DoviBlockHandler extends kf.k_2 implements jf.g_2 {
+public final class DoviBlockHandler extends FunctionReferenceImpl implements Function4 {
     @Override
-    public Object f(Object trackId, Object blockType, Object block, Object size) {
+    public Object invoke(Object trackId, Object blockType, Object block, Object size) {
         int trackId2 = ((Number) trackId).intValue();
         int blockType2 = ((Number) blockType).intValue();
         byte[] data = (byte[]) block;
         int size2 = ((Number) size).intValue();
-        kf.m_2.f(data, "p2");
-        DoviTrackOutput doviTrackOutput = (DoviTrackOutput) this.v;
+        Intrinsics.checkNotNullParameter(data, "p2");
+        DoviTrackOutput doviTrackOutput = (DoviTrackOutput) this.receiver;
         doviTrackOutput.getClass();
         DoviTrackState doviTrackState = (DoviTrackState) doviTrackOutput.tracks.get(trackId2);
         if (doviTrackState != null && doviTrackState.enabled) {
-            DlnaPlayTask override = doviTrackState.modeOverride;
+            DoviMode override = doviTrackState.modeOverride;
             // The override, when set, wins over the mode. blockType must be 1 to 4, since it is
             // the byte width of each unit's big-endian length prefix.
-            if ((override == null ? doviTrackState.mode : override) == DlnaPlayTask.CONVERT && blockType2 >= 1 && blockType2 <= 4) {
+            if ((override == null ? doviTrackState.mode : override) == DoviMode.CONVERT && blockType2 >= 1 && blockType2 <= 4) {
                 // The count goes up for every qualifying block, even when no unit is kept.
                 doviTrackState.blockAdditionalCount++;
                 int offset = 0;
@@ -57,10 +62,10 @@ public final class DoviBlockHandler extends kf.k_2 implements jf.g_2 {
                 }
             }
         }
-        return ue.x_2.a;
+        return Unit.INSTANCE;
     }
 
-    public DoviBlockHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, int extra) {
-        super(arity, receiver, owner, name, signature, flags, extra);
+    public DoviBlockHandler(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
     }
 }
