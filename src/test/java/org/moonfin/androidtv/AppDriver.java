@@ -140,6 +140,15 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "bridge":
                 bridge(words.length > 1 ? words[1] : "", words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 break;
+            case "media":
+                GeneratedMedia.write(words[1], words[2]);
+                break;
+            case "assview":
+                // What the active player view's AssView draws now: its frame's bitmaps, or none.
+                io.github.peerless2012.ass.AssFrame frame = app.audio2.Media3Channel.activeView != null
+                        ? app.audio2.Media3Channel.activeView.assView.currentFrame : null;
+                print(frame == null ? "assview none" : "assview frame " + frame.getImages().length);
+                break;
             case "home":
                 home();
                 break;
