@@ -1,7 +1,8 @@
 // Stand-in for ass-media's AssMatroskaExtractor (io.github.peerless2012:ass-media, not served by
 // any registry; `LockHolder` in the compiled files). Media3's Matroska extractor reads the file;
-// the SSA samples of its text tracks go, before they are turned into cues for the player, to an
-// ASS track the handler creates (start, duration and the event's fields). The app's hook
+// the SSA samples of its text tracks go to an ASS track the handler creates (start, duration and
+// the event's fields) in place of the player's cues, as ass-media draws them itself; other text
+// tracks are turned into cues as Media3 does. The app's hook
 // blockAdditionalListener is kept for DoviExtractor to set; Media3's Matroska reader keeps
 // BlockAdditional data to itself, so nothing calls it here.
 package io.github.peerless2012.ass.media.extractor;
@@ -85,7 +86,7 @@ public final class AssMatroskaExtractor implements Extractor {
         delegate.release();
     }
 
-    /** Hands each SSA sample to the handler's track, then passes it on. */
+    /** Hands each SSA sample to the handler's track; passes the samples of other formats on. */
     private final class AssTrackOutput implements TrackOutput {
         private final TrackOutput output;
         private AssTrack assTrack;
@@ -116,7 +117,9 @@ public final class AssMatroskaExtractor implements Extractor {
             }
             ParsableByteArray data = new ParsableByteArray(pending, pendingLength + read);
             data.setPosition(pendingLength);
-            output.sampleData(data, read, sampleDataPart);
+            if (assTrack == null) {
+                output.sampleData(data, read, sampleDataPart);
+            }
             pendingLength += read;
             return read;
         }
@@ -126,7 +129,11 @@ public final class AssMatroskaExtractor implements Extractor {
             pending = Arrays.copyOf(pending, Math.max(pending.length, pendingLength + length));
             System.arraycopy(data.getData(), data.getPosition(), pending, pendingLength, length);
             pendingLength += length;
-            output.sampleData(data, length, sampleDataPart);
+            if (assTrack == null) {
+                output.sampleData(data, length, sampleDataPart);
+            } else {
+                data.skipBytes(length);
+            }
         }
 
         @Override
@@ -145,7 +152,9 @@ public final class AssMatroskaExtractor implements Extractor {
             }
             System.arraycopy(pending, start + size, pending, 0, offset);
             pendingLength = offset;
-            output.sampleMetadata(timeUs, flags, size, offset, cryptoData);
+            if (assTrack == null) {
+                output.sampleMetadata(timeUs, flags, size, offset, cryptoData);
+            }
         }
     }
 }
