@@ -33,11 +33,15 @@ import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.media3.session.MediaController;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.providers.tv.TvProvider;
 import com.google.android.gms.cast.CastDevice;
 import app.audio2.Media3Channel;
+import com.google.common.util.concurrent.ListenableFuture;
+import app.audio2.AudioOutput;
+import app.audio2.MediaSessionHolder;
 import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
@@ -110,6 +114,9 @@ public final class AppDriver implements DartExecutor.DartSide {
         Media3Channel.playback = Map.of();
         Media3Channel.tracks = Map.of();
         freshCompose();
+        for (AudioOutput view : new ArrayList<>(AudioOutput.instances)) {
+            view.dispose();
+        }
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide(this);
@@ -161,8 +168,26 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "bridge":
                 bridge(words.length > 1 ? words[1] : "", words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 break;
+            case "media":
+                GeneratedMedia.write(words[1], words[2]);
+                break;
+            case "assview":
+                // What the active player view's AssView draws now: its frame's bitmaps, or none.
+                io.github.peerless2012.ass.AssFrame frame = app.audio2.Media3Channel.activeView != null
+                        ? app.audio2.Media3Channel.activeView.assView.currentFrame : null;
+                print(frame == null ? "assview none" : "assview frame " + frame.getImages().length);
+                break;
             case "home":
                 home();
+                break;
+            case "view":
+                view(line.trim().split("\\s+", 5));
+                break;
+            case "wav":
+                wav(words[1], Long.parseLong(words[2]));
+                break;
+            case "session":
+                session(words[1]);
                 break;
             case "back":
                 top().onBackPressed();
@@ -327,6 +352,52 @@ public final class AppDriver implements DartExecutor.DartSide {
     /** Lets Compose recompose, lay out and draw (its frames come from the main looper's clock). */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * `view create <type> <id> [JSON creation arguments]` / `view dispose <id>`: Dart's platform-view
+     * widget comes or goes (the stand-in's platform-views controller creates or disposes the view).
+     */
+    private void view(String[] words) throws Exception {
+        boolean done = words[1].equals("create")
+                ? activity.getFlutterEngine().getPlatformViewsController().createView(words[2], Integer.parseInt(words[3]),
+                        words.length > 4 ? fromJson(new JSONTokener(words[4]).nextValue()) : null)
+                : activity.getFlutterEngine().getPlatformViewsController().disposeView(Integer.parseInt(words[2]));
+        if (!done) {
+            print("error NO_VIEW " + String.join(" ", words));
+        }
+    }
+
+    /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
+    /**
+     * `session next|previous`: a media controller (a remote's, the system's) sends the command to
+     * the player's media session.
+     */
+    private void session(String command) throws Exception {
+        ListenableFuture<MediaController> connecting = new MediaController.Builder(activity, MediaSessionHolder.session.getToken()).buildAsync();
+        while (!connecting.isDone()) {
+            execute("wait 10");
+        }
+        MediaController controller = connecting.get();
+        if (command.equals("next")) {
+            controller.seekToNext();
+        } else {
+            controller.seekToPrevious();
+        }
+        execute("wait 50");
+        controller.release();
+    }
+
+    static void wav(String path, long ms) throws java.io.IOException {
+        int frames = (int) (44100 * ms / 1000);
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * 2);
+        for (int i = 0; i < frames; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
+        }
+        java.nio.file.Files.write(java.nio.file.Paths.get(path), wav.array());
     }
 
     /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */

@@ -1,0 +1,472 @@
+package app.audio2;
+
+import android.media.audiofx.LoudnessEnhancer;
+import android.os.Handler;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlaybackException;
+
+import com.google.common.collect.ImmutableList;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+/**
+ * Forwards player callbacks to one AudioOutput and reports the results as Media3Channel events.
+ */
+public final class PlayerEventListener implements Player.Listener {
+    public final AudioOutput host;
+
+    public PlayerEventListener(AudioOutput controllerSlot) {
+        this.host = controllerSlot;
+    }
+
+    @Override
+    public final void onCues(List cues) {
+        Intrinsics.checkNotNullParameter(cues, "cues");
+        AudioOutput.showCues(this.host, cues);
+    }
+
+    @Override
+    public final void onAudioSessionIdChanged(int sessionId) {
+        com.google.android.gms.internal.cast.h0_2 loudness = this.host.loudnessController;
+        // The previous enhancer is released before a new one is bound to the new session, so at
+        // most one is held.
+        LoudnessEnhancer loudnessEnhancer = (LoudnessEnhancer) loudness.w;
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+        }
+        // A failed LoudnessEnhancer creation is kept as a failure value and treated as "no enhancer"
+        Object loudnessEnhancer2;
+        try {
+            loudnessEnhancer2 = new LoudnessEnhancer(sessionId);
+        } catch (Throwable throwable) {
+            loudnessEnhancer2 = ResultKt.createFailure(throwable);
+        }
+        if (loudnessEnhancer2 instanceof Result.Failure) {
+            loudnessEnhancer2 = null;
+        }
+        loudness.w = (LoudnessEnhancer) loudnessEnhancer2;
+        loudness.e();
+
+        // Effects attached to another, nonzero session are released before the new id is taken
+        // over. An attachedAudioSessionId of 0 means nothing is attached. Effects are re-applied
+        // even when the id is unchanged.
+        final int i = this.host.audioSessionId;
+        if (i != sessionId) {
+            final int attachedSessionId = this.host.attachedAudioSessionId;
+            if (attachedSessionId != 0 && attachedSessionId != sessionId) {
+                this.host.releaseAttachedEffects();
+            }
+            this.host.audioSessionId = sessionId;
+        }
+        this.host.applyAudioEffects();
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        this.host.updateState();
+    }
+
+    @Override
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        final AudioOutput slot = this.host;
+        // Boost settings are re-applied from the slot on every item transition. The level is
+        // scaled by 200 and passed with bounds 0 and 2000, so level 3 gives 600.
+        com.google.android.gms.internal.cast.h0_2 loudness = slot.loudnessController;
+        loudness.x = slot.volumeBoostEnabled;
+        loudness.e();
+        int gain = slot.volumeBoostLevel * 200;
+        loudness.v_3 = RangesKt.coerceIn(gain, 0, 2000);
+        loudness.e();
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        // Only pauses of a live stream are tracked. Reason 1 clears the pending resume. Any other
+        // reason marks the stream to resume once it reaches state 3 (see onPlaybackStateChanged).
+        if (!playWhenReady && this.host.isLiveStream()) {
+            if (reason == 1) {
+                final AudioOutput controllerSlot = this.host;
+                controllerSlot.livePauseTimeMs = 0L;
+                controllerSlot.resumeWhenReady = false;
+            } else {
+                this.host.resumeWhenReady = true;
+            }
+        }
+        this.host.updateState();
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
+        final AudioOutput slot = this.host;
+        final View fpsIndicator = slot.shutterView;
+        // The shutter is hidden at state 3 only while it is still visible (0 is View.VISIBLE) and
+        // both video dimensions are known. firstFrameShown limits this to one time.
+        if (playbackState == 3 && !slot.firstFrameShown && fpsIndicator.getVisibility() == 0 && slot.videoWidth > 0 && slot.videoHeight > 0 && !slot.firstFrameShown) {
+            slot.firstFrameShown = true;
+            fpsIndicator.setVisibility(View.GONE);
+        }
+        // Resumes a live stream that was paused for a reason other than 1.
+        if (slot.isLiveStream() && playbackState == 3 && slot.resumeWhenReady && !slot.player.getPlayWhenReady()) {
+            slot.player.setPlayWhenReady(true);
+        }
+        slot.updateState();
+        // State 4 is reported as completion.
+        if (playbackState == 4) {
+            Handler handler = Media3Channel.handler;
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "completed"),
+                    new Pair("completed", Boolean.TRUE)));
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        int i = error.errorCode;
+        final AudioOutput slot = this.host;
+        boolean retryTriggered;
+        MediaItem mediaItem;
+        // Live streams get up to three plain reloads, while retryCount is 0 to 2. Otherwise, or
+        // once those are spent, three one-time recoveries are tried in order: audio offload off,
+        // tunneling off, then audio fallback with a rebuilt player. Each flag is set before its
+        // attempt, so a repeated failure cannot loop.
+        if (!slot.isLiveStream() || slot.retryCount >= 3 || (mediaItem = slot.player.getCurrentMediaItem()) == null) {
+            retryTriggered = false;
+            if (Intrinsics.areEqual(slot.mediaType, "audio") && (i == 5001 || i == 4005) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
+                // This attempt is spent even when there is no current item to reload.
+                slot.audioOffloadRetried = true;
+                final MediaItem offloadItem = slot.player.getCurrentMediaItem();
+                if (offloadItem != null) {
+                    // A negative position is reloaded from 0.
+                    long currentPosition = slot.player.getCurrentPosition();
+                    if (currentPosition < 0) {
+                        currentPosition = 0;
+                    }
+                    boolean playWhenReady = slot.player.getPlayWhenReady();
+                    slot.audioOffloadDisabled = true;
+                    // Track selection parameters are applied before the reload, so the reload sees
+                    // offload disabled.
+                    slot.applyTrackSelectionParameters();
+                    slot.player.setMediaItem(offloadItem, currentPosition);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady);
+                    retryTriggered = true;
+                }
+            }
+            if (!retryTriggered) {
+                MediaItem tunnelingItem;
+                MediaItem fallbackItem;
+                if (i == 5001 && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.getCurrentMediaItem()) != null) {
+                    slot.tunnelingRetried = true;
+                    long currentPosition2 = slot.player.getCurrentPosition();
+                    if (currentPosition2 < 0) {
+                        currentPosition2 = 0;
+                    }
+                    boolean playWhenReady2 = slot.player.getPlayWhenReady();
+                    if (!slot.tunnelingDisabled) {
+                        slot.tunnelingDisabled = true;
+                        Handler handler = Media3Channel.handler;
+                        // Also recorded on Media3Channel, not only on this slot.
+                        Media3Channel.tunnelingDisabled = true;
+                        slot.applyTrackSelectionParameters();
+                    }
+                    Handler handler2 = Media3Channel.handler;
+                    Media3Channel.sendEvent(MapsKt.mapOf(
+                            new Pair("event", "tunnelingDisabledOnAudioTrackFailure")));
+                    slot.player.setMediaItem(tunnelingItem, currentPosition2);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady2);
+                    retryTriggered = true;
+                } else if ((i == 5001 || i == 5002) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.getCurrentMediaItem()) != null) {
+                    slot.audioFallbackRetried = true;
+                    long currentPosition3 = slot.player.getCurrentPosition();
+                    if (currentPosition3 < 0) {
+                        currentPosition3 = 0;
+                    }
+                    boolean playWhenReady3 = slot.player.getPlayWhenReady();
+                    slot.audioFallbackActive = true;
+                    // The player is rebuilt before the item is reloaded, so the reload goes to the
+                    // new player.
+                    slot.rebuildPlayer(true);
+                    slot.player.setMediaItem(fallbackItem, currentPosition3);
+                    slot.player.prepare();
+                    slot.player.setPlayWhenReady(playWhenReady3);
+                    retryTriggered = true;
+                }
+            }
+        } else {
+            slot.retryCount++;
+            long positionMs = slot.player.getCurrentPosition();
+            if (positionMs < 0) {
+                positionMs = 0;
+            }
+            // A live stream paused for a reason other than 1 still resumes after the reload.
+            boolean resume = slot.resumeWhenReady || slot.player.getPlayWhenReady();
+            slot.player.setMediaItem(mediaItem, positionMs);
+            slot.player.prepare();
+            slot.player.setPlayWhenReady(resume);
+            retryTriggered = true;
+        }
+        // A retry returns here, so this failure sends no playerError or error event and does not
+        // run updateState.
+        if (retryTriggered) {
+            Handler handler3 = Media3Channel.handler;
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "nativeErrorRetry"),
+                    new Pair("errorCodeName", error.getErrorCodeName()),
+                    new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "")));
+            return;
+        }
+        String errorType;
+        // Container codes 3001 and 3003 are reported once per slot. Codes 5001, 5002, 4004 and
+        // 4005 count as unsupported audio. Code 4003 counts only when exoError.D is 1 and format.o
+        // passes the "audio/" check. Any other code sends no playerError event.
+        if (i != 3001 && i != 3003) {
+            errorType = "unsupported_audio";
+            if (i != 5001 && i != 5002) {
+                switch (i) {
+                    case 4003: {
+                        ExoPlaybackException exoError = error instanceof ExoPlaybackException ? (ExoPlaybackException) error : null;
+                        androidx.media3.common.Format format = exoError != null && exoError.type == 1 ? exoError.rendererFormat : null;
+                        if (format == null || format.sampleMimeType == null || !StringsKt.startsWith(format.sampleMimeType, "audio/", false)) {
+                            errorType = null;
+                        }
+                        break;
+                    }
+                    case 4004:
+                    case 4005:
+                        break;
+                    default:
+                        errorType = null;
+                        break;
+                }
+            }
+        } else if (!slot.unsupportedContainerReported) {
+            errorType = "unsupported_container";
+        } else {
+            errorType = null;
+        }
+        if (errorType != null) {
+            if (errorType.equals("unsupported_container")) {
+                slot.unsupportedContainerReported = true;
+            }
+            Handler handler4 = Media3Channel.handler;
+            Media3Channel.sendEvent(MapsKt.mapOf(
+                    new Pair("event", "playerError"),
+                    new Pair("recoverable", Boolean.TRUE),
+                    new Pair("kind", errorType),
+                    new Pair("code", i),
+                    new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : ""),
+                    new Pair("audioOffloadRetryTriggered", Boolean.valueOf(retryTriggered))));
+        }
+        Handler handler5 = Media3Channel.handler;
+        // Describe up to six causes, each with its first app or Media3 stack frame
+        ArrayList<String> causes = new ArrayList<>();
+        Throwable cause = error;
+        // Causes are listed outermost first. The depth limit also ends a cause chain that loops
+        // back on itself.
+        for (int depth = 0; cause != null && depth < 6; cause = cause.getCause(), depth++) {
+            StackTraceElement[] stackTrace = cause.getStackTrace();
+            StackTraceElement frame = null;
+            for (StackTraceElement element : stackTrace) {
+                String className = element.getClassName();
+                if (StringsKt.startsWith(className, "org.moonfin", false) || StringsKt.startsWith(className, "androidx.media3", false)) {
+                    frame = element;
+                    break;
+                }
+            }
+            StringBuilder builder = new StringBuilder();
+            builder.append(cause.getClass().getSimpleName());
+            String message = cause.getMessage();
+            if (message != null) {
+                builder.append(": ");
+                builder.append(message);
+            }
+            if (frame != null) {
+                builder.append(" at ");
+                String className = frame.getClassName();
+                builder.append(StringsKt.substringAfterLast(className, '.', className));
+                builder.append('.');
+                builder.append(frame.getMethodName());
+                builder.append(':');
+                builder.append(frame.getLineNumber());
+            }
+            causes.add(builder.toString());
+        }
+        // Always sent when no retry happened, including after a playerError event.
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "error"),
+                new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "Unknown Media3 playback error"),
+                new Pair("errorCodeName", error.getErrorCodeName()),
+                new Pair("cause", String.join(" <- ", causes))));
+        slot.updateState();
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        final AudioOutput slot = this.host;
+        final Handler handler = slot.handler;
+        Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
+        Intrinsics.checkNotNullParameter(newPosition, "newPosition");
+        // Only discontinuity reasons 1 and 2 are handled.
+        if (reason != 1 && reason != 2) {
+            return;
+        }
+        slot.updatePosition(true);
+        // Debounced: each discontinuity cancels the pending refresh and posts a new one. A burst
+        // of seeks therefore yields one refresh, 200 ms after the last.
+        if (slot.player.getPlayWhenReady() && (slot.needsSeekRefresh || slot.tunnelingEnabled)) {
+            ViewTask pending = slot.seekRefreshTask;
+            if (pending != null) {
+                handler.removeCallbacks(pending);
+            }
+            ViewTask view = new ViewTask(slot, 2);
+            slot.seekRefreshTask = view;
+            handler.postDelayed(view, 200L);
+        }
+        slot.updateState();
+    }
+
+    @Override
+    public final void onRenderedFirstFrame() {
+        Handler handler = Media3Channel.handler;
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "firstFrameRendered"),
+                new Pair("positionMs", this.host.player.getCurrentPosition())));
+        // Frame rate is applied only when it differs from the last applied value, compared exactly
+        // as floats.
+        Number frameRate = AudioOutput.preferredFrameRate(this.host);
+        if (frameRate != null) {
+            float refreshRate = frameRate.floatValue();
+            Float f = this.host.appliedFrameRate;
+            if (f == null || f.floatValue() != refreshRate) {
+                this.host.applyFrameRate(refreshRate);
+            }
+        }
+        // Hides the shutter on first render even if the size check in onPlaybackStateChanged has
+        // not passed. 8 is View.GONE.
+        if (this.host.firstFrameShown) {
+            return;
+        }
+        this.host.firstFrameShown = true;
+        this.host.shutterView.setVisibility(8);
+    }
+
+    @Override
+    public final void onTracksChanged(Tracks tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        AudioOutput controllerSlot = this.host;
+        // Pending selections use 1-based indexes. A request that fails while its index is in range
+        // is dropped. A request beyond the current track count is kept for a later track change.
+        Number pendingSubtitle = controllerSlot.pendingSubtitleIndex;
+        if (pendingSubtitle != null) {
+            int index = pendingSubtitle.intValue();
+            if (controllerSlot.selectSubtitleTrack(index, controllerSlot.pendingSubtitleLabel)) {
+                String language = controllerSlot.pendingSubtitleLanguage;
+                // Lowercased with Locale.ROOT, so the stored language does not depend on the
+                // device locale.
+                controllerSlot.subtitleLanguage = language != null ? StringsKt.trim((CharSequence) language).toString().toLowerCase(Locale.ROOT) : null;
+                Boolean forced = controllerSlot.pendingSubtitleForced;
+                boolean forcedValue = forced != null ? forced.booleanValue() : false;
+                controllerSlot.subtitleForced = forcedValue;
+                Boolean isDefault = controllerSlot.pendingSubtitleDefault;
+                controllerSlot.subtitleDefault = isDefault != null ? isDefault.booleanValue() : false;
+                String label = controllerSlot.pendingSubtitleLabel;
+                controllerSlot.subtitleLabel = (label == null || StringsKt.isBlank(label)) ? null : label;
+                controllerSlot.subtitleSelectionChanged = true;
+                controllerSlot.applyTrackSelectionParameters();
+                controllerSlot.refreshSubtitles();
+                // Pending fields are cleared only after the selection has been applied.
+                controllerSlot.pendingSubtitleIndex = null;
+                controllerSlot.pendingSubtitleLanguage = null;
+                controllerSlot.pendingSubtitleForced = null;
+                controllerSlot.pendingSubtitleDefault = null;
+                controllerSlot.pendingSubtitleLabel = null;
+            } else if (1 <= index && index <= controllerSlot.trackCount(3)) {
+                controllerSlot.pendingSubtitleIndex = null;
+                controllerSlot.pendingSubtitleLanguage = null;
+                controllerSlot.pendingSubtitleForced = null;
+                controllerSlot.pendingSubtitleDefault = null;
+                controllerSlot.pendingSubtitleLabel = null;
+            }
+        }
+        Number pendingExternal = controllerSlot.pendingExternalSubtitleIndex;
+        if (pendingExternal != null) {
+            int externalIndex = pendingExternal.intValue();
+            if (controllerSlot.selectExternalSubtitle(externalIndex)) {
+                controllerSlot.pendingExternalSubtitleIndex = null;
+                // An external subtitle carries no language, forced, default or label values, so
+                // these are reset.
+                controllerSlot.subtitleLanguage = null;
+                controllerSlot.subtitleForced = false;
+                controllerSlot.subtitleDefault = false;
+                controllerSlot.subtitleLabel = null;
+                controllerSlot.subtitleSelectionChanged = true;
+                controllerSlot.applyTrackSelectionParameters();
+                controllerSlot.refreshSubtitles();
+            } else if (1 <= externalIndex && externalIndex <= controllerSlot.externalSubtitles().size()) {
+                controllerSlot.pendingExternalSubtitleIndex = null;
+            }
+        }
+        Number pendingAudio = controllerSlot.pendingAudioTrackIndex;
+        if (pendingAudio != null) {
+            int audioIndex = pendingAudio.intValue();
+            if (controllerSlot.selectTrack(1, audioIndex) || (1 <= audioIndex && audioIndex <= controllerSlot.trackCount(1))) {
+                controllerSlot.pendingAudioTrackIndex = null;
+            }
+        }
+        controllerSlot.updateTracks();
+        controllerSlot.updateState();
+    }
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
+        AudioOutput controllerSlot = this.host;
+        // Size is stored before the layout update. onPlaybackStateChanged also needs width and
+        // height above 0 before it hides the shutter.
+        controllerSlot.videoWidth = videoSize.width;
+        controllerSlot.videoHeight = videoSize.height;
+        controllerSlot.pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
+        controllerSlot.updateVideoLayout();
+        Number frameRate = AudioOutput.preferredFrameRate(this.host);
+        if (frameRate != null) {
+            float refreshRate = frameRate.floatValue();
+            Number number = this.host.appliedFrameRate;
+            if (number == null || number.floatValue() != refreshRate) {
+                this.host.applyFrameRate(refreshRate);
+            }
+        }
+        Handler handler = Media3Channel.handler;
+        Media3Channel.sendEvent(MapsKt.mapOf(
+                new Pair("event", "videoSizeChanged"),
+                new Pair("width", Integer.valueOf(videoSize.width)),
+                new Pair("height", Integer.valueOf(videoSize.height)),
+                new Pair("pixelWidthHeightRatio", Float.valueOf(videoSize.pixelWidthHeightRatio))));
+    }
+
+    @Override
+    public final void onCues(CueGroup cueGroup) {
+        Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
+        ImmutableList cues = cueGroup.cues;
+        Intrinsics.checkNotNullExpressionValue(cues, "cues");
+        AudioOutput.showCues(this.host, cues);
+    }
+}
