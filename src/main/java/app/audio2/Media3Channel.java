@@ -43,6 +43,9 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     public Media3Channel(MethodChannel methodChannel) {
         channel = methodChannel;
         sink = null;
+        state = Map.of();
+        playback = Map.of();
+        tracks = Map.of();
         activeView = null;
         pendingEvents.clear();
         handler.post(queuedEvents::clear);

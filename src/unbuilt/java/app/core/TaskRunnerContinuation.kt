@@ -41,12 +41,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import playerstate.PlayerRegistry
-import playerstate.PlayerStateMapper
-import playerstate.TrackLists
 
 /**
- * Several suspend blocks that share one class; [lambdaId] selects the block that runs.
+ * Several suspend blocks that share one class; [lambdaId] selects the block that runs. Its app
+ * role (24, the player screen's poll) is built from src/main/java.
  */
 class TaskRunnerContinuation private constructor(
     private val lambdaId: Int,
@@ -395,30 +393,6 @@ class TaskRunnerContinuation private constructor(
                 Unit
             }
             23 -> (capturedA as s0.o1_2).c(receiver, capturedB as g2.o0_2)
-            24 -> {
-                // refresh the player state every 250 ms until cancelled
-                while (true) {
-                    (capturedC as s0.t0_2).setValue(PlayerStateMapper.toState(PlayerRegistry.state()))
-                    val session = PlayerRegistry.activeSession
-                    val tracks: Map<*, *> = if (session == null) {
-                        PlayerRegistry.noTracks
-                    } else {
-                        mapOf(
-                            "audioTracks" to session.tracks(1),
-                            "subtitleTracks" to session.tracks(3)
-                        )
-                    }
-                    (capturedA as s0.t0_2).setValue(
-                        TrackLists(
-                            PlayerStateMapper.toTrackList("audioTracks", tracks),
-                            PlayerStateMapper.toTrackList("subtitleTracks", tracks)
-                        )
-                    )
-                    (capturedB as s0.t0_2).setValue(PlayerStateMapper.toStats(PlayerRegistry.stats as Map<*, *>))
-                    // delay is the cancellation point that ends this otherwise endless loop.
-                    delay(250L)
-                }
-            }
             25 -> {
                 val scope = receiver as yf.r_2
                 val tracker = capturedA as x8.b_2

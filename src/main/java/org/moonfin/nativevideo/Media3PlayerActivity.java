@@ -1,7 +1,13 @@
 package org.moonfin.nativevideo;
 
+import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
@@ -13,8 +19,10 @@ import app.audio2.Media3UiMetadataState;
 import app.audio2.Media3UiState;
 import app.audio2.PlayerUiHelpers;
 import app.audio2.TrackState;
+import app.platform.LazyValueSupplier;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +32,8 @@ import java.util.Map;
  * when the user leaves it.
  */
 public class Media3PlayerActivity extends ComponentActivity {
+    public static final String ACTION_PIP_PREVIOUS = "org.moonfin.androidtv.ACTION_PIP_PREVIOUS";
+    public static final String ACTION_PIP_NEXT = "org.moonfin.androidtv.ACTION_PIP_NEXT";
     public static int instanceCount;
     public boolean autoEnterPip;
     public final MutableState<Media3UiState> playbackState = SnapshotStateKt.mutableStateOf(new Media3UiState(), SnapshotStateKt.structuralEqualityPolicy());
@@ -41,6 +51,31 @@ public class Media3PlayerActivity extends ComponentActivity {
         showIntent(getIntent());
         Media3Channel.showState(this);
         Media3PlayerOverlay.show(this);
+        IntentFilter pipFilter = new IntentFilter(ACTION_PIP_PREVIOUS);
+        pipFilter.addAction(ACTION_PIP_NEXT);
+        registerReceiver(pipReceiver, pipFilter, RECEIVER_NOT_EXPORTED);
+    }
+
+    /** Picture-in-picture's previous and next; its play / pause goes to MainActivity's receiver. */
+    private final BroadcastReceiver pipReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new LazyValueSupplier(ACTION_PIP_PREVIOUS.equals(intent.getAction()) ? 3 : 4).invoke();
+        }
+    };
+
+    /** Picture-in-picture with the previous, play / pause and next actions. */
+    public PictureInPictureParams pipParams() {
+        return new PictureInPictureParams.Builder().setActions(List.of(
+                pipAction(android.R.drawable.ic_media_previous, "Previous", ACTION_PIP_PREVIOUS),
+                pipAction(android.R.drawable.ic_media_play, "Play / Pause", "org.moonfin.androidtv.ACTION_PIP_PLAY_PAUSE"),
+                pipAction(android.R.drawable.ic_media_next, "Next", ACTION_PIP_NEXT))).build();
+    }
+
+    private RemoteAction pipAction(int icon, String title, String action) {
+        PendingIntent intent = PendingIntent.getBroadcast(this, action.hashCode(), new Intent(action).setPackage(getPackageName()),
+                PendingIntent.FLAG_IMMUTABLE);
+        return new RemoteAction(Icon.createWithResource(this, icon), title, title, intent);
     }
 
     /** A start while the screen is up (single top) brings the new title and autoEnterPip. */
@@ -63,7 +98,7 @@ public class Media3PlayerActivity extends ComponentActivity {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (autoEnterPip) {
-            enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+            enterPictureInPictureMode(pipParams());
         }
     }
 
@@ -73,6 +108,7 @@ public class Media3PlayerActivity extends ComponentActivity {
             PlayerUiHelpers.weakReference = null;
         }
         instanceCount--;
+        unregisterReceiver(pipReceiver);
         super.onDestroy();
     }
 

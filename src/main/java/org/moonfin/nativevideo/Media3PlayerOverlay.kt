@@ -4,7 +4,6 @@
 
 package org.moonfin.nativevideo
 
-import android.app.PictureInPictureParams
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.horizontalScroll
@@ -27,6 +26,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -49,6 +49,7 @@ import app.audio2.castCrewRow
 import app.audio2.infoDialog
 import app.audio2.labeledButton
 import app.audio2.selectionDialog
+import app.core.TaskRunnerContinuation
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.abs
@@ -74,6 +75,8 @@ fun PlayerOverlay(activity: Media3PlayerActivity) {
     val episodeListVisible = remember { mutableStateOf(false) }
     val castVisible = remember { mutableStateOf(false) }
     val castCrewVisible = remember { mutableStateOf(false) }
+    // While the screen is up it follows the active player view (or the state Dart pushed).
+    LaunchedEffect(Unit) { TaskRunnerContinuation(activity.playbackState, activity.trackState, activity.metadataState, 24).invoke(this) }
     BackHandler(onBack = BackPressHandler(activity, settingsVisible, audioMenuVisible, subtitleMenuVisible, speedMenuVisible,
         bitrateMenuVisible, chapterMenuVisible, infoVisible, episodeListVisible))
     if (!activity.controlsVisible.value) {
@@ -131,7 +134,7 @@ fun PlayerOverlay(activity: Media3PlayerActivity) {
             if (metadata.canCastControl) {
                 OutlinedButton(PlayerCommand(activity, castVisible, 2)) { ButtonLabelContent(14) }
             }
-            OutlinedButton({ activity.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) }) { ButtonLabelContent(4) }
+            OutlinedButton({ activity.enterPictureInPictureMode(activity.pipParams()) }) { ButtonLabelContent(4) }
         }
         if (castCrewVisible.value) {
             castCrewRow(metadata.castPeople as List<Media3CastPerson>, y_2(activity, castCrewVisible))

@@ -110,9 +110,6 @@ public final class AppDriver implements DartExecutor.DartSide {
         System.setProperty(DlnaController.SSDP_PORT_PROPERTY, String.valueOf(MediaRenderer.ssdpPort()));
         // A fresh process: no player screen or player state from an earlier boot.
         PlayerUiHelpers.weakReference = null;
-        Media3Channel.state = Map.of();
-        Media3Channel.playback = Map.of();
-        Media3Channel.tracks = Map.of();
         freshCompose();
         for (AudioOutput view : new ArrayList<>(AudioOutput.instances)) {
             view.dispose();
@@ -173,8 +170,8 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "assview":
                 // What the active player view's AssView draws now: its frame's bitmaps, or none.
-                io.github.peerless2012.ass.AssFrame frame = app.audio2.Media3Channel.activeView != null
-                        ? app.audio2.Media3Channel.activeView.assView.currentFrame : null;
+                io.github.peerless2012.ass.AssFrame frame = Media3Channel.activeView != null
+                        ? Media3Channel.activeView.assView.currentFrame : null;
                 print(frame == null ? "assview none" : "assview frame " + frame.getImages().length);
                 break;
             case "home":
@@ -368,7 +365,6 @@ public final class AppDriver implements DartExecutor.DartSide {
         }
     }
 
-    /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
     /**
      * `session next|previous`: a media controller (a remote's, the system's) sends the command to
      * the player's media session.
@@ -388,6 +384,7 @@ public final class AppDriver implements DartExecutor.DartSide {
         controller.release();
     }
 
+    /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
     static void wav(String path, long ms) throws java.io.IOException {
         int frames = (int) (44100 * ms / 1000);
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);

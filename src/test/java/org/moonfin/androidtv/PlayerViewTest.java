@@ -168,12 +168,17 @@ public class PlayerViewTest {
 
     @Test
     public void passthroughModeAndDelayReachTheAudioSink() throws Exception {
-        call("setSource", "{\"url\":\"" + tone(2000) + "\"}");
+        // Long enough to be still playing when the player is rebuilt, however busy the machine.
+        call("setSource", "{\"url\":\"" + tone(30000) + "\"}");
         view("create TYPE 1");
         await("\"audioTrackInitialized\"");
+        synchronized (out) {
+            out.clear();
+        }
         call("setPassthroughMode", "{\"mode\":\"off\"}");
         call("setAudioDelay", "{\"delayMs\":300}");
-        awaitCount("\"audioTrackInitialized\"", 2);
+        // The rebuilt player's audio track.
+        await("\"audioTrackInitialized\"");
         AudioOutput view = Media3Channel.activeView;
         MultiDelegate sink = null;
         for (int i = 0; i < view.player.getRendererCount(); i++) {
