@@ -81,7 +81,10 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
         }
     }
 
-    /** updateState {metadata?, playback?, tracks?}: each map given replaces the kept one. */
+    /**
+     * updateState {metadata?, playback?, tracks?}: each map given replaces the kept one. Any other
+     * method is a view call: it goes to the active view, or waits until one is active.
+     */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (!"updateState".equals(call.method)) {
@@ -95,7 +98,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
             result.success(null);
             return;
         }
-        if (!"updateState".equals(call.method) || !(call.arguments instanceof Map)) {
+        if (!(call.arguments instanceof Map)) {
             result.notImplemented();
             return;
         }
