@@ -123,7 +123,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     /** Hands the kept state, parsed, to the player screen. */
     public static void showState(Media3PlayerActivity activity) {
         activity.updateMetadata(PlayerUiHelpers.parseMetadataState(state));
-        activity.updateState(PlayerUiHelpers.parsePlaybackState(playback));
+        activity.updateState(PlayerUiHelpers.parsePlaybackState(state()));
         activity.updateTracks(new TrackState(PlayerUiHelpers.parseTrackOptions("audioTracks", tracks),
                 PlayerUiHelpers.parseTrackOptions("subtitleTracks", tracks)));
     }
