@@ -124,7 +124,8 @@ public class PlayerViewTest {
 
     @Test
     public void secondMainViewTakesOverTheSourceAtItsPosition() throws Exception {
-        String wav = tone(3000);
+        // Long enough to be still playing when the second view comes, however busy the machine.
+        String wav = tone(30000);
         call("setSource", "{\"url\":\"" + wav + "\"}");
         view("create TYPE 1");
         await("\"audioTrackInitialized\"");
