@@ -371,7 +371,8 @@ public final class MediaRenderer {
         notifier.execute(() -> {
             int port = callback.getPort() == -1 ? 80 : callback.getPort();
             try (Socket socket = new Socket(callback.getHost(), port)) {
-                socket.setSoTimeout(3000);
+                // Like a device, it waits up to 30 s for the subscriber's reply.
+                socket.setSoTimeout(30000);
                 OutputStream out = socket.getOutputStream();
                 out.write(("NOTIFY " + (callback.getPath().isEmpty() ? "/" : callback.getPath()) + " HTTP/1.1\r\nHOST: " + callback.getHost()
                         + ":" + port + "\r\nCONTENT-TYPE: text/xml; charset=\"utf-8\"\r\nNT: upnp:event\r\nNTS: upnp:propchange\r\nSID: " + sid

@@ -1,5 +1,7 @@
 package app.audio2;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -104,25 +106,25 @@ public final class DoviCompatReport {
    }
 
    /**
-    * Each field is folded in with factor 31. appliedMode and detail contribute 0 when null.
+    * Each field is folded in with factor 31. A null field contributes 0.
     */
    @Override
    public final int hashCode() {
-      int reasonHash = this.reason.hashCode() * 31;
+      int reasonHash = Objects.hashCode(this.reason) * 31;
       // Example: a reason hash of 1 and a requestedMode hash of 2 give (2 + 1*31)*31 = 1023 before
       // appliedMode is added.
-      int requestedModeHash = (this.requestedMode.hashCode() + reasonHash) * 31;
+      int requestedModeHash = (Objects.hashCode(this.requestedMode) + reasonHash) * 31;
       int nullHash = 0;
       DoviMode appliedMode = this.appliedMode;
       // The same factor-31 step applies to the later String, int and long fields.
-      int result = ((((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31 + this.sourceCodecs.hashCode()) * 31) + this.rpuSource.hashCode()) * 31;
+      int result = ((((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31 + Objects.hashCode(this.sourceCodecs)) * 31) + Objects.hashCode(this.rpuSource)) * 31;
       result = (result + this.samplesFiltered) * 31;
       result = (result + this.rpusSeen) * 31;
       result = (result + this.rpusConverted) * 31;
       result = (result + this.rpusDropped) * 31;
       result = (result + this.rpusFailed) * 31;
       result = (result + this.enhancementUnitsDropped) * 31;
-      result = (((result + this.blockAdditionsRead) * 31 + this.nalCensus.hashCode()) * 31 + this.sampleLayout.hashCode()) * 31;
+      result = (((result + this.blockAdditionsRead) * 31 + this.nalCensus.hashCode()) * 31 + Objects.hashCode(this.sampleLayout)) * 31;
       result = (result + Long.hashCode(this.bytesIn)) * 31;
       result = ((result + Long.hashCode(this.bytesOut)) * 31 + this.formatSummary.hashCode()) * 31;
       String detail = this.detail;

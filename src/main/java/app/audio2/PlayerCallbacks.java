@@ -75,7 +75,7 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
     }
 
     /** Forwards a log line as an event; identical lines within 10 s are only counted. */
-    public synchronized void logThrottled(String level, String tag, String message, Throwable throwable) {
+    public static synchronized void logThrottled(String level, String tag, String message, Throwable throwable) {
         // Lines are deduplicated by tag and message only. Level and throwable are not part of the
         // key.
         String key = tag + "|" + message;

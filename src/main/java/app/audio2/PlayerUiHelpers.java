@@ -404,8 +404,8 @@ public abstract class PlayerUiHelpers {
     }
 
     /**
-     * Missing or non-numeric fields read as 0 or false. Callers cannot tell an absent duration
-     * from a real zero.
+     * Missing or non-numeric fields read as 0 or false, the speed as 1.0. Callers cannot tell an
+     * absent duration from a real zero.
      */
     public static Media3UiState parsePlaybackState(Map map) {
         Intrinsics.checkNotNullParameter(map, "map");
@@ -429,11 +429,10 @@ public abstract class PlayerUiHelpers {
         }
         boolean isBuffering = bufferingFlag != null ? bufferingFlag.booleanValue() : defaultFlag;
         Object speedValue = map.get("playbackSpeed");
-        // A missing or non-numeric speed enters coerceIn as 0.0F, which is below the 0.5F lower
-        // bound.
+        // A missing or non-numeric speed is normal speed, 1.0F.
         float playbackSpeed = RangesKt.coerceIn(speedValue instanceof Float ? ((Number) speedValue).floatValue()
                 : speedValue instanceof Double ? (float) ((Number) speedValue).doubleValue()
-                : speedValue instanceof Number ? ((Number) speedValue).floatValue() : 0.0F, 0.5F, 2.0F);
+                : speedValue instanceof Number ? ((Number) speedValue).floatValue() : 1.0F, 0.5F, 2.0F);
         int videoWidth = readInt("videoWidth", map);
         int videoHeight = readInt("videoHeight", map);
         return new Media3UiState(positionMs, durationMs, bufferedMs, isPlaying, isBuffering, playbackSpeed, videoWidth,

@@ -119,6 +119,8 @@ suspend fun resumeInActivity(
         Log.e(LOG_TAG, "When resuming taskId ${taskId}, could not find activity to launch for package ${context.packageName}", e)
     } catch (e: SecurityException) {
         Log.e(LOG_TAG, "When resuming taskId ${taskId}, SecurityException starting activity: ${e.message}", e)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e(LOG_TAG, "Exception resuming taskId $taskId: ${e.message}", e)
     }

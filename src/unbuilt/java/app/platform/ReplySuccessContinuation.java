@@ -10,8 +10,8 @@ public final class ReplySuccessContinuation extends af.j_2 implements jf.e_2 {
     public final MethodChannel.Result result;
 
     public ReplySuccessContinuation(MethodChannel.Result result, ye.c_2 continuation) {
-        this.result = result;
         super(2, continuation);
+        this.result = result;
     }
 
     @Override

@@ -326,18 +326,18 @@ class MultiRoleHelper : DataSourceResolver, LockHolder, SeekPointProvider, SeekM
             mask = mask shr 1
             extraBytes++
         }
-        var value = first and mask.inv()
+        var value = (first and mask.inv()).toLong()
         input.readFully(holder.bytes, 1, extraBytes, false)
         var index = 0
         while (index < extraBytes) {
             value = value shl 8
             val next = holder.bytes[index + 1].toInt() and 255
             index += 1
-            value = value or next
+            value = value or next.toLong()
         }
         // Count accumulates the total bytes consumed across calls.
         count = count + extraBytes + 1
-        return value.toLong()
+        return value
     }
 
     fun ensureCapacity(offset: Int, extra: Int) {

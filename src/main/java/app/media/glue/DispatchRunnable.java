@@ -165,15 +165,18 @@ public final class DispatchRunnable implements Runnable {
                     String str2 = "";
                     if (contentLength > 0) {
                         StringBuilder body = new StringBuilder();
-                        // Reads at most Content-Length characters in chunks of up to 8192. An
-                        // early end of stream keeps what was read so far.
+                        // Reads Content-Length bytes of UTF-8 in chunks of up to 8192 characters,
+                        // counting each character's encoded bytes (a surrogate pair's halves 2
+                        // each). An early end of stream keeps what was read so far.
                         char[] buffer = new char[Math.min(contentLength, 8192)];
                         int range = 0;
                         while (range < contentLength) {
                             int redirectsCount = requestReader.read(buffer, 0, Math.min(buffer.length, contentLength - range));
                             if (redirectsCount < 0) break;
                             body.append(buffer, 0, redirectsCount);
-                            range += redirectsCount;
+                            for (int i = 0; i < redirectsCount; i++) {
+                                range += buffer[i] < 0x80 ? 1 : buffer[i] < 0x800 || Character.isSurrogate(buffer[i]) ? 2 : 3;
+                            }
                         }
                         str2 = body.toString();
                     }

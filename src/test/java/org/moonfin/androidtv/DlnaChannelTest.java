@@ -18,6 +18,7 @@ public class DlnaChannelTest {
     private static final String EVENT = "event " + MainActivity.DLNA_STATE_CHANNEL + " {\"kind\":\"dlna\",\"state\":";
     private final List<String> out = new ArrayList<>();
     private final AppDriver driver = new AppDriver(out::add);
+    private String streamUrl = "http://media.test/movie.mkv";
 
     /** Starts a renderer; returns its id as the channel's JSON gives it. */
     private String renderer(String name) throws Exception {
@@ -38,7 +39,7 @@ public class DlnaChannelTest {
         driver.execute(CALL + "discoverDlnaTargets {}");
         waitFor("ok [");
         driver.execute("listen " + MainActivity.DLNA_STATE_CHANNEL);
-        driver.execute(CALL + "playToDlnaDevice {\"targetId\":\"${" + name + "}\",\"streamUrl\":\"http://media.test/movie.mkv\","
+        driver.execute(CALL + "playToDlnaDevice {\"targetId\":\"${" + name + "}\",\"streamUrl\":\"" + streamUrl + "\","
                 + "\"title\":\"Movie\",\"startPositionTicks\":6000000000}");
         // The subscription's first NOTIFY (no position; the polls have one).
         waitFor(EVENT + "\"playing\"}");
@@ -128,6 +129,8 @@ public class DlnaChannelTest {
 
     @Test
     public void rendererSideChangeArrivesAsEvent() throws Exception {
+        // "í" is two bytes in the NOTIFY's body, whose Content-Length counts bytes.
+        streamUrl = "http://media.test/película.mkv";
         session("remote");
         driver.execute("renderer remote pause");
         // The NOTIFY event carries no position (the polls do).

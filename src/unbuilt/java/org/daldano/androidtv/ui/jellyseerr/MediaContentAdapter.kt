@@ -58,9 +58,9 @@ class MediaContentAdapter(
             binding.titleText.text = item.title ?: item.name ?: "Unknown"
             
             // Show rating if available
-            item.voteAverage?.let { rating ->
-                binding.ratingText.text = String.format("%.1f", rating)
-            }
+            binding.ratingText.text = item.voteAverage?.let { rating ->
+                String.format("%.1f", rating)
+            } ?: ""
 
             // Show media type
             binding.typeText.text = (item.mediaType ?: "unknown").uppercase()

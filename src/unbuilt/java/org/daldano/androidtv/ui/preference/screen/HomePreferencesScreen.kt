@@ -129,26 +129,32 @@ fun HomeSectionsConfigScreen() {
 							// The move swaps the two order values instead of list positions; the
 							// rows are re-sorted by order on the next recomposition. For example,
 							// orders 3 and 2 become 2 and 3.
+							// The row and its neighbour are found by type, as the full list also
+							// holds MEDIA_BAR, which has no row.
 							val currentList = sections.value.sortedBy { it.order }.toMutableList()
-							val currentOrder = currentList[index].order
-							val targetOrder = currentList[index - 1].order
+							val current = currentList.indexOfFirst { it.type == section.type }
+							val target = currentList.indexOfFirst { it.type == displayList[index - 1].type }
+							val currentOrder = currentList[current].order
+							val targetOrder = currentList[target].order
 							
-							currentList[index] = currentList[index].copy(order = targetOrder)
-							currentList[index - 1] = currentList[index - 1].copy(order = currentOrder)
+							currentList[current] = currentList[current].copy(order = targetOrder)
+							currentList[target] = currentList[target].copy(order = currentOrder)
 							
 							updateSections(currentList)
 						}
 					},
 					onMoveDown = {
-						if (index < sections.value.size - 1) {
+						if (index < displayList.size - 1) {
 							focusedType.value = section.type
 							
 							val currentList = sections.value.sortedBy { it.order }.toMutableList()
-							val currentOrder = currentList[index].order
-							val targetOrder = currentList[index + 1].order
+							val current = currentList.indexOfFirst { it.type == section.type }
+							val target = currentList.indexOfFirst { it.type == displayList[index + 1].type }
+							val currentOrder = currentList[current].order
+							val targetOrder = currentList[target].order
 							
-							currentList[index] = currentList[index].copy(order = targetOrder)
-							currentList[index + 1] = currentList[index + 1].copy(order = currentOrder)
+							currentList[current] = currentList[current].copy(order = targetOrder)
+							currentList[target] = currentList[target].copy(order = currentOrder)
 							
 							updateSections(currentList)
 						}
