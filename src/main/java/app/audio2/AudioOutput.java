@@ -39,8 +39,6 @@ import app.audio.AudioDevicesCallback;
 import app.core.Callback;
 import app.media.glue.DispatchRunnable;
 
-import com.google.android.gms.internal.cast.h0_2;
-
 import io.flutter.plugin.platform.PlatformView;
 import io.github.peerless2012.ass.media.AssHandler;
 import io.github.peerless2012.ass.media.extractor.AssMatroskaExtractor;
@@ -84,7 +82,7 @@ public final class AudioOutput implements PlatformView {
     public final AssView assView;
     public final AudioDelayProcessor audioDelayProcessor = new AudioDelayProcessor();
     public final ChannelMixingAudioProcessor channelMixingProcessor = new ChannelMixingAudioProcessor();
-    public final h0_2 loudnessController = new h0_2();
+    public final LoudnessBooster loudnessController = new LoudnessBooster();
     public final AudioDevicesCallback devicesCallback = new AudioDevicesCallback(this, 2);
     public AudioPassthroughPolicy passthroughPolicy = new AudioPassthroughPolicy(PassthroughMode.AUTO, AudioPassthroughPolicy.PASSTHROUGH_CODECS);
     public AudioRenderersFactory renderersFactory;
@@ -365,7 +363,7 @@ public final class AudioOutput implements PlatformView {
         firstFrameShown = false;
         shutterView.setVisibility(View.VISIBLE);
         if (url.startsWith("https:")) {
-            PlayerCallbacks.installTrustAll();
+            PlayerCallbacks.installPlatformTrustManager();
         }
         List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
         for (int i = 0; i < externalSubtitleList.size(); i++) {
@@ -438,9 +436,9 @@ public final class AudioOutput implements PlatformView {
 
     /** Boost on the loudness enhancer: level x 200 mB, at most 2000. */
     public void applyAudioEffects() {
-        loudnessController.x = volumeBoostEnabled;
-        loudnessController.v_3 = RangesKt.coerceIn(volumeBoostLevel * 200, 0, 2000);
-        loudnessController.e();
+        loudnessController.boostEnabled = volumeBoostEnabled;
+        loudnessController.targetGainMb = RangesKt.coerceIn(volumeBoostLevel * 200, 0, 2000);
+        loudnessController.apply();
         attachedAudioSessionId = audioSessionId;
     }
 
@@ -608,9 +606,9 @@ public final class AudioOutput implements PlatformView {
         }
         MediaSessionHolder.INSTANCE.releaseSession(player);
         player.release();
-        if (loudnessController.w != null) {
-            loudnessController.w.release();
-            loudnessController.w = null;
+        if (loudnessController.enhancer != null) {
+            loudnessController.enhancer.release();
+            loudnessController.enhancer = null;
         }
         instances.remove(this);
     }

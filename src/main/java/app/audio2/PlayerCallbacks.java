@@ -127,16 +127,16 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
      * Replaces the default HTTPS socket factory with one built on the platform's
      * default trust store, keeping the previous defaults.
      */
-    public static void installTrustAll() {
+    public static void installPlatformTrustManager() {
         // The previous defaults are kept in the static fields. The hostname verifier is saved but
         // not changed here.
         try {
             defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
             defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             SSLContext ctx = SSLContext.getInstance("TLS");
-            // Every certificate check goes through TrustAllManager, which delegates to the
+            // Every certificate check goes through PlatformTrustManager, which delegates to the
             // platform trust store.
-            ctx.init(null, new TrustManager[]{ TrustAllManager.INSTANCE }, new SecureRandom());
+            ctx.init(null, new TrustManager[]{ PlatformTrustManager.INSTANCE }, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
         } catch (Throwable t) {
             // Failures, including checked ones from SSLContext, propagate unwrapped.

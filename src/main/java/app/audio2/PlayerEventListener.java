@@ -44,10 +44,10 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onAudioSessionIdChanged(int sessionId) {
-        com.google.android.gms.internal.cast.h0_2 loudness = this.host.loudnessController;
+        LoudnessBooster loudness = this.host.loudnessController;
         // The previous enhancer is released before a new one is bound to the new session, so at
         // most one is held.
-        LoudnessEnhancer loudnessEnhancer = (LoudnessEnhancer) loudness.w;
+        LoudnessEnhancer loudnessEnhancer = loudness.enhancer;
         if (loudnessEnhancer != null) {
             loudnessEnhancer.release();
         }
@@ -61,8 +61,8 @@ public final class PlayerEventListener implements Player.Listener {
         if (loudnessEnhancer2 instanceof Result.Failure) {
             loudnessEnhancer2 = null;
         }
-        loudness.w = (LoudnessEnhancer) loudnessEnhancer2;
-        loudness.e();
+        loudness.enhancer = (LoudnessEnhancer) loudnessEnhancer2;
+        loudness.apply();
 
         // Effects attached to another, nonzero session are released before the new id is taken
         // over. An attachedAudioSessionId of 0 means nothing is attached. Effects are re-applied
@@ -88,12 +88,12 @@ public final class PlayerEventListener implements Player.Listener {
         final AudioOutput slot = this.host;
         // Boost settings are re-applied from the slot on every item transition. The level is
         // scaled by 200 and passed with bounds 0 and 2000, so level 3 gives 600.
-        com.google.android.gms.internal.cast.h0_2 loudness = slot.loudnessController;
-        loudness.x = slot.volumeBoostEnabled;
-        loudness.e();
+        LoudnessBooster loudness = slot.loudnessController;
+        loudness.boostEnabled = slot.volumeBoostEnabled;
+        loudness.apply();
         int gain = slot.volumeBoostLevel * 200;
-        loudness.v_3 = RangesKt.coerceIn(gain, 0, 2000);
-        loudness.e();
+        loudness.targetGainMb = RangesKt.coerceIn(gain, 0, 2000);
+        loudness.apply();
     }
 
     @Override

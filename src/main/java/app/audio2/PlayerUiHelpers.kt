@@ -48,8 +48,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.core.ActionRunner
-import app.core.AudioDelayProcessor
+import app.core.TrackOptionClick
+import app.core.CastVolumeChange
 import coil.compose.AsyncImage
 
 /** The Cast dialog: "<castKindLabel> Controls", the status, the volume when known, the commands. */
@@ -153,7 +153,7 @@ fun OverlayContent(playerState: Media3UiMetadataState, volumeState: MutableState
         // The pushed volume only decides whether the slider shows; the slider shows and edits volumeState.
         if (playerState.castVolume != null) {
             Text("Volume " + (volumeState.value * 100.0f).toInt() + "%", style = MaterialTheme.typography.bodySmall)
-            Slider(volumeState.value, AudioDelayProcessor(onVolumeChange, volumeState, 26), Modifier.padding(bottom = 10.dp), valueRange = 0.0f..1.0f)
+            Slider(volumeState.value, CastVolumeChange(onVolumeChange, volumeState, 26), Modifier.padding(bottom = 10.dp), valueRange = 0.0f..1.0f)
         }
         OutlinedButton(CastAction(onCastCommand, onCastStop, 0), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(19) }
         OutlinedButton(CastAction(onCastCommand, onCastStop, 1), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(20) }
@@ -196,7 +196,7 @@ fun TrackListContent(onShow: (() -> Unit)?, textTracks: List<TrackOption>, onCom
             OutlinedButton(onShow, Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(15) }
         }
         for (track in textTracks) {
-            OutlinedButton(ActionRunner(onCommand, track, 13), Modifier.padding(bottom = 8.dp),
+            OutlinedButton(TrackOptionClick(onCommand, track, 13), Modifier.padding(bottom = 8.dp),
                 border = BorderStroke(1.dp, if (track.selected) Color.White else Color.White.copy(alpha = 0.35f))) {
                 Text(track.label)
             }
@@ -204,7 +204,7 @@ fun TrackListContent(onShow: (() -> Unit)?, textTracks: List<TrackOption>, onCom
     }
 }
 
-/** The Cast & Crew row (app.core.AudioDelayProcessor kind 25): one card per person. */
+/** The Cast & Crew row: one card per person. */
 @Composable
 fun castCrewRow(people: List<Media3CastPerson>, onItemClick: (Media3CastPerson) -> Unit) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import app.audio2.AssView
 import app.platform.ControllerHub
 import app.platform.ControllerRequest
-import app.platform.DelayedTask
+import app.platform.ControllerHubTask
 import app.platform.DlnaController
 import app.platform.GamepadListener
 import app.platform.NativeControllerConnection
@@ -116,7 +116,7 @@ class DispatchLambda(
                         // Enabling assigns every controller afresh, registers a pad for each one
                         // with a port, and refreshes the analog ports 500 ms later.
                         gamepads.handler.postDelayed(
-                            DelayedTask(
+                            ControllerHubTask(
                                 gamepads,
                                 1
                             ), 500L

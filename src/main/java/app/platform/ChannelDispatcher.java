@@ -493,7 +493,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     case "startGoogleCastDiscovery":
                         // Discovery starts on the UI thread. The reply is sent immediately,
                         // without waiting for it to begin.
-                        activity2.runOnUiThread(new ActivityTask(activity2, 2));
+                        activity2.runOnUiThread(new CastDiscoveryTask(activity2, 2));
                         result.success(null);
                         return;
                     case "playGoogleCast": {
@@ -781,7 +781,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     case "stopGoogleCastDiscovery":
                         // Discovery stops on the UI thread. The reply is sent immediately.
-                        activity2.runOnUiThread(new ActivityTask(activity2, 1));
+                        activity2.runOnUiThread(new CastDiscoveryTask(activity2, 1));
                         result.success(null);
                         return;
                     default:

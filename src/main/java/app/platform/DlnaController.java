@@ -56,7 +56,7 @@ public final class DlnaController {
     // How long one search listens for answers (the M-SEARCH asks for them within MX seconds).
     static final int SEARCH_WINDOW_MS = 2000;
 
-    // Set and cleared by CastStatusStreamHandler; events are dropped while it is null.
+    // Set and cleared by DlnaStateStreamHandler; events are dropped while it is null.
     public volatile EventChannel.EventSink eventSink;
     // The session: the renderer's AVTransport control URL (also its id) and its RenderingControl URL.
     public volatile String activeControlUrl;

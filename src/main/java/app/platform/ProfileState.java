@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.media.glue.DispatchRunnable;
-import app.tasks.DispatchTask2;
+import app.tasks.GamepadTask;
 
 /**
  * Mutable state for one controller's pad (ControllerHub): its device id, profile, port and key
@@ -18,7 +18,7 @@ public final class ProfileState {
     public int stickButtons;
     public int sentButtons;
     public DispatchRunnable scheduledRunnable;
-    public DispatchTask2 scheduledTask;
+    public GamepadTask scheduledTask;
     public boolean paused;
     public int stickDpadX;
     public int stickDpadY;

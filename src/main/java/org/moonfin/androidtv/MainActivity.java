@@ -23,7 +23,7 @@ import app.platform.CastSessionListener;
 import app.platform.CastSessionStreamHandler;
 import app.platform.CastStartListener;
 import app.platform.CastStatusListener;
-import app.platform.CastStatusStreamHandler;
+import app.platform.DlnaStateStreamHandler;
 import app.platform.ChannelDispatcher;
 import app.platform.ControllerHub;
 import app.platform.DlnaController;
@@ -35,7 +35,7 @@ import app.platform.MediaRouteCallback;
 import app.platform.SystemEventReceiver;
 import app.runnables.DelayedTask;
 import app.support.VariantHolder;
-import app.watchnext.MultiTaskHandler;
+import app.watchnext.WatchNextChannelHandler;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
@@ -139,7 +139,7 @@ public class MainActivity extends FlutterActivity {
             initialDeepLink.put("itemId", itemId);
             initialDeepLink.put("serverId", getIntent().getStringExtra("org.moonfin.androidtv.watchnext.SERVER_ID"));
         }
-        new MethodChannel(messenger, WATCH_NEXT_CHANNEL).setMethodCallHandler(new MultiTaskHandler(
+        new MethodChannel(messenger, WATCH_NEXT_CHANNEL).setMethodCallHandler(new WatchNextChannelHandler(
                 new VariantHolder(getApplicationContext()), new MultiDelegate(getApplicationContext()), this, 0));
         new MethodChannel(messenger, CAST_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 4));
         new EventChannel(messenger, CAST_STATE_CHANNEL).setStreamHandler(new CastSessionStreamHandler(this));
@@ -151,7 +151,7 @@ public class MainActivity extends FlutterActivity {
         // DLNA: the renderer controller, its method channel (ChannelDispatcher's DLNA kind) and its state stream.
         dlnaController = new DlnaController();
         new MethodChannel(messenger, DLNA_CHANNEL).setMethodCallHandler(new ChannelDispatcher(this, 5));
-        new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new CastStatusStreamHandler(this));
+        new EventChannel(messenger, DLNA_STATE_CHANNEL).setStreamHandler(new DlnaStateStreamHandler(this));
         // Gamepads: the Flutter-side helper and the native controller manager behind the emulator
         // core. Axes (onGamepadEvent) and diagnostics go out on the gamepad channel, button
         // events on the gamepad event channel; the core turns its controls on and off through

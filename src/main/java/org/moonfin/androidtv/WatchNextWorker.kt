@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The Watch Next refresh: unique periodic work "watch_next_refresh" (hourly, on a connected
- * network) and the one-off runRefreshNow, both from MultiTaskHandler. The rows come from the media
+ * network) and the one-off runRefreshNow, both from WatchNextChannelHandler. The rows come from the media
  * server, which only the Dart side talks to, so one refresh asks it for them: on the main thread
  * it invokes `refreshWatchNext` on the watch-next channel of the running engine, and Dart answers
  * with `publish` / `publishChannels`. With no engine there is no one to ask, and the work is

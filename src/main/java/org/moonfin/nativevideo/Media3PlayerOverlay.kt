@@ -33,7 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import a0.y_2
+import a0.CastPersonClick
 import app.audio2.ActivityAction
 import app.audio2.BackPressHandler
 import app.audio2.ButtonLabelContent
@@ -49,7 +49,7 @@ import app.audio2.castCrewRow
 import app.audio2.infoDialog
 import app.audio2.labeledButton
 import app.audio2.selectionDialog
-import app.core.TaskRunnerContinuation
+import app.core.PlayerStatePoll
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.abs
@@ -76,7 +76,7 @@ fun PlayerOverlay(activity: Media3PlayerActivity) {
     val castVisible = remember { mutableStateOf(false) }
     val castCrewVisible = remember { mutableStateOf(false) }
     // While the screen is up it follows the active player view (or the state Dart pushed).
-    LaunchedEffect(Unit) { TaskRunnerContinuation(activity.playbackState, activity.trackState, activity.metadataState, 24).invoke(this) }
+    LaunchedEffect(Unit) { PlayerStatePoll(activity.playbackState, activity.trackState, activity.metadataState, 24).invoke(this) }
     BackHandler(onBack = BackPressHandler(activity, settingsVisible, audioMenuVisible, subtitleMenuVisible, speedMenuVisible,
         bitrateMenuVisible, chapterMenuVisible, infoVisible, episodeListVisible))
     if (!activity.controlsVisible.value) {
@@ -137,7 +137,7 @@ fun PlayerOverlay(activity: Media3PlayerActivity) {
             OutlinedButton({ activity.enterPictureInPictureMode(activity.pipParams()) }) { ButtonLabelContent(4) }
         }
         if (castCrewVisible.value) {
-            castCrewRow(metadata.castPeople as List<Media3CastPerson>, y_2(activity, castCrewVisible))
+            castCrewRow(metadata.castPeople as List<Media3CastPerson>, CastPersonClick(activity, castCrewVisible))
         }
     }
     if (audioMenuVisible.value) {

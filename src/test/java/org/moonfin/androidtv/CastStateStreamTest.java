@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.mediarouter.media.MediaRouter;
 
-import app.platform.ActivityTask;
+import app.platform.CastDiscoveryTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class CastStateStreamTest {
         String state = "event " + channel + " {\"kind\":\"googleCast\",\"state\":";
         driver.execute("listen " + channel);
         driver.execute("castdevice add tv Living Room");
-        new ActivityTask(driver.activity, 2).run();
+        new CastDiscoveryTask(driver.activity, 2).run();
         driver.execute("castdevice add den");
         MediaRouter router = MediaRouter.getInstance(driver.activity);
         router.selectRoute(router.getRoutes().get(2));

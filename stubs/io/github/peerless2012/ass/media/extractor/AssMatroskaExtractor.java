@@ -1,5 +1,5 @@
 // Stand-in for ass-media's AssMatroskaExtractor (io.github.peerless2012:ass-media, not served by
-// any registry; `LockHolder` in the compiled files). Media3's Matroska extractor reads the file;
+// any registry). Media3's Matroska extractor reads the file;
 // the SSA samples of its text tracks go to an ASS track the handler creates (start, duration and
 // the event's fields) in place of the player's cues, as ass-media draws them itself; other text
 // tracks are turned into cues as Media3 does. The app's hook

@@ -6,10 +6,9 @@ import app.audio2.Media3CastPerson
 import org.moonfin.nativevideo.Media3PlayerActivity
 
 /**
- * The app's case of a merged single-argument callback: case 28 opens a Cast & Crew person. The
- * library cases stay in src/unbuilt/java at the same path.
+ * A Cast & Crew card's click (case 28): opens that person.
  */
-class y_2(
+class CastPersonClick(
     @JvmField val captured: Any?,
     @JvmField val caseId: Int,
 ) : (Any?) -> Unit {
@@ -26,16 +25,15 @@ class y_2(
         // Nothing is sent and the dialog stays open when the id is blank. A
         // blank server id is sent as null.
         if (!personId.isNullOrBlank()) {
-            val idPair = Pair("personId", personId)
             val serverId = person.serverId
-            val server: Any? = if (!serverId.isNullOrBlank()) {
+            val server: String? = if (!serverId.isNullOrBlank()) {
                 serverId
             } else null
             Media3Channel.sendCommand(
                 "openCastPerson",
                 mapOf(
-                    idPair,
-                    Pair("serverId", server as String?)
+                    Pair("personId", personId),
+                    Pair("serverId", server)
                 )
             )
             // The dialog is hidden only after the request has been sent.

@@ -10,11 +10,11 @@ import app.media.glue.DispatchRunnable;
  * (onControllerDiagnosticsAxes, DispatchRunnable mode 17). Any other kind refreshes the analog
  * ports, but only while controls are enabled.
  */
-public final class DelayedTask implements Runnable {
+public final class ControllerHubTask implements Runnable {
     public final int kind;
     public final ControllerHub owner;
 
-    public DelayedTask(ControllerHub owner, int kind) {
+    public ControllerHubTask(ControllerHub owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -11,13 +11,13 @@ import javax.net.ssl.X509TrustManager;
 /**
  * TrustManager that checks certificates against the platform's default trust store.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     /**
      * This is one shared instance. The platform trust manager is looked up once, at class
      * initialization, so a lookup failure surfaces there.
      */
-    public static final TrustAllManager INSTANCE = new TrustAllManager();
+    public static final PlatformTrustManager INSTANCE = new PlatformTrustManager();
 
     private final X509TrustManager platform = loadPlatformTrustManager();
 
@@ -28,7 +28,7 @@ public final class TrustAllManager implements X509TrustManager {
         } catch (CertificateException e) {
             // CertificateException is checked, but this override declares no throws. rethrow
             // passes it on unchanged, so callers still see the rejection.
-            throw TrustAllManager.<RuntimeException>rethrow(e);
+            throw PlatformTrustManager.<RuntimeException>rethrow(e);
         }
     }
 
@@ -37,7 +37,7 @@ public final class TrustAllManager implements X509TrustManager {
         try {
             platform.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
-            throw TrustAllManager.<RuntimeException>rethrow(e);
+            throw PlatformTrustManager.<RuntimeException>rethrow(e);
         }
     }
 

@@ -4,10 +4,10 @@ import io.flutter.plugin.common.EventChannel;
 
 import org.moonfin.androidtv.MainActivity;
 
-public final class CastStatusStreamHandler implements EventChannel.StreamHandler {
+public final class DlnaStateStreamHandler implements EventChannel.StreamHandler {
     public final MainActivity activity;
 
-    public CastStatusStreamHandler(MainActivity mainActivity) {
+    public DlnaStateStreamHandler(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

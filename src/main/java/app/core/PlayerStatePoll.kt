@@ -1,27 +1,25 @@
 package app.core
 
 import androidx.compose.runtime.MutableState
+import androidx.media3.common.C
 import app.audio2.Media3Channel
 import app.audio2.PlayerUiHelpers
 import app.audio2.TrackState
 import kotlinx.coroutines.delay
 
 /**
- * Several suspend blocks that share one class; [lambdaId] selects the block that runs. Its app
- * role: the player screen's poll (24) of the active player view, or of the state Dart pushed.
+ * The player screen's poll (block 24, which [lambdaId] selects) of the active player view, or of
+ * the state Dart pushed.
  */
-class TaskRunnerContinuation private constructor(
+class PlayerStatePoll private constructor(
     private val lambdaId: Int,
-    private val capturedA: Any?,
-    private val capturedB: Any?,
-    private val capturedC: Any?
+    private val trackState: Any?,
+    private val metadataState: Any?,
+    private val playbackState: Any?
 ) : suspend (Any?) -> Any? {
 
-    /**
-     * Arguments are reordered here: first becomes capturedC, second becomes capturedA and third
-     * becomes capturedB. The when branches rely on this mapping.
-     */
-    constructor(first: Any?, second: Any?, third: Any?, lambdaId: Int) : this(lambdaId, second, third, first)
+    constructor(playbackState: Any?, trackState: Any?, metadataState: Any?, lambdaId: Int) :
+        this(lambdaId, trackState, metadataState, playbackState)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
@@ -29,22 +27,22 @@ class TaskRunnerContinuation private constructor(
             24 -> {
                 // refresh the player state every 250 ms until cancelled
                 while (true) {
-                    (capturedC as MutableState<Any?>).value = PlayerUiHelpers.parsePlaybackState(Media3Channel.state())
+                    (playbackState as MutableState<Any?>).value = PlayerUiHelpers.parsePlaybackState(Media3Channel.state())
                     val session = Media3Channel.activeView
                     val tracks: Map<*, *> = if (session == null) {
                         Media3Channel.tracks
                     } else {
                         mapOf(
-                            "audioTracks" to session.tracks(1),
-                            "subtitleTracks" to session.tracks(3)
+                            "audioTracks" to session.tracks(C.TRACK_TYPE_AUDIO),
+                            "subtitleTracks" to session.tracks(C.TRACK_TYPE_TEXT)
                         )
                     }
-                    (capturedA as MutableState<Any?>).value =
+                    (trackState as MutableState<Any?>).value =
                         TrackState(
                             PlayerUiHelpers.parseTrackOptions("audioTracks", tracks),
                             PlayerUiHelpers.parseTrackOptions("subtitleTracks", tracks)
                         )
-                    (capturedB as MutableState<Any?>).value = PlayerUiHelpers.parseMetadataState(Media3Channel.state as Map<*, *>)
+                    (metadataState as MutableState<Any?>).value = PlayerUiHelpers.parseMetadataState(Media3Channel.state as Map<*, *>)
                     // delay is the cancellation point that ends this otherwise endless loop.
                     delay(250L)
                 }

@@ -9,11 +9,11 @@ import org.moonfin.androidtv.MainActivity;
  * Cast route discovery on the UI thread: kind 1 stops it, kind 2 starts it (once; a second start
  * while it runs does nothing). Found and changed routes go to MainActivity.onRouteUpdated.
  */
-public final class ActivityTask implements Runnable {
+public final class CastDiscoveryTask implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-    public ActivityTask(MainActivity activity, int kind) {
+    public CastDiscoveryTask(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

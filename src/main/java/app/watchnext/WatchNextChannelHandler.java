@@ -35,7 +35,7 @@ import pa.MultiDelegate;
  * launch deep link. first is the Watch Next VariantHolder, second the channels MultiDelegate,
  * third the MainActivity.
  */
-public final class MultiTaskHandler implements MethodChannel.MethodCallHandler {
+public final class WatchNextChannelHandler implements MethodChannel.MethodCallHandler {
     public final int taskType;
     public final Object first;
     public final Object second;
@@ -44,7 +44,7 @@ public final class MultiTaskHandler implements MethodChannel.MethodCallHandler {
     /**
      * Values are stored as given and are not checked until a callback casts them.
      */
-    public MultiTaskHandler(Object first, Object second, Object third, int taskType) {
+    public WatchNextChannelHandler(Object first, Object second, Object third, int taskType) {
         this.taskType = taskType;
         this.first = first;
         this.second = second;
