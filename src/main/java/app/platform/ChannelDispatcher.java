@@ -67,7 +67,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 0:
-                MainActivity.systemChannel$lambda$11(this.activity, call, result);
+                MainActivity.onSystemCall(this.activity, call, result);
                 return;
             case 1: {
                 MainActivity activity = this.activity;
@@ -438,10 +438,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 return;
             }
             case 2:
-                MainActivity.videoChannel$lambda$6(this.activity, call, result);
+                MainActivity.onVideoCall(this.activity, call, result);
                 return;
             case 3:
-                MainActivity.audioChannel$lambda$7(this.activity, call, result);
+                MainActivity.onAudioCall(this.activity, call, result);
                 return;
             case 4: {
                 MainActivity activity2 = this.activity;

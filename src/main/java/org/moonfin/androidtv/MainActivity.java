@@ -1,5 +1,6 @@
 package org.moonfin.androidtv;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.input.InputManager;
 import android.net.Uri;
@@ -213,23 +214,23 @@ public class MainActivity extends FlutterActivity {
         super.onCreate(savedInstanceState);
         pipReceiver = new SystemEventReceiver(this, 0);
         registerReceiver(pipReceiver, new IntentFilter("org.moonfin.androidtv.ACTION_PIP_PLAY_PAUSE"), RECEIVER_NOT_EXPORTED);
-        IntentFilter screenFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        screenFilter.addAction("android.intent.action.USER_PRESENT");
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         screenReceiver = new SystemEventReceiver(this, 1);
         registerReceiver(screenReceiver, screenFilter, RECEIVER_EXPORTED);
     }
 
-    // The system, video and audio channels' methods were lost with this class's compiled lambdas;
-    // nothing in the tree names them, so each answers notImplemented.
-    public static void systemChannel$lambda$11(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    // Nothing in the tree names the system, video and audio channels' methods, so each answers
+    // notImplemented.
+    public static void onSystemCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
         result.notImplemented();
     }
 
-    public static void videoChannel$lambda$6(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    public static void onVideoCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
         result.notImplemented();
     }
 
-    public static void audioChannel$lambda$7(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    public static void onAudioCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
         result.notImplemented();
     }
 
