@@ -36,22 +36,30 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.media3.session.MediaController;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.android.providers.tv.TvProvider;
-import com.google.android.gms.cast.CastDevice;
-import app.audio2.Media3Channel;
-import com.google.common.util.concurrent.ListenableFuture;
 import app.audio2.AudioOutput;
+import app.audio2.Media3Channel;
 import app.audio2.MediaSessionHolder;
 import app.audio2.PlayerUiHelpers;
 import app.platform.DlnaController;
 
+import com.android.providers.tv.TvProvider;
+import com.google.android.gms.cast.CastDevice;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
+import io.github.peerless2012.ass.AssFrame;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,6 +72,7 @@ import java.util.regex.Pattern;
 
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -170,7 +179,7 @@ public final class AppDriver implements DartExecutor.DartSide {
                 break;
             case "assview":
                 // What the active player view's AssView draws now: its frame's bitmaps, or none.
-                io.github.peerless2012.ass.AssFrame frame = Media3Channel.activeView != null
+                AssFrame frame = Media3Channel.activeView != null
                         ? Media3Channel.activeView.assView.currentFrame : null;
                 print(frame == null ? "assview none" : "assview frame " + frame.getImages().length);
                 break;
@@ -291,7 +300,7 @@ public final class AppDriver implements DartExecutor.DartSide {
                     if (config.contains(SemanticsProperties.INSTANCE.getDisabled())) {
                         print("error DISABLED " + text);
                     } else {
-                        ((AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>>) config.get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+                        ((AccessibilityAction<Function0<Boolean>>) config.get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
                         settle();
                     }
                     return;
@@ -385,16 +394,16 @@ public final class AppDriver implements DartExecutor.DartSide {
     }
 
     /** `wav <path> <ms>`: writes a 16-bit mono 44.1 kHz WAV of a 440 Hz tone, ms long, for runs. */
-    static void wav(String path, long ms) throws java.io.IOException {
+    static void wav(String path, long ms) throws IOException {
         int frames = (int) (44100 * ms / 1000);
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer wav = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2).putShort((short) 16)
                 .put("data".getBytes()).putInt(frames * 2);
         for (int i = 0; i < frames; i++) {
             wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
         }
-        java.nio.file.Files.write(java.nio.file.Paths.get(path), wav.array());
+        Files.write(Paths.get(path), wav.array());
     }
 
     /** `audio add|remove hdmi|headset|speaker`: the audio manager shadow stands in for the device. */
@@ -475,7 +484,7 @@ public final class AppDriver implements DartExecutor.DartSide {
             case "add": {
                 String[] ids = args[0].split(":");
                 InputDevice.Builder builder = new InputDevice.Builder().setId(id).setDescriptor("pad-" + id)
-                        .setName(args.length > 1 ? String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)) : "Pad " + id)
+                        .setName(args.length > 1 ? String.join(" ", Arrays.copyOfRange(args, 1, args.length)) : "Pad " + id)
                         .setVendorId(Integer.parseInt(ids[0], 16)).setProductId(Integer.parseInt(ids[1], 16))
                         .setExternal(true).setControllerNumber(padAxes.size() + 1)
                         .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC)

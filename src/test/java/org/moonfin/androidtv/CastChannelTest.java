@@ -1,6 +1,7 @@
 package org.moonfin.androidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.google.android.gms.cast.CastDevice;
 
@@ -25,7 +26,7 @@ public class CastChannelTest {
     }
 
     private Map<String, Object> device(String id) {
-        return CastDevice.onNetwork().stream().filter(d -> d.getDeviceId().equals(id)).findFirst().get().describe();
+        return CastDevice.onNetwork().stream().filter(d -> d.getDeviceId().equals(id)).findFirst().orElseThrow().describe();
     }
 
     private void startOnLivingRoom() throws Exception {
@@ -47,7 +48,7 @@ public class CastChannelTest {
                 + "{\"id\":\"bedroom\",\"title\":\"bedroom\",\"subtitle\":\"Google Cast\"}]", call("discoverGoogleCastTargets", "{}"));
         call("stopGoogleCastDiscovery", "{}");
         driver.execute("castdevice add kitchen");
-        assertEquals(false, call("discoverGoogleCastTargets", "{}").contains("kitchen"));
+        assertFalse(call("discoverGoogleCastTargets", "{}").contains("kitchen"));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class DlnaChannelTest {
     }
 
     @Test
-    public void renderersFaultsBecomeActionErrors() throws Exception {
+    public void rendererFaultsBecomeActionErrors() throws Exception {
         session("fault");
         driver.execute("renderer fault stop");
         driver.execute(CALL + "pauseDlna {}");

@@ -32,18 +32,18 @@ public class PlayerOverlayTest {
         out.clear();
     }
 
-    private List<String> screen() throws Exception {
+    private String screen() throws Exception {
         driver.execute("screen");
-        return List.of(out.remove(out.size() - 1));
+        return out.remove(out.size() - 1);
     }
 
     @Test
     public void overlayShowsThePushedStateAndOnlyTheButtonsItAllows() throws Exception {
         start("call " + MainActivity.MEDIA3_CHANNEL + " updateState {\"metadata\":{\"topTitle\":\"Pilot\"},\"playback\":{\"positionMs\":5000}}");
-        assertEquals(List.of("screen [\"Pilot\",\"0:05 \\/ 0:00\",\"Pause\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Info\",\"Bitrate\",\"PiP\"]"), screen());
+        assertEquals("screen [\"Pilot\",\"0:05 \\/ 0:00\",\"Pause\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Info\",\"Bitrate\",\"PiP\"]", screen());
         driver.execute(PUSH);
-        assertEquals(List.of("screen [\"Pilot\",\"S1 E1\",\"1:05 \\/ 10:00\",\"Play\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Audio\",\"Subtitles\","
-                + "\"Info\",\"Chapters\",\"Bitrate\",\"Cast & Crew\",\"Cast\",\"PiP\"]"), screen());
+        assertEquals("screen [\"Pilot\",\"S1 E1\",\"1:05 \\/ 10:00\",\"Play\",\"-10s\",\"+10s\",\"Back\",\"Speed\",\"Audio\",\"Subtitles\","
+                + "\"Info\",\"Chapters\",\"Bitrate\",\"Cast & Crew\",\"Cast\",\"PiP\"]", screen());
     }
 
     @Test
@@ -56,7 +56,7 @@ public class PlayerOverlayTest {
         }
         assertEquals(List.of(COMMAND + "disableSubtitleTrack null", COMMAND + "setAudioTrack {\"index\":2}", COMMAND + "seek {\"positionMs\":60000}",
                 COMMAND + "setSpeed {\"speed\":1.5}", COMMAND + "setBitrate {\"bitrateMbps\":null}", COMMAND + "setBitrate {\"bitrateMbps\":20}"), out);
-        assertFalse(screen().get(0).contains("French"));
+        assertFalse(screen().contains("French"));
     }
 
     @Test
@@ -72,35 +72,35 @@ public class PlayerOverlayTest {
     public void castDialogShowsTheDeviceAndSendsItsCommands() throws Exception {
         start(PUSH);
         driver.execute("click Cast");
-        assertTrue(screen().get(0).endsWith(",\"Chromecast Controls\",\"Playing\",\"Volume 50%\",\"Play\",\"Pause\",\"Sync Position\",\"Stop\",\"Close\"]"));
+        assertTrue(screen().endsWith(",\"Chromecast Controls\",\"Playing\",\"Volume 50%\",\"Play\",\"Pause\",\"Sync Position\",\"Stop\",\"Close\"]"));
         driver.execute("click Pause");
         driver.execute("click Cast");
         driver.execute("click Stop");
         assertEquals(List.of(COMMAND + "castPause null", COMMAND + "castStop null"), out);
-        assertFalse(screen().get(0).contains("Volume"));
+        assertFalse(screen().contains("Volume"));
     }
 
     @Test
     public void infoAndCastCrewShowTheirRowsAndAPersonOpens() throws Exception {
         start(PUSH);
         driver.execute("click Info");
-        assertTrue(screen().get(0).endsWith(",\"Video\",\"Codec\",\"HEVC\",\"Close\"]"));
+        assertTrue(screen().endsWith(",\"Video\",\"Codec\",\"HEVC\",\"Close\"]"));
         driver.execute("click Close");
         driver.execute("click Cast & Crew");
-        assertTrue(screen().get(0).endsWith(",\"Ann\",\"Lead\",\"Bob\"]"));
+        assertTrue(screen().endsWith(",\"Ann\",\"Lead\",\"Bob\"]"));
         driver.execute("click Bob");
         driver.execute("click Ann");
         assertEquals(List.of("error DISABLED Bob", COMMAND + "openCastPerson {\"personId\":\"p1\",\"serverId\":\"s1\"}"), out);
-        assertFalse(screen().get(0).contains("Ann"));
+        assertFalse(screen().contains("Ann"));
     }
 
     @Test
     public void backClosesTheOpenMenuThenFinishesTheScreen() throws Exception {
         start(PUSH);
         driver.execute("click Audio");
-        assertTrue(screen().get(0).contains("French"));
+        assertTrue(screen().contains("French"));
         driver.execute("back");
-        assertFalse(screen().get(0).contains("French"));
+        assertFalse(screen().contains("French"));
         driver.execute("back");
         assertEquals(List.of("finished Media3PlayerActivity"), out);
     }

@@ -2,6 +2,7 @@ package org.moonfin.androidtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -151,7 +152,7 @@ public class PlayerViewTest {
                 + "\",\"mimeType\":\"application/x-subrip\",\"language\":\"en\",\"label\":\"English\"}]}");
         view("create TYPE 1");
         await("\"tracks\"", "\"label\":\"English\",\"selected\":true");
-        assertEquals(null, Media3Channel.activeView.pendingSubtitleIndex);
+        assertNull(Media3Channel.activeView.pendingSubtitleIndex);
     }
 
     @Test
@@ -164,7 +165,7 @@ public class PlayerViewTest {
         assertEquals(0, count("\"viewDisposed\""));
         view("dispose 1");
         await("\"viewDisposed\"");
-        assertEquals(null, Media3Channel.activeView);
+        assertNull(Media3Channel.activeView);
     }
 
     @Test

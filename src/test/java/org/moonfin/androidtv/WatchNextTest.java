@@ -71,7 +71,7 @@ public class WatchNextTest {
         assertEquals(List.of("3", "1", "Pilot"), List.of(rows.get(1).getAsString("type"),
                 rows.get(1).getAsString("watch_next_type"), rows.get(1).getAsString("episode_title")));
         call("publish", "{\"items\":[" + EPISODE + "]}");
-        assertEquals(List.of("e1"), List.of(rows(TvContract.WatchNextPrograms.CONTENT_URI).get(0).getAsString("internal_provider_id")));
+        assertEquals("e1", rows(TvContract.WatchNextPrograms.CONTENT_URI).get(0).getAsString("internal_provider_id"));
         assertEquals(List.of("ok null", "ok null"), out);
     }
 
