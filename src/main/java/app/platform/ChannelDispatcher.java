@@ -13,7 +13,6 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -44,9 +43,6 @@ import app.runnables.DelayedTask;
 import app.tasks.DelegatingRunnable;
 import app.tls.InputDeviceInfo;
 
-import kotlin.collections.MapsKt;
-import kotlin.text.StringsKt;
-
 /**
  * Serves several channels from one class, picked by kind: 0 system, 1 gamepad, 2 video, 3 audio, 4
  * Google Cast, and any other value DLNA. Each branch must answer its result exactly once, or hand
@@ -63,7 +59,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
 
     public final MainActivity activity;
 
-    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
+    @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 0:
@@ -71,18 +67,17 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 return;
             case 1: {
                 MainActivity activity = this.activity;
-                FlutterEngine flutterEngine = MainActivity.flutterEngine;
-                String str = call.method;
+                String method = call.method;
                 // A null method name is treated like an unknown one.
-                if (str == null) {
+                if (method == null) {
                     result.notImplemented();
                     return;
                 }
-                switch (str) {
+                switch (method) {
                     case "getGamepadDevices": {
                         GamepadManager gamepadManager2 = activity.gamepadManager;
                         int[] iArr = InputDevice.getDeviceIds();
-                        Iterable deviceIds = iArr.length == 0 ? (Iterable) CollectionsKt.emptyList() : ArraysKt.asIterable(iArr);
+                        Iterable deviceIds = iArr.length == 0 ? CollectionsKt.emptyList() : ArraysKt.asIterable(iArr);
                         ArrayList arrayList3 = new ArrayList();
                         Iterator it2 = deviceIds.iterator();
                         while (it2.hasNext()) {
@@ -135,31 +130,31 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "setControllerAssignments": {
-                        ControllerHub gamepadManager8 = activity.controllerHub;
-                        if (gamepadManager8 != null) {
-                            String str4 = (String) call.argument("assignments");
-                            String str5 = "{}";
-                            if (str4 != null) {
-                                str5 = str4;
+                        ControllerHub controllerHub = activity.controllerHub;
+                        if (controllerHub != null) {
+                            String assignments = (String) call.argument("assignments");
+                            String assignmentsJson = "{}";
+                            if (assignments != null) {
+                                assignmentsJson = assignments;
                             }
                             Map map = MapsKt.emptyMap();
                             try {
                                 // A missing "players" key, or one that is not an object, leaves
                                 // the map at its initial value.
-                                JSONObject jSONObject = new JSONObject(str5).optJSONObject("players");
-                                if (jSONObject != null) {
+                                JSONObject players = new JSONObject(assignmentsJson).optJSONObject("players");
+                                if (players != null) {
                                     Map paramMapBuilder = MapsKt.createMapBuilder();
-                                    Iterator<String> itKeys = jSONObject.keys();
+                                    Iterator<String> itKeys = players.keys();
                                     while (itKeys.hasNext()) {
-                                        String next2 = itKeys.next();
-                                        Integer intOrNull = StringsKt.toIntOrNull(next2);
+                                        String playerKey = itKeys.next();
+                                        Integer playerNumber = StringsKt.toIntOrNull(playerKey);
                                         // Players 1-4 become ports 0-3; a device keeps its lowest port.
-                                        if (intOrNull != null) {
-                                            int nextPort = intOrNull.intValue();
+                                        if (playerNumber != null) {
+                                            int nextPort = playerNumber.intValue();
                                             // Only player numbers 1-4 are accepted. Any other
                                             // number is ignored.
                                             if (1 <= nextPort && nextPort < 5) {
-                                                String strOptString = jSONObject.optString(next2);
+                                                String strOptString = players.optString(playerKey);
                                                 if (!StringsKt.isBlank(strOptString)) {
                                                     // Example: {"2":"pad","4":"pad"} gives pad port 1.
                                                     // The later port 3 is rejected because it is not
@@ -175,120 +170,120 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     }
                                     map = MapsKt.build(paramMapBuilder);
                                 }
-                            } catch (Exception unused) {
+                            } catch (Exception ignored) {
                             }
                             // Ports and pad masks are reset before the new saved ports are stored.
                             // Otherwise stale masks from old port slots would stay set.
-                            gamepadManager8.resetPorts(gamepadManager8.enabled);
-                            gamepadManager8.bridge.resetPadMasks();
-                            ControllerAssigner controllerAssigner = gamepadManager8.deviceRegistry;
-                            LinkedHashMap linkedHashMap3 = new LinkedHashMap();
+                            controllerHub.resetPorts(controllerHub.enabled);
+                            controllerHub.bridge.resetPadMasks();
+                            ControllerAssigner controllerAssigner = controllerHub.deviceRegistry;
+                            LinkedHashMap savedPorts = new LinkedHashMap();
                             for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
-                                int iIntValue = ((Number) entry2.getValue()).intValue();
+                                int port = ((Number) entry2.getValue()).intValue();
                                 // Only ports 0-3 reach savedPorts, whatever map ended up above.
-                                if (iIntValue >= 0 && iIntValue < 4) {
-                                    linkedHashMap3.put(entry2.getKey(), entry2.getValue());
+                                if (port >= 0 && port < 4) {
+                                    savedPorts.put(entry2.getKey(), entry2.getValue());
                                 }
                             }
-                            controllerAssigner.savedPorts = linkedHashMap3;
+                            controllerAssigner.savedPorts = savedPorts;
                             List list;
                             // With autoAssign, every current connection is turned back into a
                             // request and all are reassigned against the new saved ports.
                             // Otherwise the registry's current order is used unchanged.
                             if (controllerAssigner.autoAssign) {
                                 Collection assignedValues = controllerAssigner.connectionsByDeviceId.values();
-                                ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(assignedValues, 10));
+                                ArrayList requests = new ArrayList(CollectionsKt.collectionSizeOrDefault(assignedValues, 10));
                                 Iterator it4 = assignedValues.iterator();
                                 while (it4.hasNext()) {
                                     NativeControllerConnection nativeControllerConnection = (NativeControllerConnection) it4.next();
-                                    arrayList6.add(new ControllerRequest(nativeControllerConnection.deviceId, nativeControllerConnection.profileId, nativeControllerConnection.name, nativeControllerConnection.controllerNumber, nativeControllerConnection.deviceClass));
+                                    requests.add(new ControllerRequest(nativeControllerConnection.deviceId, nativeControllerConnection.profileId, nativeControllerConnection.name, nativeControllerConnection.controllerNumber, nativeControllerConnection.deviceClass));
                                 }
-                                list = controllerAssigner.reassignAll(arrayList6);
+                                list = controllerAssigner.reassignAll(requests);
                             } else {
                                 list = controllerAssigner.sortedConnections();
                             }
                             // Devices are re-registered and the controller count pushed only while
                             // controls are enabled. Otherwise the new saved ports are only stored.
-                            if (gamepadManager8.enabled) {
+                            if (controllerHub.enabled) {
                                 Iterator it5 = list.iterator();
                                 while (it5.hasNext()) {
-                                    gamepadManager8.registerDevice((NativeControllerConnection) it5.next());
+                                    controllerHub.registerDevice((NativeControllerConnection) it5.next());
                                 }
-                                gamepadManager8.bridge.setControllerCount(gamepadManager8.countActivePorts(), gamepadManager8.isPendingOnly(), true);
+                                controllerHub.bridge.setControllerCount(controllerHub.countActivePorts(), controllerHub.isPendingOnly(), true);
                             }
                         }
                         result.success(Boolean.TRUE);
                         return;
                     }
                     case "setControllerMapping": {
-                        ControllerHub gamepadManager10 = activity.controllerHub;
-                        if (gamepadManager10 != null) {
-                            String str6 = (String) call.argument("mapping");
-                            if (str6 == null) {
+                        ControllerHub controllerHub = activity.controllerHub;
+                        if (controllerHub != null) {
+                            String mappingJson = (String) call.argument("mapping");
+                            if (mappingJson == null) {
                                 // A missing mapping is parsed as "{}".
-                                str6 = "{}";
+                                mappingJson = "{}";
                             }
-                            SparseArray sparseArray2 = gamepadManager10.pads;
+                            SparseArray sparseArray2 = controllerHub.pads;
                             Map map = MapsKt.emptyMap();
                             try {
-                                JSONObject jSONObject2 = new JSONObject(str6);
+                                JSONObject profiles = new JSONObject(mappingJson);
                                 Map paramMapBuilder2 = MapsKt.createMapBuilder();
-                                Iterator<String> itKeys2 = jSONObject2.keys();
+                                Iterator<String> itKeys2 = profiles.keys();
                                 while (itKeys2.hasNext()) {
-                                    String next3 = itKeys2.next();
-                                    JSONObject jSONObject3;
+                                    String profileId = itKeys2.next();
+                                    JSONObject bindings;
                                     try {
                                         // A top-level entry whose value is not an object is
                                         // skipped. The other profiles still load.
-                                        jSONObject3 = jSONObject2.getJSONObject(next3);
-                                    } catch (Exception unused2) {
+                                        bindings = profiles.getJSONObject(profileId);
+                                    } catch (Exception ignored) {
                                         continue;
                                     }
                                     // A profile may keep its bindings in a nested "bindings" object.
-                                    if (jSONObject3.has("bindings")) {
+                                    if (bindings.has("bindings")) {
                                         try {
-                                            jSONObject3 = jSONObject3.getJSONObject("bindings");
-                                        } catch (Exception unused3) {
+                                            bindings = bindings.getJSONObject("bindings");
+                                        } catch (Exception ignored) {
                                             // A "bindings" value that is not an object drops the
                                             // whole profile.
-                                            jSONObject3 = null;
+                                            bindings = null;
                                         }
                                     }
-                                    if (jSONObject3 != null) {
+                                    if (bindings != null) {
                                         LinkedHashMap linkedHashMap4 = new LinkedHashMap();
-                                        Iterator<String> itKeys3 = jSONObject3.keys();
+                                        Iterator<String> itKeys3 = bindings.keys();
                                         while (itKeys3.hasNext()) {
-                                            String next4 = itKeys3.next();
-                                            Integer intOrNull2 = StringsKt.toIntOrNull(next4);
-                                            if (intOrNull2 != null) {
+                                            String keyName = itKeys3.next();
+                                            Integer keyCode = StringsKt.toIntOrNull(keyName);
+                                            if (keyCode != null) {
                                                 // Keys that are not integers are skipped. Values
                                                 // that are missing or not integers read as -1 and
                                                 // are dropped. Only button indexes 0-15 are kept.
                                                 // Example: {"96":3,"97":20,"x":1} keeps only 96 to
                                                 // 3.
-                                                int iOptInt = jSONObject3.optInt(next4, -1);
-                                                if (iOptInt >= 0 && iOptInt < 16) {
-                                                    linkedHashMap4.put(intOrNull2, Integer.valueOf(iOptInt));
+                                                int button = bindings.optInt(keyName, -1);
+                                                if (button >= 0 && button < 16) {
+                                                    linkedHashMap4.put(keyCode, Integer.valueOf(button));
                                                 }
                                             }
                                         }
                                         // A profile is stored even when none of its bindings are
                                         // valid, leaving it with no bindings.
-                                        paramMapBuilder2.put(next3, linkedHashMap4);
+                                        paramMapBuilder2.put(profileId, linkedHashMap4);
                                     }
                                 }
                                 map = MapsKt.build(paramMapBuilder2);
-                            } catch (Exception unused4) {
+                            } catch (Exception ignored) {
                             }
                             // The new source is installed first, then every pad's table is rebuilt
                             // from it. keyMaps is cleared only after that rebuild.
-                            gamepadManager10.keyMapSource = map;
+                            controllerHub.keyMapSource = map;
                             int size2 = sparseArray2.size();
                             for (int i2 = 0; i2 < size2; i2++) {
                                 ProfileState profileState2 = (ProfileState) sparseArray2.valueAt(i2);
-                                profileState2.table = gamepadManager10.buildKeyMap(profileState2.profileId);
+                                profileState2.table = controllerHub.buildKeyMap(profileState2.profileId);
                             }
-                            gamepadManager10.keyMaps.clear();
+                            controllerHub.keyMaps.clear();
                         }
                         result.success(Boolean.TRUE);
                         return;
@@ -320,15 +315,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "getNativeGamepadDevices": {
-                        ControllerHub gamepadManager = activity.controllerHub;
+                        ControllerHub controllerHub = activity.controllerHub;
                         List arrayList = CollectionsKt.emptyList();
-                        if (gamepadManager != null) {
+                        if (controllerHub != null) {
                             // Devices are rescanned only while controls are off. While they are
                             // on, the list reflects the registry as it stands.
-                            if (!gamepadManager.enabled) {
-                                gamepadManager.scanDevices();
+                            if (!controllerHub.enabled) {
+                                controllerHub.scanDevices();
                             }
-                            Iterable<NativeControllerConnection> sortedConnections = gamepadManager.deviceRegistry.sortedConnections();
+                            Iterable<NativeControllerConnection> sortedConnections = controllerHub.deviceRegistry.sortedConnections();
                             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedConnections, 10));
                             Iterator<NativeControllerConnection> it = sortedConnections.iterator();
                             while (it.hasNext()) {
@@ -340,20 +335,20 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "setControllerDiagnostics": {
-                        ControllerHub gamepadManager3 = activity.controllerHub;
-                        if (gamepadManager3 != null) {
+                        ControllerHub controllerHub = activity.controllerHub;
+                        if (controllerHub != null) {
                             Boolean bool = (Boolean) call.argument("active");
                             boolean zBooleanValue = bool != null ? bool.booleanValue() : false;
                             // A missing "active" argument switches diagnostics off for the given
                             // connection.
-                            gamepadManager3.setDiagnostics((String) call.argument("connectionId"), zBooleanValue);
+                            controllerHub.setDiagnostics((String) call.argument("connectionId"), zBooleanValue);
                         }
                         result.success(Boolean.TRUE);
                         return;
                     }
                     case "setControllerMappingCapture": {
-                        ControllerHub gamepadManager4 = activity.controllerHub;
-                        if (gamepadManager4 != null) {
+                        ControllerHub controllerHub = activity.controllerHub;
+                        if (controllerHub != null) {
                             Boolean bool2 = (Boolean) call.argument("active");
                             boolean zBooleanValue2 = bool2 != null ? bool2.booleanValue() : false;
                             String str3 = (String) call.argument("connectionId");
@@ -362,10 +357,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             if (str3 == null) {
                                 str3 = (String) call.argument("deviceId");
                             }
-                            gamepadManager4.androidConnected = zBooleanValue2;
+                            controllerHub.androidConnected = zBooleanValue2;
                             // Turning capture off clears the active device even if an id was
                             // passed.
-                            gamepadManager4.activeDeviceId = zBooleanValue2 ? str3 : null;
+                            controllerHub.activeDeviceId = zBooleanValue2 ? str3 : null;
                         }
                         result.success(Boolean.TRUE);
                         return;
@@ -382,15 +377,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "setStickSnap": {
-                        Map map3 = (Map) call.argument("modes");
-                        if (map3 == null) {
-                            map3 = MapsKt.emptyMap();
+                        Map modes = (Map) call.argument("modes");
+                        if (modes == null) {
+                            modes = MapsKt.emptyMap();
                         }
-                        ControllerHub gamepadManager7 = activity.controllerHub;
-                        if (gamepadManager7 != null) {
-                            SparseArray sparseArray = gamepadManager7.pads;
-                            LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(map3.size()));
-                            for (Map.Entry entry : (Set<Map.Entry>) map3.entrySet()) {
+                        ControllerHub controllerHub = activity.controllerHub;
+                        if (controllerHub != null) {
+                            SparseArray sparseArray = controllerHub.pads;
+                            LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(modes.size()));
+                            for (Map.Entry entry : (Set<Map.Entry>) modes.entrySet()) {
                                 Object key = entry.getKey();
                                 // Each value must be a String. A value of any other type fails
                                 // this cast.
@@ -407,21 +402,20 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         break;
                                     }
                                 }
-                                StickSnapMode stickSnapMode2 = stickSnapMode;
                                 // Unknown or null mode strings fall back to OFF.
-                                if (stickSnapMode2 == null) {
-                                    stickSnapMode2 = StickSnapMode.OFF;
+                                if (stickSnapMode == null) {
+                                    stickSnapMode = StickSnapMode.OFF;
                                 }
-                                linkedHashMap2.put(key, stickSnapMode2);
+                                linkedHashMap2.put(key, stickSnapMode);
                             }
                             // mapSource is replaced wholesale. Profiles left out of this call lose
                             // their previous mode.
-                            gamepadManager7.mapSource = linkedHashMap2;
+                            controllerHub.mapSource = linkedHashMap2;
                             int size = sparseArray.size();
                             for (int i = 0; i < size; i++) {
                                 ProfileState profileState = (ProfileState) sparseArray.valueAt(i);
                                 // Pads whose profile is absent from the new map are reset to OFF.
-                                StickSnapMode stickSnapMode3 = (StickSnapMode) ((Map) gamepadManager7.mapSource).get(profileState.profileId);
+                                StickSnapMode stickSnapMode3 = (StickSnapMode) ((Map) controllerHub.mapSource).get(profileState.profileId);
                                 if (stickSnapMode3 == null) {
                                     stickSnapMode3 = StickSnapMode.OFF;
                                 }
@@ -445,13 +439,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 return;
             case 4: {
                 MainActivity activity2 = this.activity;
-                FlutterEngine flutterEngine2 = MainActivity.flutterEngine;
-                String str7 = call.method;
-                if (str7 == null) {
+                String method = call.method;
+                if (method == null) {
                     result.notImplemented();
                     return;
                 }
-                switch (str7) {
+                switch (method) {
                     case "stopGoogleCastSession": {
                         CastContext sharedInstance3;
                         try {
@@ -520,16 +513,16 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     case "seekGoogleCast": {
                         Object obj3 = call.arguments;
-                        Map map5 = obj3 instanceof Map ? (Map) obj3 : null;
-                        if (map5 == null) {
-                            map5 = MapsKt.emptyMap();
+                        Map args = obj3 instanceof Map ? (Map) obj3 : null;
+                        if (args == null) {
+                            args = MapsKt.emptyMap();
                         }
-                        Object obj4 = map5.get("positionTicks");
+                        Object obj4 = args.get("positionTicks");
                         Number number = obj4 instanceof Number ? (Number) obj4 : null;
-                        Long lValueOf = number != null ? Long.valueOf(number.longValue()) : null;
+                        Long positionTicks = number != null ? Long.valueOf(number.longValue()) : null;
                         // Missing, non-numeric or negative positions are rejected before Cast is
                         // touched. Bad arguments are reported even without a session.
-                        if (lValueOf == null || lValueOf.longValue() < 0) {
+                        if (positionTicks == null || positionTicks.longValue() < 0) {
                             result.error("BAD_ARGS", "Missing or invalid positionTicks", null);
                             return;
                         }
@@ -550,13 +543,11 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             result.error("NO_REMOTE_CLIENT", "No cast remote media client", null);
                             return;
                         }
-                        FlutterEngine flutterEngine3 = MainActivity.flutterEngine;
                         // Ticks are 100 ns units; Cast positions are milliseconds.
-                        long jLongValue = lValueOf.longValue() / 10000;
+                        long positionMs = positionTicks.longValue() / 10000;
                         // Example: 600,000,000 ticks (60 s) give 60,000 ms. Integer division drops
                         // anything below 1 ms.
-                        MediaSeekOptions mediaSeekOptionsBuild = new MediaSeekOptions.Builder().setPosition(jLongValue).build();
-                        remoteMediaClient.seek(mediaSeekOptionsBuild);
+                        remoteMediaClient.seek(new MediaSeekOptions.Builder().setPosition(positionMs).build());
                         result.success(null);
                         return;
                     }
@@ -607,22 +598,22 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     case "setGoogleCastVolume": {
                         Object obj14 = call.arguments;
-                        Map map9 = obj14 instanceof Map ? (Map) obj14 : null;
-                        if (map9 == null) {
-                            map9 = MapsKt.emptyMap();
+                        Map args = obj14 instanceof Map ? (Map) obj14 : null;
+                        if (args == null) {
+                            args = MapsKt.emptyMap();
                         }
-                        Object obj15 = map9.get("volume");
+                        Object obj15 = args.get("volume");
                         Number number5 = obj15 instanceof Number ? (Number) obj15 : null;
-                        Double dValueOf2 = number5 != null ? Double.valueOf(number5.doubleValue()) : null;
+                        Double volume = number5 != null ? Double.valueOf(number5.doubleValue()) : null;
                         // A missing value, a non-numeric value and NaN all end in BAD_ARGS below.
-                        if (dValueOf2 != null && !Double.isNaN(dValueOf2.doubleValue())) {
+                        if (volume != null && !Double.isNaN(volume.doubleValue())) {
                             CastSession currentCastSession5 = activity2.getCastSession();
                             if (currentCastSession5 == null) {
                                 result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                                 return;
                             } else {
                                 try {
-                                    currentCastSession5.setVolume(RangesKt.coerceIn(dValueOf2.doubleValue(), 0.0d, 1.0d));
+                                    currentCastSession5.setVolume(RangesKt.coerceIn(volume.doubleValue(), 0.0d, 1.0d));
                                 } catch (IOException e) {
                                     throw new RuntimeException(e);
                                 }
@@ -639,29 +630,29 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     case "startGoogleCastSession": {
                         Object obj16 = call.arguments;
-                        Map map10 = obj16 instanceof Map ? (Map) obj16 : null;
-                        if (map10 == null) {
-                            map10 = MapsKt.emptyMap();
+                        Map args = obj16 instanceof Map ? (Map) obj16 : null;
+                        if (args == null) {
+                            args = MapsKt.emptyMap();
                         }
                         Handler handler = activity2.handler;
-                        Object obj17 = map10.get("targetId");
-                        String str12 = obj17 instanceof String ? (String) obj17 : null;
-                        Object obj18 = map10.get("streamUrl");
-                        String str13 = obj18 instanceof String ? (String) obj18 : null;
-                        Object obj19 = map10.get("contentType");
-                        String str14 = obj19 instanceof String ? (String) obj19 : null;
-                        Object obj20 = map10.get("title");
-                        String str15 = obj20 instanceof String ? (String) obj20 : null;
-                        if (str15 == null) {
+                        Object obj17 = args.get("targetId");
+                        String targetId = obj17 instanceof String ? (String) obj17 : null;
+                        Object obj18 = args.get("streamUrl");
+                        String streamUrl = obj18 instanceof String ? (String) obj18 : null;
+                        Object obj19 = args.get("contentType");
+                        String contentType = obj19 instanceof String ? (String) obj19 : null;
+                        Object obj20 = args.get("title");
+                        String title = obj20 instanceof String ? (String) obj20 : null;
+                        if (title == null) {
                             // A missing title defaults to "Moonfin". The same default applies to
                             // each queue item.
-                            str15 = "Moonfin";
+                            title = "Moonfin";
                         }
-                        Object obj21 = map10.get("subtitle");
-                        String str16 = obj21 instanceof String ? (String) obj21 : null;
-                        Object obj22 = map10.get("posterUrl");
-                        String str17 = obj22 instanceof String ? (String) obj22 : null;
-                        Object obj23 = map10.get("queueItems");
+                        Object obj21 = args.get("subtitle");
+                        String subtitle = obj21 instanceof String ? (String) obj21 : null;
+                        Object obj22 = args.get("posterUrl");
+                        String posterUrl = obj22 instanceof String ? (String) obj22 : null;
+                        Object obj23 = args.get("queueItems");
                         List list2 = obj23 instanceof List ? (List) obj23 : null;
                         List list;
                         if (list2 == null) {
@@ -712,12 +703,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             }
                             list = arrayList7;
                         }
-                        Object obj30 = map10.get("startPositionTicks");
+                        Object obj30 = args.get("startPositionTicks");
                         Number number6 = obj30 instanceof Number ? (Number) obj30 : null;
-                        Long lValueOf4 = number6 != null ? Long.valueOf(number6.longValue()) : null;
+                        Long startPositionTicks = number6 != null ? Long.valueOf(number6.longValue()) : null;
                         // Empty strings count as missing. The start position may be absent and is
                         // passed on as null.
-                        if (str12 == null || str12.length() == 0 || str13 == null || str13.length() == 0) {
+                        if (targetId == null || targetId.length() == 0 || streamUrl == null || streamUrl.length() == 0) {
                             result.error("BAD_ARGS", "Missing targetId or streamUrl", null);
                             return;
                         }
@@ -731,7 +722,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         for (Object obj : arrayListRoutes) {
                             // targetId must equal the value that discoverGoogleCastTargets reports
                             // as "id" for the route.
-                            if (str12.equals(((MediaRouter.RouteInfo) obj).getId())) {
+                            if (targetId.equals(((MediaRouter.RouteInfo) obj).getId())) {
                                 castRoute = (MediaRouter.RouteInfo) obj;
                                 break;
                             }
@@ -752,7 +743,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         // An existing session is reused as is. The found route is not selected,
                         // even if it differs from the current session's device.
                         if (currentCastSession6 != null) {
-                            activity2.startCastSession(currentCastSession6, str13, str14, str15, str16, str17, list, lValueOf4, result);
+                            activity2.startCastSession(currentCastSession6, streamUrl, contentType, title, subtitle, posterUrl, list, startPositionTicks, result);
                             return;
                         }
                         // Only one pending session start may exist. The previous timeout and
@@ -769,7 +760,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         // The listener is registered and the timeout posted before the route is
                         // selected. This way a session that starts right away is not missed. This
                         // branch never replies itself; the listener or the timeout answers later.
-                        CastStartListener castSessionListener2 = new CastStartListener(activity2, sessionManager, str13, str14, str15, str16, str17, list, lValueOf4, result);
+                        CastStartListener castSessionListener2 = new CastStartListener(activity2, sessionManager, streamUrl, contentType, title, subtitle, posterUrl, list, startPositionTicks, result);
                         activity2.sessionListener = castSessionListener2;
                         sessionManager.addSessionManagerListener(castSessionListener2, CastSession.class);
                         // Give up waiting for the session after 15 seconds.
@@ -791,49 +782,48 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 return;
             }
             default: {
-                MainActivity activity3 = this.activity;
-                FlutterEngine flutterEngine4 = MainActivity.flutterEngine;
-                DlnaController dlnaController2 = activity3.dlnaController;
+                MainActivity activity = this.activity;
+                DlnaController dlnaController2 = activity.dlnaController;
                 // Without a controller, every DLNA call gets DLNA_UNAVAILABLE, even an unknown
                 // method.
                 if (dlnaController2 != null) {
-                    String str23 = call.method;
-                    if (str23 == null) {
+                    String method = call.method;
+                    if (method == null) {
                         result.notImplemented();
                         return;
                     }
                     Object obj31 = call.arguments;
                     // Arguments that are not a map are replaced before any lookup, so each case
                     // reads from a Map.
-                    Map map12 = obj31 instanceof Map ? (Map) obj31 : null;
-                    if (map12 == null) {
-                        map12 = MapsKt.emptyMap();
+                    Map args = obj31 instanceof Map ? (Map) obj31 : null;
+                    if (args == null) {
+                        args = MapsKt.emptyMap();
                     }
-                    switch (str23) {
+                    switch (method) {
                         case "pauseDlna":
                             // The transport command's reply is delivered through
                             // executeWithResult, not sent here.
                             dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 1));
                             return;
                         case "setDlnaVolume": {
-                            String str24 = dlnaController2.activeRenderingControlUrl;
+                            String renderingControlUrl = dlnaController2.activeRenderingControlUrl;
                             // Volume calls need a rendering control URL from an active session.
                             // Otherwise they answer NO_DLNA_SESSION.
-                            if (str24 == null || StringsKt.isBlank(str24)) {
+                            if (renderingControlUrl == null || StringsKt.isBlank(renderingControlUrl)) {
                                 result.error("NO_DLNA_SESSION", "No active DLNA rendering control", null);
                                 return;
                             }
-                            Object obj32 = map12.get("volume");
+                            Object obj32 = args.get("volume");
                             Number number7 = obj32 instanceof Number ? (Number) obj32 : null;
-                            Double dValueOf3 = number7 != null ? Double.valueOf(number7.doubleValue()) : null;
+                            Double volume = number7 != null ? Double.valueOf(number7.doubleValue()) : null;
                             // NaN is rejected like a missing value.
-                            if (dValueOf3 == null || Double.isNaN(dValueOf3.doubleValue())) {
+                            if (volume == null || Double.isNaN(volume.doubleValue())) {
                                 result.error("BAD_ARGS", "Missing or invalid volume", null);
                                 return;
                             } else {
                                 // The volume change runs on the controller's executor. The task
                                 // answers the result.
-                                dlnaController2.executor.execute(new DelayedTask(dValueOf3, dlnaController2, str24, result, 18));
+                                dlnaController2.executor.execute(new DelayedTask(volume, dlnaController2, renderingControlUrl, result, 18));
                                 return;
                             }
                         }
@@ -851,52 +841,52 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             dlnaController2.executor.execute(new ConnectionStateTask(dlnaController2, result, 0));
                             return;
                         case "seekDlna": {
-                            Object obj33 = map12.get("positionTicks");
+                            Object obj33 = args.get("positionTicks");
                             Number number8 = obj33 instanceof Number ? (Number) obj33 : null;
-                            Long lValueOf5 = number8 != null ? Long.valueOf(number8.longValue()) : null;
+                            Long positionTicks = number8 != null ? Long.valueOf(number8.longValue()) : null;
                             // Same position rules as the Cast seek: missing, non-numeric or
                             // negative values are rejected.
-                            if (lValueOf5 == null || lValueOf5.longValue() < 0) {
+                            if (positionTicks == null || positionTicks.longValue() < 0) {
                                 result.error("BAD_ARGS", "Missing or invalid positionTicks", null);
                                 return;
                             } else {
-                                dlnaController2.executeWithResult(result, new DlnaSeekTask(dlnaController2, lValueOf5, result, 4));
+                                dlnaController2.executeWithResult(result, new DlnaSeekTask(dlnaController2, positionTicks, result, 4));
                                 return;
                             }
                         }
                         case "playToDlnaDevice": {
-                            Object obj34 = map12.get("targetId");
-                            String str25 = obj34 instanceof String ? (String) obj34 : null;
-                            Object obj35 = map12.get("streamUrl");
-                            String str26 = obj35 instanceof String ? (String) obj35 : null;
-                            Object obj36 = map12.get("title");
-                            String str27 = obj36 instanceof String ? (String) obj36 : null;
-                            if (str27 == null) {
-                                str27 = "Moonfin";
+                            Object obj34 = args.get("targetId");
+                            String targetId = obj34 instanceof String ? (String) obj34 : null;
+                            Object obj35 = args.get("streamUrl");
+                            String streamUrl = obj35 instanceof String ? (String) obj35 : null;
+                            Object obj36 = args.get("title");
+                            String title = obj36 instanceof String ? (String) obj36 : null;
+                            if (title == null) {
+                                title = "Moonfin";
                             }
-                            Object obj37 = map12.get("startPositionTicks");
+                            Object obj37 = args.get("startPositionTicks");
                             Number number9 = obj37 instanceof Number ? (Number) obj37 : null;
-                            Long lValueOf6 = number9 != null ? Long.valueOf(number9.longValue()) : null;
-                            if (str25 == null || str25.length() == 0 || str26 == null || str26.length() == 0) {
+                            Long startPositionTicks = number9 != null ? Long.valueOf(number9.longValue()) : null;
+                            if (targetId == null || targetId.length() == 0 || streamUrl == null || streamUrl.length() == 0) {
                                 result.error("BAD_ARGS", "Missing targetId or streamUrl", null);
                                 return;
                             } else {
                                 // "connecting" is announced before the play task is queued, so
                                 // listeners see it even if the task later fails.
                                 DlnaController.sendState(dlnaController2, "connecting", null, null, 6);
-                                dlnaController2.executor.execute(new SetUriTask(str25, dlnaController2, lValueOf6, str26, str27, result));
+                                dlnaController2.executor.execute(new SetUriTask(targetId, dlnaController2, startPositionTicks, streamUrl, title, result));
                                 return;
                             }
                         }
                         case "getDlnaVolume": {
-                            String str28 = dlnaController2.activeRenderingControlUrl;
-                            if (str28 == null || StringsKt.isBlank(str28)) {
+                            String renderingControlUrl = dlnaController2.activeRenderingControlUrl;
+                            if (renderingControlUrl == null || StringsKt.isBlank(renderingControlUrl)) {
                                 result.error("NO_DLNA_SESSION", "No active DLNA rendering control", null);
                                 return;
                             } else {
                                 // The volume read runs on the executor and answers the result
                                 // there.
-                                dlnaController2.executor.execute(new DelegatingRunnable(dlnaController2, str28, result, 28));
+                                dlnaController2.executor.execute(new DelegatingRunnable(dlnaController2, renderingControlUrl, result, 28));
                                 return;
                             }
                         }
