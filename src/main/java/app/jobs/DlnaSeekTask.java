@@ -10,8 +10,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * seekDlna's action for DlnaController.executeWithResult: a Seek to a REL_TIME target on the
- * active renderer's AVTransport control URL, then success on the main handler. Kind 4 is the only
- * one in this tree.
+ * active renderer's AVTransport control URL, then success on the main handler.
  */
 public final class DlnaSeekTask implements Function1 {
     public final int kind;

@@ -1,5 +1,6 @@
 package app.platform;
 
+import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.AudioProfile;
@@ -21,7 +22,7 @@ public final class AudioDeviceReport {
 
     public static Object build(MainActivity activity) {
         List<Object> devices = new ArrayList<>();
-        Object systemService = activity.getSystemService("audio");
+        Object systemService = activity.getSystemService(Context.AUDIO_SERVICE);
         if (systemService instanceof AudioManager) {
             AudioFormatMapper formatOf = new AudioFormatMapper(0);
             for (AudioDeviceInfo device : ((AudioManager) systemService).getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {

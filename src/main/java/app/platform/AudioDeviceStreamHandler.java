@@ -1,10 +1,10 @@
 package app.platform;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 
 import org.moonfin.androidtv.MainActivity;
@@ -22,13 +22,12 @@ public final class AudioDeviceStreamHandler implements EventChannel.StreamHandle
 
     @Override
     public final void onCancel(Object arguments) {
-        FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         AudioDevicesObserver observer = activity.audioDevicesObserver;
         if (observer != null) {
             // If the audio service is absent or has another type, manager stays null and
             // unregistering is skipped.
-            Object systemService = activity.getSystemService("audio");
+            Object systemService = activity.getSystemService(Context.AUDIO_SERVICE);
             AudioManager manager = null;
             if (systemService instanceof AudioManager) {
                 manager = (AudioManager) systemService;
@@ -47,7 +46,7 @@ public final class AudioDeviceStreamHandler implements EventChannel.StreamHandle
     public final void onListen(Object arguments, EventChannel.EventSink events) {
         MainActivity activity = this.activity;
         activity.eventSink = events;
-        Object systemService = activity.getSystemService("audio");
+        Object systemService = activity.getSystemService(Context.AUDIO_SERVICE);
         AudioManager manager = null;
         if (systemService instanceof AudioManager) {
             manager = (AudioManager) systemService;

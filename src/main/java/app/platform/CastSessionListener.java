@@ -5,8 +5,6 @@ import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import io.flutter.embedding.engine.FlutterEngine;
-
 import org.moonfin.androidtv.MainActivity;
 
 /**
@@ -22,7 +20,6 @@ public final class CastSessionListener implements SessionManagerListener {
 
     @Override
     public final void onSessionEnded(Session session, int error) {
-        FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         activity.clearCastSession();
         activity.sendCastState("disconnected", null, null);
@@ -46,7 +43,6 @@ public final class CastSessionListener implements SessionManagerListener {
         // ClassCastException here.
         CastSession castSession = (CastSession) session;
         RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
-        FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         // Both clients are set before "connected" is sent, so receivers can use them straight
         // away. The start path below does the same steps and should stay in step with this one.
@@ -69,7 +65,6 @@ public final class CastSessionListener implements SessionManagerListener {
     public final void onSessionStarted(Session session, String sessionId) {
         CastSession castSession = (CastSession) session;
         RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
-        FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         activity.setRemoteClient(remoteMediaClient);
         activity.setMediaClient(castSession.getRemoteMediaClient());
@@ -82,7 +77,6 @@ public final class CastSessionListener implements SessionManagerListener {
 
     @Override
     public final void onSessionSuspended(Session session, int reason) {
-        FlutterEngine engine = MainActivity.engine;
         MainActivity activity = this.activity;
         activity.clearCastSession();
         activity.sendCastState("disconnected", null, null);

@@ -13,13 +13,13 @@ public final class CastSessionStreamHandler implements EventChannel.StreamHandle
         this.activity = mainActivity;
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
-    public final void onCancel(Object obj) {
+    @Override
+    public final void onCancel(Object arguments) {
         this.activity.castEventSink = null;
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
-    public final void onListen(Object obj, EventChannel.EventSink sink) {
+    @Override
+    public final void onListen(Object arguments, EventChannel.EventSink sink) {
         MainActivity mainActivity = this.activity;
         // The sink is stored before anything is emitted below.
         mainActivity.castEventSink = sink;

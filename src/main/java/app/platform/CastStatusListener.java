@@ -2,8 +2,6 @@ package app.platform;
 
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import io.flutter.embedding.engine.FlutterEngine;
-
 import org.moonfin.androidtv.MainActivity;
 
 /**
@@ -19,34 +17,32 @@ public final class CastStatusListener implements RemoteMediaClient.Listener {
         this.mediaClient = remoteMediaClient;
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onAdBreakStatusUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onMetadataUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onPreloadStatusUpdated() {
     }
 
     /**
      * A queue change and a status change trigger the same refresh.
      */
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onQueueStatusUpdated() {
-        FlutterEngine engine = MainActivity.flutterEngine;
         this.activity.updateCastStatus(this.mediaClient);
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onSendingRemoteMediaRequest() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public final void onStatusUpdated() {
-        FlutterEngine engine = MainActivity.flutterEngine;
         this.activity.updateCastStatus(this.mediaClient);
     }
 }

@@ -41,11 +41,11 @@ public final class ConnectionStateTask implements Runnable {
             case 1:
                 // Listeners are notified before the caller's result succeeds.
                 DlnaController.sendState(dlnaController, "connected", null, null, 6);
-                result.success((Object) null);
+                result.success(null);
                 return;
             default:
                 DlnaController.sendState(dlnaController, "disconnected", null, null, 6);
-                result.success((Object) null);
+                result.success(null);
                 return;
         }
     }

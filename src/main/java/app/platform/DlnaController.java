@@ -109,8 +109,7 @@ public final class DlnaController {
 
     /**
      * soapRequest with Kotlin's default arguments: the AVTransport service (mask bit 8) and a 5 s
-     * timeout (bit 16). The transport poll gives its own timeout (bit 16 clear); its value was lost
-     * with the compiled call, so it is the 3 s of the volume query.
+     * timeout (bit 16). With bit 16 clear, as in the transport poll, the timeout is 3 s.
      */
     public static String soapAction(DlnaController controller, String url, String action, String body, int mask) {
         return soapRequest(url, action, body, AV_TRANSPORT, (mask & 16) != 0 ? 5000 : 3000);

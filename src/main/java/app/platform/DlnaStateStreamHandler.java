@@ -11,8 +11,8 @@ public final class DlnaStateStreamHandler implements EventChannel.StreamHandler 
         this.activity = mainActivity;
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
-    public final void onCancel(Object obj) {
+    @Override
+    public final void onCancel(Object arguments) {
         // With no DLNA controller there is no sink to clear.
         DlnaController dlnaController = this.activity.dlnaController;
         if (dlnaController != null) {
@@ -20,8 +20,8 @@ public final class DlnaStateStreamHandler implements EventChannel.StreamHandler 
         }
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
-    public final void onListen(Object obj, EventChannel.EventSink sink) {
+    @Override
+    public final void onListen(Object arguments, EventChannel.EventSink sink) {
         // With no DLNA controller, the new sink is not kept and nothing is emitted.
         DlnaController dlnaController = this.activity.dlnaController;
         if (dlnaController != null) {

@@ -14,7 +14,7 @@ public final class DoubleReply implements Runnable {
         this.$volume = d;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.$result.success(Double.valueOf(this.$volume));
     }

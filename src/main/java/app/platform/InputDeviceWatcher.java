@@ -6,8 +6,6 @@ import android.view.InputDevice;
 
 import app.ui.LabelEventTask;
 
-import io.flutter.embedding.engine.FlutterEngine;
-
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,12 +22,9 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
     public final int mode;
     public final Object owner;
 
-    public InputDeviceWatcher(Object obj, int mode) {
+    public InputDeviceWatcher(Object owner, int mode) {
         this.mode = mode;
-        this.owner = obj;
-    }
-
-    private final void reserved(int deviceId) {
+        this.owner = owner;
     }
 
     @Override
@@ -76,7 +71,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 // A change here only drops the pending entry. The label mapping and its state stay
                 // until removal.
                 GamepadManager gamepadManager = ((MainActivity) this.owner).gamepadManager;
-                String label = (String) gamepadManager.descriptorsById.get(deviceId);
+                String label = gamepadManager.descriptorsById.get(deviceId);
                 if (label != null) {
                     gamepadManager.pendingDevices.remove(label);
                     InputDeviceClassifier.clearDevice(deviceId);
@@ -129,7 +124,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
         switch (this.mode) {
             case 0:
                 GamepadManager gamepadManager = ((MainActivity) this.owner).gamepadManager;
-                String label = (String) gamepadManager.descriptorsById.remove(Integer.valueOf(deviceId));
+                String label = gamepadManager.descriptorsById.remove(Integer.valueOf(deviceId));
                 if (label != null) {
                     LabelState labelState = (LabelState) gamepadManager.labelStates.remove(label);
                     if (labelState != null) {
@@ -140,7 +135,6 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                             Map map = labelState.extras;
                             Intrinsics.checkNotNullParameter(lower, "label");
                             MainActivity mainActivity = listener.activity;
-                            FlutterEngine engine = MainActivity.flutterEngine;
                             mainActivity.runOnUiThread(new LabelEventTask(mainActivity, lower, false, map));
                         }
                     }

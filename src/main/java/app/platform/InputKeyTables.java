@@ -1,5 +1,7 @@
 package app.platform;
 
+import android.view.KeyEvent;
+
 /**
  * Lookup tables built once when the class loads. The class has no instance members, so only the
  * static arrays are used.
@@ -44,24 +46,24 @@ public abstract class InputKeyTables {
         // in both lists; none overlap now. Codes 23, 66 and 96 all map to button 0. Buttons are
         // the core's pad bits: 0 B, 1 Y, 2 Select, 3 Start, 4-7 up, down, left, right, 8 A, 9 X,
         // 10 L, 11 R, 12 L2, 13 R2, 14 L3, 15 R3.
-        buttons[19] = 4;
-        buttons[20] = 5;
-        buttons[21] = 6;
-        buttons[22] = 7;
-        buttons[23] = 0;
-        buttons[66] = 0;
-        buttons[96] = 0;
-        buttons[97] = 8;
-        buttons[99] = 1;
-        buttons[100] = 9;
-        buttons[109] = 2;
-        buttons[108] = 3;
-        buttons[102] = 10;
-        buttons[103] = 11;
-        buttons[104] = 12;
-        buttons[105] = 13;
-        buttons[106] = 14;
-        buttons[107] = 15;
+        buttons[KeyEvent.KEYCODE_DPAD_UP] = 4;
+        buttons[KeyEvent.KEYCODE_DPAD_DOWN] = 5;
+        buttons[KeyEvent.KEYCODE_DPAD_LEFT] = 6;
+        buttons[KeyEvent.KEYCODE_DPAD_RIGHT] = 7;
+        buttons[KeyEvent.KEYCODE_DPAD_CENTER] = 0;
+        buttons[KeyEvent.KEYCODE_ENTER] = 0;
+        buttons[KeyEvent.KEYCODE_BUTTON_A] = 0;
+        buttons[KeyEvent.KEYCODE_BUTTON_B] = 8;
+        buttons[KeyEvent.KEYCODE_BUTTON_X] = 1;
+        buttons[KeyEvent.KEYCODE_BUTTON_Y] = 9;
+        buttons[KeyEvent.KEYCODE_BUTTON_SELECT] = 2;
+        buttons[KeyEvent.KEYCODE_BUTTON_START] = 3;
+        buttons[KeyEvent.KEYCODE_BUTTON_L1] = 10;
+        buttons[KeyEvent.KEYCODE_BUTTON_R1] = 11;
+        buttons[KeyEvent.KEYCODE_BUTTON_L2] = 12;
+        buttons[KeyEvent.KEYCODE_BUTTON_R2] = 13;
+        buttons[KeyEvent.KEYCODE_BUTTON_THUMBL] = 14;
+        buttons[KeyEvent.KEYCODE_BUTTON_THUMBR] = 15;
         keyCodeToButton = buttons;
     }
 }

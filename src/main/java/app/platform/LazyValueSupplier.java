@@ -7,7 +7,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs one fixed action chosen by variant. Its app roles: the player screen's picture-in-picture
+ * Runs one fixed action chosen by variant: the player screen's picture-in-picture
  * previous (3) and next (4).
  */
 public final class LazyValueSupplier implements Function0 {

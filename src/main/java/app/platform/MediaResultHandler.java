@@ -6,8 +6,6 @@ import com.google.android.gms.common.api.Result;
 
 import com.google.android.gms.common.api.ResultCallback;
 
-import io.flutter.embedding.engine.FlutterEngine;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
@@ -22,7 +20,7 @@ public final class MediaResultHandler implements ResultCallback {
         this.$activity = mainActivity;
     }
 
-    @Override // com.google.android.gms.common.api.ResultCallback
+    @Override
     public final void onResult(Result result) {
         String strI;
         RemoteMediaClient.MediaChannelResult mediaChannelResult = (RemoteMediaClient.MediaChannelResult) result;
@@ -31,7 +29,6 @@ public final class MediaResultHandler implements ResultCallback {
             return;
         }
         strI = "Receiver rejected the media (status " + mediaChannelResult.getStatus().getStatusCode() + ")";
-        FlutterEngine engine = MainActivity.flutterEngine;
         MainActivity mainActivity = this.$activity;
         // Only the first failure is sent while errorReported stays true. The flag is set before
         // sending, so later failures return here.

@@ -3,8 +3,6 @@ package app.platform;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
-import io.flutter.embedding.engine.FlutterEngine;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.moonfin.androidtv.MainActivity;
@@ -27,7 +25,6 @@ public final class MediaRouteCallback extends MediaRouter.Callback {
         // A null router or route throws here, before the activity is touched.
         Intrinsics.checkNotNullParameter(router, "router");
         Intrinsics.checkNotNullParameter(route, "route");
-        FlutterEngine engine = MainActivity.flutterEngine;
         this.activity.onRouteUpdated(route, this.callback);
     }
 
@@ -35,7 +32,6 @@ public final class MediaRouteCallback extends MediaRouter.Callback {
     public final void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
         Intrinsics.checkNotNullParameter(router, "router");
         Intrinsics.checkNotNullParameter(route, "route");
-        FlutterEngine engine = MainActivity.flutterEngine;
         this.activity.onRouteUpdated(route, this.callback);
     }
 }

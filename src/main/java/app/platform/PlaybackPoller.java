@@ -11,66 +11,66 @@ import java.util.concurrent.atomic.AtomicInteger;
  * main handler by kind 0.
  */
 public final class PlaybackPoller implements Runnable {
-    public final int $r8$classId;
-    public final DlnaController this$0;
+    public final int kind;
+    public final DlnaController controller;
 
-    public PlaybackPoller(DlnaController dlnaController, int i) {
-        this.$r8$classId = i;
-        this.this$0 = dlnaController;
+    public PlaybackPoller(DlnaController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // 0: poll the transport state, 1: drop an unreachable device, otherwise: keep searching for devices
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                DlnaController dlnaController = this.this$0;
+                DlnaController dlnaController = this.controller;
                 AtomicInteger atomicInteger = dlnaController.failureCount;
-                String str = dlnaController.activeControlUrl;
+                String controlUrl = dlnaController.activeControlUrl;
                 // A null URL means there is no active session, so this scheduled poll does
                 // nothing.
-                if (str != null) {
+                if (controlUrl != null) {
                     try {
-                        String strI = dlnaController.xmlValue(DlnaController.soapAction(dlnaController, str, "GetTransportInfo", "<InstanceID>0</InstanceID>", 8), "CurrentTransportState");
-                        if (strI == null) {
+                        String state = dlnaController.xmlValue(DlnaController.soapAction(dlnaController, controlUrl, "GetTransportInfo", "<InstanceID>0</InstanceID>", 8), "CurrentTransportState");
+                        if (state == null) {
                             // A missing state is treated as STOPPED, which maps to "idle".
-                            strI = "STOPPED";
+                            state = "STOPPED";
                         }
-                        String strI2 = dlnaController.xmlValue(DlnaController.soapAction(dlnaController, str, "GetPositionInfo", "<InstanceID>0</InstanceID>", 8), "RelTime");
+                        String relTime = dlnaController.xmlValue(DlnaController.soapAction(dlnaController, controlUrl, "GetPositionInfo", "<InstanceID>0</InstanceID>", 8), "RelTime");
                         // A missing RelTime reports position 0.
-                        long jG = strI2 != null ? DlnaController.parseDuration(strI2) : 0L;
-                        String str2 = "playing";
+                        long position = relTime != null ? DlnaController.parseDuration(relTime) : 0L;
+                        String status = "playing";
                         // TRANSITIONING maps to buffering, PAUSED_PLAYBACK to paused and PLAYING
                         // to playing. Every other state, including a hash collision that fails
                         // equals, maps to idle.
-                        switch (strI.hashCode()) {
+                        switch (state.hashCode()) {
                             case -2074622387:
-                                if (!strI.equals("TRANSITIONING")) {
-                                    str2 = "idle";
+                                if (!state.equals("TRANSITIONING")) {
+                                    status = "idle";
                                     break;
                                 } else {
-                                    str2 = "buffering";
+                                    status = "buffering";
                                     break;
                                 }
                             case -953262580:
-                                if (!strI.equals("PAUSED_PLAYBACK")) {
-                                    str2 = "idle";
+                                if (!state.equals("PAUSED_PLAYBACK")) {
+                                    status = "idle";
                                 } else {
-                                    str2 = "paused";
+                                    status = "paused";
                                 }
                                 break;
                             case 224418830:
-                                if (!strI.equals("PLAYING")) {
-                                    str2 = "idle";
+                                if (!state.equals("PLAYING")) {
+                                    status = "idle";
                                 }
                                 break;
                             default:
-                                str2 = "idle";
+                                status = "idle";
                                 break;
                         }
                         // A successful round trip resets the failure streak.
                         atomicInteger.set(0);
-                        DlnaController.sendState(dlnaController, str2, null, jG, 2);
+                        DlnaController.sendState(dlnaController, status, null, position, 2);
                     } catch (Exception unused) {
                         // Three consecutive failed polls, about 3 seconds at the 1-second delay,
                         // drop the device.
@@ -81,7 +81,7 @@ public final class PlaybackPoller implements Runnable {
                 }
                 return;
             case 1:
-                DlnaController dlnaController2 = this.this$0;
+                DlnaController dlnaController2 = this.controller;
                 // The check is repeated here because Stop may already have cleared the session
                 // before this posted task runs.
                 if (dlnaController2.activeControlUrl != null) {
@@ -98,7 +98,7 @@ public final class PlaybackPoller implements Runnable {
                 }
                 return;
             default:
-                DlnaController dlnaController3 = this.this$0;
+                DlnaController dlnaController3 = this.controller;
                 LinkedHashSet linkedHashSet = new LinkedHashSet();
                 // The loop runs until discovering goes false. The same set is passed to every
                 // round.

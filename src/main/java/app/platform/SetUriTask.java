@@ -15,47 +15,47 @@ import kotlin.text.StringsKt;
  * given, then plays. After that it makes this the active session with event listening and polling.
  */
 public final class SetUriTask implements Runnable {
-    public final String this$1;
-    public final DlnaController this$0;
-    public final Long this$4;
-    public final String this$2;
-    public final String this$5;
-    public final MethodChannel.Result this$3;
+    public final String controlUrl;
+    public final DlnaController controller;
+    public final Long startPositionTicks;
+    public final String streamUrl;
+    public final String title;
+    public final MethodChannel.Result result;
 
-    public SetUriTask(String str, DlnaController dlnaController, Long l, String str2, String str3, MethodChannel.Result result) {
-        this.this$1 = str;
-        this.this$0 = dlnaController;
-        this.this$4 = l;
-        this.this$2 = str2;
-        this.this$5 = str3;
-        this.this$3 = result;
+    public SetUriTask(String controlUrl, DlnaController controller, Long startPositionTicks, String streamUrl, String title, MethodChannel.Result result) {
+        this.controlUrl = controlUrl;
+        this.controller = controller;
+        this.startPositionTicks = startPositionTicks;
+        this.streamUrl = streamUrl;
+        this.title = title;
+        this.result = result;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        String str = this.this$1;
-        DlnaController dlnaController = this.this$0;
-        Long l = this.this$4;
-        String str2 = this.this$5;
-        MethodChannel.Result result = this.this$3;
+        String controlUrl = this.controlUrl;
+        DlnaController dlnaController = this.controller;
+        Long startPositionTicks = this.startPositionTicks;
+        String title = this.title;
+        MethodChannel.Result result = this.result;
         try {
             dlnaController.getClass();
-            String strE = DlnaController.formatTime(l);
+            String startTime = DlnaController.formatTime(startPositionTicks);
             // The DIDL-Lite metadata is already entity-encoded inside the SOAP element. The URI
             // passes through escapeXml before insertion; the title twice, once for the DIDL-Lite
             // document and once for the SOAP element that carries it.
-            DlnaController.soapAction(dlnaController, str, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.this$2) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(DlnaController.escapeXml(str2)) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
+            DlnaController.soapAction(dlnaController, controlUrl, "SetAVTransportURI", StringsKt.trimIndent("\n                    <InstanceID>0</InstanceID>\n                    <CurrentURI>" + DlnaController.escapeXml(this.streamUrl) + "</CurrentURI>\n                    <CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot;&gt;&lt;item&gt;&lt;dc:title&gt;" + DlnaController.escapeXml(DlnaController.escapeXml(title)) + "&lt;/dc:title&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>\n                    "), 24);
             // A null or zero start offset skips Seek, so playback starts from the beginning.
-            if (l != null && l.longValue() > 0) {
-                DlnaController.soapAction(dlnaController, str, "Seek", "<InstanceID>0</InstanceID>\n<Unit>REL_TIME</Unit>\n<Target>" + strE + "</Target>", 24);
+            if (startPositionTicks != null && startPositionTicks.longValue() > 0) {
+                DlnaController.soapAction(dlnaController, controlUrl, "Seek", "<InstanceID>0</InstanceID>\n<Unit>REL_TIME</Unit>\n<Target>" + startTime + "</Target>", 24);
             }
-            DlnaController.soapAction(dlnaController, str, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
+            DlnaController.soapAction(dlnaController, controlUrl, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
             // The session fields are set only after Play succeeds. A failure in any action leaves
             // them unchanged and is reported as kind 1.
-            dlnaController.activeControlUrl = str;
-            dlnaController.activeRenderingControlUrl = (String) dlnaController.renderingControlUrls.get(str);
+            dlnaController.activeControlUrl = controlUrl;
+            dlnaController.activeRenderingControlUrl = dlnaController.renderingControlUrls.get(controlUrl);
             dlnaController.failureCount.set(0);
-            dlnaController.eventSubscriptionUrl = (String) dlnaController.eventSubscriptionUrls.get(str);
+            dlnaController.eventSubscriptionUrl = dlnaController.eventSubscriptionUrls.get(controlUrl);
             try {
                 // Any previous event server is closed first so its port is released.
                 ServerSocket serverSocket = dlnaController.eventServer;
@@ -79,9 +79,9 @@ public final class SetUriTask implements Runnable {
                 dlnaController.eventServer = null;
                 dlnaController.eventPort = 0;
             }
-            String str3 = dlnaController.eventSubscriptionUrl;
-            if (str3 != null) {
-                dlnaController.subscribeEvents(str3);
+            String eventUrl = dlnaController.eventSubscriptionUrl;
+            if (eventUrl != null) {
+                dlnaController.subscribeEvents(eventUrl);
             }
             // Any earlier poll is replaced so that only one runs. The first poll comes after 1
             // second, and each later one 1 second after the previous finishes.

@@ -18,28 +18,28 @@ import kotlin.text.Charsets;
  * kind 2 renews with the SID. The two constructors differ only in parameter order.
  */
 public final class UpnpSubscriber implements Runnable {
-    public final int $r8$classId;
-    public final String this$1;
-    public final DlnaController this$0;
-    public final String $sid;
+    public final int kind;
+    public final String eventUrl;
+    public final DlnaController controller;
+    public final String callbackOrSid;
 
-    public UpnpSubscriber(String str, DlnaController dlnaController, String str2, int i) {
-        this.$r8$classId = i;
-        this.this$1 = str;
-        this.this$0 = dlnaController;
-        this.$sid = str2;
+    public UpnpSubscriber(String eventUrl, DlnaController controller, String callbackOrSid, int kind) {
+        this.kind = kind;
+        this.eventUrl = eventUrl;
+        this.controller = controller;
+        this.callbackOrSid = callbackOrSid;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // 0: subscribe with a callback URL, 2: renew with the SID, 1 and 3: renew only if the SID is still current
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                String str = this.this$1;
-                DlnaController dlnaController = this.this$0;
-                String str2 = this.$sid;
+                String eventUrl = this.eventUrl;
+                DlnaController dlnaController = this.controller;
+                String callback = this.callbackOrSid;
                 try {
-                    URL url = new URL(str);
+                    URL url = new URL(eventUrl);
                     String host = url.getHost();
                     int port = url.getPort();
                     if (port == -1) {
@@ -54,7 +54,7 @@ public final class UpnpSubscriber implements Runnable {
                     // minutes so it lands before the subscription expires.
                     String request = "SUBSCRIBE " + path + " HTTP/1.1\r\n"
                             + "HOST: " + host + ":" + port + "\r\n"
-                            + "CALLBACK: <" + str2 + ">\r\n"
+                            + "CALLBACK: <" + callback + ">\r\n"
                             + "NT: upnp:event\r\nTIMEOUT: Second-1800\r\nConnection: close\r\n\r\n";
                     Socket socket = new Socket(host, port);
                     // A 5-second read timeout keeps a silent device from holding the thread. A
@@ -63,10 +63,8 @@ public final class UpnpSubscriber implements Runnable {
                     OutputStream outputStream = socket.getOutputStream();
                     Charset charset = Charsets.UTF_8;
                     byte[] bytes = request.getBytes(charset);
-                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     outputStream.write(bytes);
                     InputStream inputStream = socket.getInputStream();
-                    Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
                     StringBuilder sb = new StringBuilder();
                     String line = bufferedReader.readLine();
@@ -76,36 +74,36 @@ public final class UpnpSubscriber implements Runnable {
                         sb.append(line).append('\n');
                         line = bufferedReader.readLine();
                     }
-                    String string2 = sb.toString();
+                    String headers = sb.toString();
                     socket.close();
-                    String strH = DlnaController.headerValue(string2, "SID");
+                    String sid = DlnaController.headerValue(headers, "SID");
                     // Without a SID header there is no subscription, so nothing is stored or
                     // scheduled and no error is raised.
-                    if (strH != null) {
-                        dlnaController.subscriptionId = strH;
+                    if (sid != null) {
+                        dlnaController.subscriptionId = sid;
                         // The renewal is tied to this SID, and kind 1 checks that it is still
                         // current before acting.
-                        dlnaController.renewFuture = dlnaController.scheduler.schedule(new UpnpSubscriber(dlnaController, str, strH, 1), 25L, TimeUnit.MINUTES);
+                        dlnaController.renewFuture = dlnaController.scheduler.schedule(new UpnpSubscriber(dlnaController, eventUrl, sid, 1), 25L, TimeUnit.MINUTES);
                     }
                 } catch (Exception unused) {
                 }
                 return;
             case 1:
-                DlnaController dlnaController2 = this.this$0;
-                String str3 = dlnaController2.subscriptionId;
-                String str4 = this.$sid;
+                DlnaController dlnaController2 = this.controller;
+                String currentSid = dlnaController2.subscriptionId;
+                String sid = this.callbackOrSid;
                 // If the SID was replaced or cleared, the stale renewal is dropped. The network
                 // work runs on the executor, not on the scheduler thread.
-                if (Intrinsics.areEqual(str3, str4)) {
-                    dlnaController2.executor.execute(new UpnpSubscriber(this.this$1, dlnaController2, str4, 2));
+                if (Intrinsics.areEqual(currentSid, sid)) {
+                    dlnaController2.executor.execute(new UpnpSubscriber(this.eventUrl, dlnaController2, sid, 2));
                 }
                 return;
             case 2:
-                String str5 = this.this$1;
-                DlnaController dlnaController3 = this.this$0;
-                String str6 = this.$sid;
+                String renewUrl = this.eventUrl;
+                DlnaController dlnaController3 = this.controller;
+                String renewSid = this.callbackOrSid;
                 try {
-                    URL url2 = new URL(str5);
+                    URL url2 = new URL(renewUrl);
                     String host2 = url2.getHost();
                     int port2 = url2.getPort();
                     if (port2 == -1) {
@@ -119,17 +117,15 @@ public final class UpnpSubscriber implements Runnable {
                     // 1800-second timeout.
                     String request2 = "SUBSCRIBE " + path2 + " HTTP/1.1\r\n"
                             + "HOST: " + host2 + ":" + port2 + "\r\n"
-                            + "SID: " + str6 + "\r\n"
+                            + "SID: " + renewSid + "\r\n"
                             + "TIMEOUT: Second-1800\r\nConnection: close\r\n\r\n";
                     Socket socket2 = new Socket(host2, port2);
                     socket2.setSoTimeout(5000);
                     OutputStream outputStream2 = socket2.getOutputStream();
                     Charset charset2 = Charsets.UTF_8;
                     byte[] bytes2 = request2.getBytes(charset2);
-                    Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                     outputStream2.write(bytes2);
                     InputStream inputStream2 = socket2.getInputStream();
-                    Intrinsics.checkNotNullExpressionValue(inputStream2, "getInputStream(...)");
                     BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(inputStream2, charset2), 8192);
                     String line2;
                     // The response headers are read and discarded, and the status line is not
@@ -140,19 +136,19 @@ public final class UpnpSubscriber implements Runnable {
                     socket2.close();
                     // The SID is checked again after the round trip because it may have changed
                     // meanwhile. Kind 3 behaves like kind 1 and chains the next renewal.
-                    if (Intrinsics.areEqual(dlnaController3.subscriptionId, str6)) {
-                        dlnaController3.renewFuture = dlnaController3.scheduler.schedule(new UpnpSubscriber(dlnaController3, str5, str6, 3), 25L, TimeUnit.MINUTES);
+                    if (Intrinsics.areEqual(dlnaController3.subscriptionId, renewSid)) {
+                        dlnaController3.renewFuture = dlnaController3.scheduler.schedule(new UpnpSubscriber(dlnaController3, renewUrl, renewSid, 3), 25L, TimeUnit.MINUTES);
                     }
                     return;
                 } catch (Exception unused2) {
                 }
                 return;
             default:
-                DlnaController dlnaController4 = this.this$0;
-                String str7 = dlnaController4.subscriptionId;
-                String str8 = this.$sid;
-                if (Intrinsics.areEqual(str7, str8)) {
-                    dlnaController4.executor.execute(new UpnpSubscriber(this.this$1, dlnaController4, str8, 2));
+                DlnaController dlnaController4 = this.controller;
+                String storedSid = dlnaController4.subscriptionId;
+                String pendingSid = this.callbackOrSid;
+                if (Intrinsics.areEqual(storedSid, pendingSid)) {
+                    dlnaController4.executor.execute(new UpnpSubscriber(this.eventUrl, dlnaController4, pendingSid, 2));
                 }
                 return;
         }
@@ -161,10 +157,10 @@ public final class UpnpSubscriber implements Runnable {
     /**
      * Takes the same fields as the other constructor, in a different order.
      */
-    public UpnpSubscriber(DlnaController dlnaController, String str, String str2, int i) {
-        this.$r8$classId = i;
-        this.this$0 = dlnaController;
-        this.this$1 = str;
-        this.$sid = str2;
+    public UpnpSubscriber(DlnaController controller, String eventUrl, String callbackOrSid, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+        this.eventUrl = eventUrl;
+        this.callbackOrSid = callbackOrSid;
     }
 }

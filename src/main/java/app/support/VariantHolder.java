@@ -35,10 +35,10 @@ import org.moonfin.androidtv.MainActivity;
  * A holder whose roles are chosen by kind. Kind 11 reports a gamepad's analog axes to Dart as
  * onGamepadEvent: primary holds the last value sent per axis, secondary the axes (GamepadAxis).
  * Kind 12 is the Watch Next publisher: primary is the context, secondary the single-thread
- * executor the rows are written on. The library roles of the compiled class are not built.
+ * executor the rows are written on.
  */
 public final class VariantHolder {
-    // Selects which of the merged roles this instance serves.
+    // Selects which of the two roles (11 or 12) this instance serves.
     public final int kind;
     public Object primary;
     public Object secondary;
@@ -93,11 +93,13 @@ public final class VariantHolder {
             case 11:
                 this.primary = new LinkedHashMap<>();
                 // Each pair is an axis id and whether that axis is inverted before reporting.
-                this.secondary = CollectionsKt.listOf(new GamepadAxis[]{new GamepadAxis(0, false),
-                        new GamepadAxis(1, true), new GamepadAxis(11, false), new GamepadAxis(14, true),
-                        new GamepadAxis(15, false), new GamepadAxis(16, true), new GamepadAxis(17, false),
-                        new GamepadAxis(18, false), new GamepadAxis(23, false), new GamepadAxis(22, false),
-                        new GamepadAxis(21, false), new GamepadAxis(12, false), new GamepadAxis(13, true)});
+                this.secondary = CollectionsKt.listOf(new GamepadAxis[]{new GamepadAxis(MotionEvent.AXIS_X, false),
+                        new GamepadAxis(MotionEvent.AXIS_Y, true), new GamepadAxis(MotionEvent.AXIS_Z, false),
+                        new GamepadAxis(MotionEvent.AXIS_RZ, true), new GamepadAxis(MotionEvent.AXIS_HAT_X, false),
+                        new GamepadAxis(MotionEvent.AXIS_HAT_Y, true), new GamepadAxis(MotionEvent.AXIS_LTRIGGER, false),
+                        new GamepadAxis(MotionEvent.AXIS_RTRIGGER, false), new GamepadAxis(MotionEvent.AXIS_BRAKE, false),
+                        new GamepadAxis(MotionEvent.AXIS_GAS, false), new GamepadAxis(MotionEvent.AXIS_WHEEL, false),
+                        new GamepadAxis(MotionEvent.AXIS_RX, false), new GamepadAxis(MotionEvent.AXIS_RY, true)});
                 return;
         }
     }
@@ -291,7 +293,7 @@ public final class VariantHolder {
                     }
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.setPackage(context.getPackageName());
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("org.moonfin.androidtv.watchnext.ITEM_ID", itemId);
                     Object serverIdValue = map.get("serverId");
                     String serverId;
@@ -327,7 +329,7 @@ public final class VariantHolder {
                         title = "";
                     }
                     builder.put("title", title);
-                    Uri intentUri = Uri.parse(intent.toUri(1));
+                    Uri intentUri = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME));
                     builder.put("intent_uri", intentUri == null ? null : intentUri.toString());
                     Object episodeTitleValue = map.get("episodeTitle");
                     String episodeTitle;
