@@ -13,12 +13,12 @@ public final class ActivityAction implements Function0<Unit> {
     public final int actionIndex;
     public final Media3PlayerActivity activity;
 
-    public ActivityAction(Media3PlayerActivity media3PlayerActivity, int i) {
-        this.actionIndex = i;
+    public ActivityAction(Media3PlayerActivity media3PlayerActivity, int actionIndex) {
+        this.actionIndex = actionIndex;
         this.activity = media3PlayerActivity;
     }
 
-    @Override // Function0
+    @Override
     public final Unit invoke() {
         final int index = this.actionIndex;
         final Media3PlayerActivity activity = this.activity;

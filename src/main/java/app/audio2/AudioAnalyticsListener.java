@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
@@ -35,14 +36,14 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
         int channelConfig = audioSinkConfig.channelConfig;
         // Codes in the ternary chain are tested before the switch. Any code matched by neither
         // is named "encoding " and its number, so encodingName always has a value.
-        String encodingName = encoding != 14 ? encoding != 268435456 ? encoding != 17 ? encoding != 18 ? encoding != 21 ? encoding != 22 ? switch (encoding) {
-            case 2 -> "pcm16";
-            case 3 -> "pcm8";
-            case 4 -> "pcmFloat";
-            case 5 -> "ac3";
-            case 6 -> "eac3";
-            case 7 -> "dts";
-            case 8 -> "dtshd";
+        String encodingName = encoding != C.ENCODING_DOLBY_TRUEHD ? encoding != C.ENCODING_PCM_16BIT_BIG_ENDIAN ? encoding != C.ENCODING_AC4 ? encoding != C.ENCODING_E_AC3_JOC ? encoding != C.ENCODING_PCM_24BIT ? encoding != C.ENCODING_PCM_32BIT ? switch (encoding) {
+            case C.ENCODING_PCM_16BIT -> "pcm16";
+            case C.ENCODING_PCM_8BIT -> "pcm8";
+            case C.ENCODING_PCM_FLOAT -> "pcmFloat";
+            case C.ENCODING_AC3 -> "ac3";
+            case C.ENCODING_E_AC3 -> "eac3";
+            case C.ENCODING_DTS -> "dts";
+            case C.ENCODING_DTS_HD -> "dtshd";
             default -> "encoding " + encoding;
         } : "pcm32" : "pcm24" : "eac3joc" : "ac4" : "pcm16be" : "truehd";
 
@@ -60,11 +61,11 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
     @Override
     public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         Intrinsics.checkNotNullParameter(format, "format");
-        String str = format.sampleMimeType;
+        String mimeType = format.sampleMimeType;
         // Compressed audio formats that are passed through to the sink
-        boolean z = false;
-        if (str != null) {
-            switch (str) {
+        boolean passthrough = false;
+        if (mimeType != null) {
+            switch (mimeType) {
                 case "audio/vnd.dts.uhd;profile=p2":
                 case "audio/ac3":
                 case "audio/eac3":
@@ -73,37 +74,37 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
                 case "audio/ac4":
                 case "audio/true-hd":
                 case "audio/eac3-joc":
-                    z = true;
+                    passthrough = true;
                     break;
             }
         }
         AudioOutput controllerSlot = this.player;
         // Written on every format change, so a later non-listed MIME clears an earlier true value.
-        controllerSlot.passthroughMime = z;
-        boolean areEqual = Intrinsics.areEqual(str, "audio/true-hd");
+        controllerSlot.passthroughMime = passthrough;
+        boolean isTrueHd = Intrinsics.areEqual(mimeType, "audio/true-hd");
         // A ViewTask of action 4 (a refresh) is posted only when the TrueHD flag flips. Repeated format
         // callbacks with the same MIME therefore queue nothing.
-        if (areEqual != controllerSlot.trueHd) {
-            controllerSlot.trueHd = areEqual;
+        if (isTrueHd != controllerSlot.trueHd) {
+            controllerSlot.trueHd = isTrueHd;
             controllerSlot.handler.post(new ViewTask(controllerSlot, 4));
         }
     }
 
     @Override
     public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
-        float f;
+        float speed;
         Intrinsics.checkNotNullParameter(format, "format");
         // A non-null speed override takes precedence over the format's own value.
         Float speedOverride = AudioOutput.getSpeedOverride(this.player);
         if (speedOverride != null) {
-            f = speedOverride.floatValue();
+            speed = speedOverride.floatValue();
         } else {
-            f = format.frameRate;
+            speed = format.frameRate;
         }
         // Accepts only finite, positive speeds. The abs bound rejects infinities, and NaN fails
         // both comparisons. Zero, negatives and NaN are skipped and the current speed is kept.
-        if (Math.abs(f) <= 3.4028235E38f && f > 0.0f) {
-            this.player.setSpeed(f);
+        if (Math.abs(speed) <= Float.MAX_VALUE && speed > 0.0f) {
+            this.player.setSpeed(speed);
         }
     }
 
@@ -113,7 +114,6 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
         String message = exc.getMessage();
         if (message != null) {
             lowerCase = message.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         } else {
             lowerCase = "";
         }

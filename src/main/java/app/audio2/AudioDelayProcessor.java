@@ -27,9 +27,7 @@ public final class AudioDelayProcessor extends BaseAudioProcessor {
         if (Util.isEncodingLinearPcm(inputAudioFormat.encoding)) {
             return inputAudioFormat;
         }
-        AudioProcessor.AudioFormat notSet = AudioProcessor.AudioFormat.NOT_SET;
-        Intrinsics.checkNotNull(notSet);
-        return notSet;
+        return AudioProcessor.AudioFormat.NOT_SET;
     }
 
     @Override
@@ -44,13 +42,13 @@ public final class AudioDelayProcessor extends BaseAudioProcessor {
         if (bytesPerFrame <= 0 || sampleRate <= 0) {
             return;
         }
-        long absPaddingMs = (long) Math.abs(this.paddingMs);
-        long clampedBytes = 2147483647L;
+        long absPaddingMs = Math.abs(this.paddingMs);
+        long clampedBytes = Integer.MAX_VALUE;
         // Dividing before multiplying keeps whole frames. For example, 100 ms at 48000 Hz with 4
         // bytes per frame gives 4800 frames, or 19200 bytes. The result is clamped to
         // Integer.MAX_VALUE.
         long paddingBytes = (absPaddingMs * sampleRate) / 1000 * bytesPerFrame;
-        if (paddingBytes <= 2147483647L) {
+        if (paddingBytes <= Integer.MAX_VALUE) {
             clampedBytes = paddingBytes;
         }
         int byteCount = (int) clampedBytes;
@@ -83,7 +81,6 @@ public final class AudioDelayProcessor extends BaseAudioProcessor {
             // The output is sized for silence plus the input left after skipping. Silence is
             // written first.
             ByteBuffer outputBuffer = replaceOutputBuffer(inputBuffer.remaining() + silenceToWrite);
-            Intrinsics.checkNotNullExpressionValue(outputBuffer, "replaceOutputBuffer(...)");
             if (silenceToWrite > 0) {
                 while (silenceToWrite > 0) {
                     byte[] silence = this.silenceBuffer;

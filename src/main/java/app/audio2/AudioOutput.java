@@ -58,7 +58,7 @@ import org.moonfin.nativevideo.DoviRpu;
 import renderer.RendererFactoryWrapper;
 
 /**
- * The platform-view player (also called ControllerSlot): one ExoPlayer built through
+ * The platform-view player: one ExoPlayer built through
  * AudioRenderersFactory, its video surface, subtitles and shutter, and the controls Dart sets with
  * dispatchCall. Media3Channel hands it the player channel's view calls, or queues them until a
  * view is active (ViewTask).
@@ -161,7 +161,7 @@ public final class AudioOutput implements PlatformView {
         videoFrame = new AspectRatioFrameLayout(context);
         surfaceView = new SurfaceView(context);
         videoFrame.addView(surfaceView);
-        root.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         subtitleView = new SubtitleView(context);
         root.addView(subtitleView);
         assView = new AssView(context, assHandler);
@@ -236,17 +236,18 @@ public final class AudioOutput implements PlatformView {
         if (MediaSessionHolder.player != null) {
             MediaSessionHolder.INSTANCE.releaseSession(MediaSessionHolder.player);
         }
-        // Previous and next (commands 6-9) stay offered to controllers whatever the queue holds:
+        // Previous and next stay offered to controllers whatever the queue holds:
         // PlayerCallbacks sends them to Dart or refuses them.
         Player sessionPlayer = new ForwardingPlayer(player) {
             @Override
             public Player.Commands getAvailableCommands() {
-                return super.getAvailableCommands().buildUpon().addAll(6, 7, 8, 9).build();
+                return super.getAvailableCommands().buildUpon().addAll(Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM, Player.COMMAND_SEEK_TO_PREVIOUS,
+                        Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM, Player.COMMAND_SEEK_TO_NEXT).build();
             }
 
             @Override
             public boolean isCommandAvailable(int command) {
-                return (command >= 6 && command <= 9) || super.isCommandAvailable(command);
+                return (command >= Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM && command <= Player.COMMAND_SEEK_TO_NEXT) || super.isCommandAvailable(command);
             }
         };
         MediaSessionHolder.session = new MediaSession.Builder(context, sessionPlayer).setId("moonfin-view-" + id)
@@ -530,7 +531,7 @@ public final class AudioOutput implements PlatformView {
     public void applyFrameRate(float frameRate) {
         appliedFrameRate = frameRate;
         Surface surface = surfaceView.getHolder().getSurface();
-        if (Build.VERSION.SDK_INT >= 30 && surface != null && surface.isValid()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && surface != null && surface.isValid()) {
             surface.setFrameRate(frameRate, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE);
         }
     }

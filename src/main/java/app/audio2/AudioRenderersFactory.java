@@ -57,14 +57,14 @@ public final class AudioRenderersFactory extends DefaultRenderersFactory {
     }
 
     @Override
-    protected void buildAudioRenderers(Context context, int i, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, AudioSink audioSink, Handler handler, AudioRendererEventListener eventOutput, ArrayList<Renderer> arrayList) {
+    protected void buildAudioRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, AudioSink audioSink, Handler handler, AudioRendererEventListener eventOutput, ArrayList<Renderer> out) {
         Intrinsics.checkNotNullParameter(context, "context");
         // This one PlayerCallbacks instance goes to the parent builder and to the replacement
         // renderer, so both share it. The mediaCodecSelector argument is never used.
         PlayerCallbacks playerCallbacks = new PlayerCallbacks();
-        super.buildAudioRenderers(context, i, playerCallbacks, enableDecoderFallback, audioSink, handler, eventOutput, arrayList);
+        super.buildAudioRenderers(context, extensionRendererMode, playerCallbacks, enableDecoderFallback, audioSink, handler, eventOutput, out);
         // Find the default audio renderer and replace it
-        Iterator iterator = arrayList.iterator();
+        Iterator iterator = out.iterator();
         int index = 0;
         while (true) {
             if (!iterator.hasNext()) {
@@ -78,7 +78,7 @@ public final class AudioRenderersFactory extends DefaultRenderersFactory {
             }
         }
         if (index >= 0) {
-            arrayList.set(index, new DolbyAudioRenderer(context, getCodecAdapterFactory(), playerCallbacks, enableDecoderFallback, handler, eventOutput, audioSink, this.audioCapabilities));
+            out.set(index, new DolbyAudioRenderer(context, getCodecAdapterFactory(), playerCallbacks, enableDecoderFallback, handler, eventOutput, audioSink, this.audioCapabilities));
         }
     }
 
@@ -101,20 +101,20 @@ public final class AudioRenderersFactory extends DefaultRenderersFactory {
     }
 
     @Override
-    protected void buildVideoRenderers(Context context, int i, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler handler, VideoRendererEventListener eventOutput, long allowedVideoJoiningTimeMs, ArrayList<Renderer> arrayList) {
+    protected void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler handler, VideoRendererEventListener eventOutput, long allowedVideoJoiningTimeMs, ArrayList<Renderer> out) {
         Intrinsics.checkNotNullParameter(context, "context");
         MediaCodecVideoRenderer.Builder videoRendererBuilder = new MediaCodecVideoRenderer.Builder(context);
         videoRendererBuilder.setCodecAdapterFactory(getCodecAdapterFactory());
-        // The 5000 and 50 given here are also passed to the extension renderer below, so both
-        // video renderers get the same values.
-        videoRendererBuilder.setAllowedJoiningTimeMs(5000L);
+        // The joining time and dropped-frame count given here are also passed to the extension
+        // renderer below, so both video renderers get the same values.
+        videoRendererBuilder.setAllowedJoiningTimeMs(DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS);
         videoRendererBuilder.setEnableDecoderFallback(enableDecoderFallback);
         videoRendererBuilder.setEventHandler(handler);
         videoRendererBuilder.setEventListener(eventOutput);
-        videoRendererBuilder.setMaxDroppedFramesToNotify(50);
+        videoRendererBuilder.setMaxDroppedFramesToNotify(MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
         ExperimentalFfmpegVideoRenderer extensionRenderer = null;
-        // Mode 0 never tries the extension renderer. It is also skipped when float output is off.
-        if (this.enableFloatOutput && i != 0) {
+        // Mode OFF never tries the extension renderer. It is also skipped when float output is off.
+        if (this.enableFloatOutput && extensionRendererMode != EXTENSION_RENDERER_MODE_OFF) {
             boolean available = false;
             Object availableResult;
             try {
@@ -133,9 +133,8 @@ public final class AudioRenderersFactory extends DefaultRenderersFactory {
             // counts as false.
             if ((Boolean) ((availableResult instanceof Result.Failure) ? fallback : availableResult)) {
                 Object rendererResult;
-                long j = 5000;
                 try {
-                    rendererResult = new ExperimentalFfmpegVideoRenderer(j, handler, eventOutput, 50);
+                    rendererResult = new ExperimentalFfmpegVideoRenderer(DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS, handler, eventOutput, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
                 } catch (Throwable th2) {
                     // If construction fails, extensionRenderer stays null and only the default
                     // video renderer is added.
@@ -146,15 +145,15 @@ public final class AudioRenderersFactory extends DefaultRenderersFactory {
                 }
             }
         }
-        // Mode 2 puts the extension renderer first, other modes after the default one
-        if (extensionRenderer != null && i == 2) {
-            arrayList.add(extensionRenderer);
+        // Mode PREFER puts the extension renderer first, other modes after the default one
+        if (extensionRenderer != null && extensionRendererMode == EXTENSION_RENDERER_MODE_PREFER) {
+            out.add(extensionRenderer);
         }
-        arrayList.add(videoRendererBuilder.build());
-        // Excluding 2 keeps the renderer from being added twice in mode 2. In mode 0
+        out.add(videoRendererBuilder.build());
+        // Excluding PREFER keeps the renderer from being added twice in that mode. In mode OFF
         // extensionRenderer is already null.
-        if (extensionRenderer != null && i != 0 && i != 2) {
-            arrayList.add(extensionRenderer);
+        if (extensionRenderer != null && extensionRendererMode != EXTENSION_RENDERER_MODE_OFF && extensionRendererMode != EXTENSION_RENDERER_MODE_PREFER) {
+            out.add(extensionRenderer);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.audio2;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.decoder.ffmpeg.FfmpegLibrary;
 import androidx.media3.exoplayer.RendererCapabilities;
@@ -40,13 +41,13 @@ public final class DolbyAudioRenderer extends MediaCodecAudioRenderer {
     public final AudioSink audioSink;
     public final Function0<Boolean> stereoDownmixRequested;
 
-    public DolbyAudioRenderer(Context context, MediaCodecAdapter.Factory codecSelector, PlayerCallbacks rendererEventFlags, boolean assumedMinimumCodecVersion, Handler eventHandler, AudioRendererEventListener eventListener, AudioSink supportsMixedMimeTypesAcrossPeriods, Function0<Boolean> stereoDownmixRequested) {
-        super(context, codecSelector, rendererEventFlags, assumedMinimumCodecVersion, eventHandler, eventListener, supportsMixedMimeTypesAcrossPeriods);
+    public DolbyAudioRenderer(Context context, MediaCodecAdapter.Factory codecAdapterFactory, PlayerCallbacks mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, AudioRendererEventListener eventListener, AudioSink audioSink, Function0<Boolean> stereoDownmixRequested) {
+        super(context, codecAdapterFactory, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, audioSink);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(stereoDownmixRequested, "stereoDownmixRequested");
         // The same AudioSink instance given to super is kept here so that supportsFormat can ask whether the sink
         // accepts a format directly.
-        this.audioSink = supportsMixedMimeTypesAcrossPeriods;
+        this.audioSink = audioSink;
         this.stereoDownmixRequested = stereoDownmixRequested;
     }
 
@@ -63,11 +64,10 @@ public final class DolbyAudioRenderer extends MediaCodecAudioRenderer {
         boolean supportCompressedFormat = false;
         if (mime != null) {
             String lowerMime = mime.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerMime, "toLowerCase(...)");
             if (DOLBY_MIME_TYPES.contains(lowerMime)) {
                 Object ffmpegSupported;
                 try {
-                    // The && short-circuit means d(mime) is never called when the library check
+                    // The && short-circuit means FfmpegLibrary.supportsFormat(mime) is never called when the library check
                     // fails. A thrown error is wrapped rather than propagated.
                     ffmpegSupported = FfmpegLibrary.isAvailable() && FfmpegLibrary.supportsFormat(mime);
                 } catch (Throwable e) {
@@ -98,14 +98,13 @@ public final class DolbyAudioRenderer extends MediaCodecAudioRenderer {
                             supportCompressedFormat = true;
                         } else {
                             int channelCount = format.channelCount;
-                            // A channel count of -1 is handled like multichannel. Mono and stereo
+                            // An unknown channel count is handled like multichannel. Mono and stereo
                             // streams that have a platform decoder stay with super.
-                            if (channelCount == -1 || channelCount > 2) {
+                            if (channelCount == Format.NO_VALUE || channelCount > 2) {
                                 boolean hasDolbyDecoder = false;
                                 Iterator iterator = decoders.iterator();
                                 while (iterator.hasNext()) {
                                     String decoderName = ((MediaCodecInfo) iterator.next()).name;
-                                    Intrinsics.checkNotNullExpressionValue(decoderName, "name");
                                     // Either decoder name family counts. The first match ends the
                                     // scan.
                                     if (StringsKt.startsWith(decoderName, "OMX.dolby", true) || StringsKt.startsWith(decoderName, "c2.dolby", true)) {
@@ -128,7 +127,7 @@ public final class DolbyAudioRenderer extends MediaCodecAudioRenderer {
         // A claimed format always gets this fixed capability value. Nothing else from super is
         // consulted.
         if (supportCompressedFormat) {
-            return RendererCapabilities.create(1, 0, 0, 0);
+            return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0);
         } else {
             return super.supportsFormat(mediaCodecSelector, format);
         }

@@ -11,31 +11,30 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DoviBlockHandler extends FunctionReferenceImpl implements Function4 {
     @Override
-    public Object invoke(Object trackId, Object blockType, Object block, Object size) {
-        int trackId2 = ((Number) trackId).intValue();
-        int blockType2 = ((Number) blockType).intValue();
-        byte[] data = (byte[]) block;
-        int size2 = ((Number) size).intValue();
+    public Object invoke(Object p1, Object p2, Object p3, Object p4) {
+        int trackId = ((Number) p1).intValue();
+        int blockType = ((Number) p2).intValue();
+        byte[] data = (byte[]) p3;
+        int size = ((Number) p4).intValue();
         Intrinsics.checkNotNullParameter(data, "p2");
         DoviTrackOutput doviTrackOutput = (DoviTrackOutput) this.receiver;
-        doviTrackOutput.getClass();
-        DoviTrackState doviTrackState = (DoviTrackState) doviTrackOutput.tracks.get(trackId2);
+        DoviTrackState doviTrackState = (DoviTrackState) doviTrackOutput.tracks.get(trackId);
         if (doviTrackState != null && doviTrackState.enabled) {
             DoviMode override = doviTrackState.modeOverride;
             // The override, when set, wins over the mode. blockType must be 1 to 4, since it is
             // the byte width of each unit's big-endian length prefix.
-            if ((override == null ? doviTrackState.mode : override) == DoviMode.CONVERT && blockType2 >= 1 && blockType2 <= 4) {
+            if ((override == null ? doviTrackState.mode : override) == DoviMode.CONVERT && blockType >= 1 && blockType <= 4) {
                 // The count goes up for every qualifying block, even when no unit is kept.
                 doviTrackState.blockAdditionalCount++;
                 int offset = 0;
                 // Walk the length-prefixed units and keep the last one of type 62.
                 while (true) {
-                    int payloadOffset = offset + blockType2;
-                    if (payloadOffset > size2) {
+                    int payloadOffset = offset + blockType;
+                    if (payloadOffset > size) {
                         break;
                     }
                     int payloadSize = 0;
-                    for (int i = 0; i < blockType2; i++) {
+                    for (int i = 0; i < blockType; i++) {
                         // For example, blockType 2 with prefix bytes 01 04 gives a length of 260.
                         payloadSize = payloadSize << 8 | data[offset + i] & 0xff;
                     }
@@ -46,7 +45,7 @@ public final class DoviBlockHandler extends FunctionReferenceImpl implements Fun
                     }
                     offset = payloadOffset + payloadSize;
                     // A unit that runs past size is dropped.
-                    if (offset > size2) {
+                    if (offset > size) {
                         break;
                     }
                     // payloadSize > 0 and offset <= size guarantee this index is in range. The

@@ -114,7 +114,6 @@ public final class DoviCompatReport {
       // Example: a reason hash of 1 and a requestedMode hash of 2 give (2 + 1*31)*31 = 1023 before
       // appliedMode is added.
       int requestedModeHash = (Objects.hashCode(this.requestedMode) + reasonHash) * 31;
-      int nullHash = 0;
       DoviMode appliedMode = this.appliedMode;
       // The same factor-31 step applies to the later String, int and long fields.
       int result = ((((requestedModeHash + (appliedMode == null ? 0 : appliedMode.hashCode())) * 31 + Objects.hashCode(this.sourceCodecs)) * 31) + Objects.hashCode(this.rpuSource)) * 31;
@@ -129,7 +128,7 @@ public final class DoviCompatReport {
       result = ((result + Long.hashCode(this.bytesOut)) * 31 + this.formatSummary.hashCode()) * 31;
       String detail = this.detail;
       // detail is added last without a further multiply, so the result is linear in its hash.
-      return result + (detail != null ? detail.hashCode() : nullHash);
+      return result + (detail != null ? detail.hashCode() : 0);
    }
 
    /**

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Delegates every call unchanged except f, where a DoviTrackOutput is placed between the delegate
+ * Delegates every call unchanged except init, where a DoviTrackOutput is placed between the delegate
  * and the real output.
  */
 public final class DoviExtractor implements Extractor {
@@ -39,7 +39,6 @@ public final class DoviExtractor implements Extractor {
         DoviTrackOutput doviTrackOutput = this.output;
         if (doviTrackOutput != null) {
             for (Object value : doviTrackOutput.tracks.values()) {
-                Intrinsics.checkNotNullExpressionValue(value, "next(...)");
                 DoviTrackState doviTrackState = (DoviTrackState) value;
                 doviTrackState.sampleCount = 0;
                 doviTrackState.rpuLength = 0;
@@ -73,26 +72,21 @@ public final class DoviExtractor implements Extractor {
      * Every call builds a fresh DoviTrackOutput and replaces the previous one.
      */
     @Override
-    public void init(ExtractorOutput output2) {
-        Intrinsics.checkNotNullParameter(output2, "output");
-        DoviRpuReference doviRpuReference = this.listener;
-        Function1 callback = this.tracker;
-        StateSupplier stateSupplier = this.config;
-        DoviTrackOutput $this$apply = new DoviTrackOutput(output2, stateSupplier, doviRpuReference, callback);
-        this.output = $this$apply;
+    public void init(ExtractorOutput output) {
+        Intrinsics.checkNotNullParameter(output, "output");
+        DoviTrackOutput trackOutput = new DoviTrackOutput(output, this.config, this.listener, this.tracker);
+        this.output = trackOutput;
         Extractor delegateRef = this.delegateRef;
         // Block additions are hooked only when the delegate is ass-media's Matroska extractor. Any other delegate
         // never reaches DoviBlockHandler.
-        AssMatroskaExtractor lockHolder = delegateRef instanceof AssMatroskaExtractor ? (AssMatroskaExtractor) delegateRef : null;
+        AssMatroskaExtractor assExtractor = delegateRef instanceof AssMatroskaExtractor ? (AssMatroskaExtractor) delegateRef : null;
 
-        if (lockHolder != null) {
+        if (assExtractor != null) {
             // Arity 4 matches the handler's parameters: track id, block type, data and size.
-            DoviBlockHandler handler = new DoviBlockHandler(4, $this$apply, DoviTrackOutput.class, "onDoviBlockAdditional", "onDoviBlockAdditional(II[BI)V", 0);
-
-            lockHolder.blockAdditionalListener = handler;
+            assExtractor.blockAdditionalListener = new DoviBlockHandler(4, trackOutput, DoviTrackOutput.class, "onDoviBlockAdditional", "onDoviBlockAdditional(II[BI)V", 0);
         }
         // The handler is attached before the delegate receives the output.
-        this.delegate.init($this$apply);
+        this.delegate.init(trackOutput);
     }
 
     @Override

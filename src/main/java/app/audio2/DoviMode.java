@@ -1,8 +1,7 @@
 package app.audio2;
 
 /**
- * The Dolby Vision compatibility mode of the platform-view player (`DlnaPlayTask` in the
- * compiled files): OFF leaves the extractors alone; CONVERT has the DoviExtractor chain convert
+ * The Dolby Vision compatibility mode of the platform-view player: OFF leaves the extractors alone; CONVERT has the DoviExtractor chain convert
  * each RPU with DoviRpu and drop the enhancement-layer units. value is the name Dart sends
  * (PlayerCallbacks.fromValue) and the doviCompat event reports.
  */

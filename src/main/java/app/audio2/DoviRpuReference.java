@@ -20,7 +20,7 @@ public final class DoviRpuReference extends FunctionReferenceImpl implements Fun
         Intrinsics.checkNotNullParameter(bytes, "p0");
         return ((DoviRpu) this.receiver).parse(bytes, offset, length);
     }
-    public DoviRpuReference(int i, Object obj, Class cls, String str, String str2, int i2) {
-        super(i, obj, cls, str, str2, i2);
+    public DoviRpuReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
     }
 }

@@ -1,5 +1,6 @@
 package app.audio2;
 
+import androidx.media3.common.C;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards to delegate, but wraps type-2 tracks in a DoviTrackState, one per id.
+ * Forwards to delegate, but wraps video tracks in a DoviTrackState, one per id.
  */
 public final class DoviTrackOutput implements ExtractorOutput {
     public final ExtractorOutput delegate;
@@ -18,7 +19,7 @@ public final class DoviTrackOutput implements ExtractorOutput {
     public final DoviRpuReference callback;
     public final Function1 tracer;
     /**
-     * Keyed by Integer track id. DoviBlockHandler reads it and DoviExtractor.a resets its entries.
+     * Keyed by Integer track id. DoviBlockHandler reads it and DoviExtractor.seek resets its entries.
      */
     public final HashMap tracks;
 
@@ -45,23 +46,18 @@ public final class DoviTrackOutput implements ExtractorOutput {
     public TrackOutput track(int id, int type) {
         // delegate.track is called on every request, even when a cached state is returned.
         TrackOutput ext = this.delegate.track(id, type);
-        Intrinsics.checkNotNullExpressionValue(ext, "track(...)");
-        // Only tracks of type 2 are wrapped.
-        if (type != 2) {
+        // Only video tracks are wrapped.
+        if (type != C.TRACK_TYPE_VIDEO) {
             return ext;
         }
         Integer trackId = id;
-        HashMap hashMap = this.tracks;
-        Object obj = hashMap.get(trackId);
+        Object state = this.tracks.get(trackId);
         // Only the first request for an id wraps the delegate's track. Later requests return that
         // same state and ignore the newly returned track.
-        if (obj == null) {
-            DoviRpuReference doviRpuReference = this.callback;
-            Function1 tracer = this.tracer;
-            StateSupplier stateSupplier = this.config;
-            obj = new DoviTrackState(ext, stateSupplier, doviRpuReference, tracer);
-            hashMap.put(trackId, obj);
+        if (state == null) {
+            state = new DoviTrackState(ext, this.config, this.callback, this.tracer);
+            this.tracks.put(trackId, state);
         }
-        return (TrackOutput) obj;
+        return (TrackOutput) state;
     }
 }

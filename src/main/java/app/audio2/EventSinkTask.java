@@ -22,10 +22,8 @@ public final class EventSinkTask implements Runnable {
                 break;
             default:
                 // Only clear the sink if it has not been replaced meanwhile.
-                EventChannel.EventSink eventSink = this.sink;
-                EventChannel.EventSink currentSink = Media3Channel.sink;
                 // Compares by identity, not equals.
-                if (currentSink == eventSink) {
+                if (Media3Channel.sink == this.sink) {
                     Media3Channel.sink = null;
                     break;
                 }

@@ -18,20 +18,12 @@ public final class Media3PlatformViewFactory extends PlatformViewFactory {
      * key is missing, or the value is not a String, the role is "main".
      */
     public PlatformView create(Context context, int id, Object args) {
-        Object roleString = null;
         Map params = args instanceof Map ? (Map) args : null;
         Object roleValue = null;
         if (params != null) {
             roleValue = params.get("role");
         }
-        if (roleValue instanceof String) {
-            roleString = roleValue;
-        }
-        String defaultRole = "main";
-        if (roleString == null) {
-            roleString = defaultRole;
-        }
-        String role = (String) roleString;
+        String role = roleValue instanceof String ? (String) roleValue : "main";
         return new AudioOutput(id, context, role);
     }
 }

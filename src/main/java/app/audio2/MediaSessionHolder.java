@@ -1,7 +1,5 @@
 package app.audio2;
 
-import android.os.Handler;
-
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
@@ -9,7 +7,6 @@ import androidx.media3.session.MediaSessionService;
 import org.moonfin.nativevideo.MoonfinMediaSessionService;
 
 import kotlin.Pair;
-import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +25,6 @@ public final class MediaSessionHolder {
 
     /** Sends an activityAction event with the given action. */
     public static void sendActivityAction(String action) {
-        Handler handler = Media3Channel.handler;
         Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "activityAction"), new Pair("action", action)));
     }
 
@@ -59,7 +55,6 @@ public final class MediaSessionHolder {
                 }
             }
         } catch (Throwable e) {
-            ResultKt.createFailure(e);
         }
         // Exceptions from release are swallowed, so both fields are still cleared after an
         // ordinary release failure.

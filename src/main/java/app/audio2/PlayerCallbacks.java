@@ -1,6 +1,5 @@
 package app.audio2;
 
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -9,11 +8,11 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionResult;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -101,7 +100,6 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
         lastLogTime = now;
         repeatCount = 0;
 
-        Handler handler2 = Media3Channel.handler;
         Media3Channel.sendEvent(MapsKt.mapOf(
                 new Pair("event", "media3Log"),
                 new Pair("level", level),
@@ -151,7 +149,6 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
     public List getDecoderInfos(String mimeType, boolean secureDecoder, boolean tunneling) throws MediaCodecUtil.DecoderQueryException {
         Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         List decoders = MediaCodecUtil.getDecoderInfos(mimeType, secureDecoder, tunneling);
-        Intrinsics.checkNotNullExpressionValue(decoders, "getDecoderInfos(...)");
 
         // The MIME type is matched ignoring case. The two named decoders are dropped and the
         // others keep their order. If only those two exist, the result is empty.
@@ -159,7 +156,6 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
             ArrayList filtered = new ArrayList();
             for (Object info : decoders) {
                 String name = ((MediaCodecInfo) info).name;
-                Intrinsics.checkNotNullExpressionValue(name, "name");
                 if (name.equalsIgnoreCase("c2.android.flac.decoder")
                         || name.equalsIgnoreCase("OMX.google.flac.decoder")) {
                     continue;
@@ -176,12 +172,12 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
     public MediaSession.ConnectionResult onConnect(MediaSession session, MediaSession.ControllerInfo controller) {
         Intrinsics.checkNotNullParameter(session, "session");
         Player.Commands playerCommands = MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS;
-        // Commands 6 to 9 are added to the default set, and onPlayerCommandRequest handles exactly these four.
+        // The four previous/next commands are added to the default set, and onPlayerCommandRequest handles exactly these four.
         Player.Commands.Builder builder = playerCommands.buildUpon();
-        builder.add(9);
-        builder.add(8);
-        builder.add(7);
-        builder.add(6);
+        builder.add(Player.COMMAND_SEEK_TO_NEXT);
+        builder.add(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM);
+        builder.add(Player.COMMAND_SEEK_TO_PREVIOUS);
+        builder.add(Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM);
         return MediaSession.ConnectionResult.accept(MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS, builder.build());
     }
 
@@ -189,32 +185,30 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
     public int onPlayerCommandRequest(MediaSession session, MediaSession.ControllerInfo controller, int command) {
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(controller, "controller");
-        // Commands 6 and 7 both go to "previous", and 8 and 9 go to "next". A missing or
-        // non-Boolean flag in state counts as false and yields -6. Any other command returns 0
-        // with no action.
+        // Both previous commands go to "previous", and both next commands go to "next". A missing or
+        // non-Boolean flag in state counts as false and yields RESULT_ERROR_NOT_SUPPORTED. Any other
+        // command returns RESULT_SUCCESS with no action.
         switch (command) {
-            case 6:
-            case 7: {
-                Handler handler = Media3Channel.handler;
-                Object hasPrevious = ((Map) Media3Channel.state).get("hasPrevious");
+            case Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM:
+            case Player.COMMAND_SEEK_TO_PREVIOUS: {
+                Object hasPrevious = Media3Channel.state.get("hasPrevious");
                 Boolean bo = hasPrevious instanceof Boolean ? (Boolean) hasPrevious : null;
                 boolean can = bo != null ? bo.booleanValue() : false;
-                if (!can) return -6;
+                if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
                 MediaSessionHolder.sendActivityAction("previous");
-                return 0;
+                return SessionResult.RESULT_SUCCESS;
             }
-            case 8:
-            case 9: {
-                Handler handler = Media3Channel.handler;
-                Object hasNext = ((Map) Media3Channel.state).get("hasNext");
+            case Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM:
+            case Player.COMMAND_SEEK_TO_NEXT: {
+                Object hasNext = Media3Channel.state.get("hasNext");
                 Boolean bo = hasNext instanceof Boolean ? (Boolean) hasNext : null;
                 boolean can = bo != null ? bo.booleanValue() : false;
-                if (!can) return -6;
+                if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
                 MediaSessionHolder.sendActivityAction("next");
-                return 0;
+                return SessionResult.RESULT_SUCCESS;
             }
             default:
-                return 0;
+                return SessionResult.RESULT_SUCCESS;
         }
     }
 

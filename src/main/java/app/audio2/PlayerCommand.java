@@ -38,8 +38,7 @@ public final class PlayerCommand implements Function0<Unit> {
             return Unit.INSTANCE;
 
          case 2:
-            Media3PlayerActivity player1 = activity;
-            player1.controlsVisible.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
          case 3:
@@ -52,31 +51,26 @@ public final class PlayerCommand implements Function0<Unit> {
 
          case 4:
             // Modes 4 through 7 and the default do exactly what mode 2 does.
-            MutableState controlsVisible = activity.controlsVisible;
-            controlsVisible.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
 
          case 5:
-            MutableState controlsVisible1 = activity.controlsVisible;
-            controlsVisible1.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
 
          case 6:
-            MutableState controlsVisible2 = activity.controlsVisible;
-            controlsVisible2.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
 
          case 7:
-            MutableState controlsVisible3 = activity.controlsVisible;
-            controlsVisible3.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
          default:
-            MutableState controlsVisible4 = activity.controlsVisible;
-            controlsVisible4.setValue(true);
+            activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;
       }

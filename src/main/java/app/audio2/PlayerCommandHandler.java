@@ -1,7 +1,5 @@
 package app.audio2;
 
-import android.os.Handler;
-
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Pair;
@@ -29,30 +27,28 @@ public final class PlayerCommandHandler implements Function1<Integer, Unit> {
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
-        int i = this.kind;
+    public final Unit invoke(Integer p1) {
         Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.loading;
         Media3PlayerActivity media3PlayerActivity = this.activity;
-        int i2 = ((Integer) obj).intValue();
-        switch (i) {
+        int value = p1.intValue();
+        switch (this.kind) {
             case 0: {
-                Media3Channel.sendCommand("setAudioTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(i2))));
+                Media3Channel.sendCommand("setAudioTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(value))));
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);
                 break;
             }
             case 1: {
-                Media3Channel.sendCommand("setSubtitleTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(i2))));
+                Media3Channel.sendCommand("setSubtitleTrack", MapsKt.mapOf(new Pair("index", Integer.valueOf(value))));
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);
                 break;
             }
             case 2: {
-                Handler handler = Media3Channel.handler;
                 // The int is widened because positionMs is sent as a Long. Positions therefore
                 // cannot exceed Integer.MAX_VALUE ms.
-                Long positionMs = (long) i2;
+                Long positionMs = (long) value;
                 Media3Channel.sendCommand("seek", MapsKt.mapOf(new Pair("positionMs", positionMs)));
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);
@@ -61,22 +57,21 @@ public final class PlayerCommandHandler implements Function1<Integer, Unit> {
             case 3: {
                 // Any negative value is normalized to -1, which sends a null bitrateMbps rather
                 // than a number.
-                if (i2 < 0) {
-                    i2 = -1;
+                if (value < 0) {
+                    value = -1;
                 }
-                if (i2 == -1) {
+                if (value == -1) {
                     Media3Channel.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", null)));
                 } else {
-                    Media3Channel.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", Integer.valueOf(i2))));
+                    Media3Channel.sendCommand("setBitrate", MapsKt.mapOf(new Pair("bitrateMbps", Integer.valueOf(value))));
                 }
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);
                 break;
             }
             default: {
-                Handler handler = Media3Channel.handler;
                 // Speed arrives in hundredths, so 150 becomes 1.5f.
-                Float speed = i2 / 100.0f;
+                Float speed = value / 100.0f;
                 Media3Channel.sendCommand("setSpeed", MapsKt.mapOf(new Pair("speed", speed)));
                 media3PlayerActivity.busy.setValue(Boolean.TRUE);
                 mutableState.setValue(Boolean.FALSE);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -52,23 +53,22 @@ public final class PlayerEventListener implements Player.Listener {
             loudnessEnhancer.release();
         }
         // A failed LoudnessEnhancer creation is kept as a failure value and treated as "no enhancer"
-        Object loudnessEnhancer2;
+        Object enhancer;
         try {
-            loudnessEnhancer2 = new LoudnessEnhancer(sessionId);
+            enhancer = new LoudnessEnhancer(sessionId);
         } catch (Throwable throwable) {
-            loudnessEnhancer2 = ResultKt.createFailure(throwable);
+            enhancer = ResultKt.createFailure(throwable);
         }
-        if (loudnessEnhancer2 instanceof Result.Failure) {
-            loudnessEnhancer2 = null;
+        if (enhancer instanceof Result.Failure) {
+            enhancer = null;
         }
-        loudness.enhancer = (LoudnessEnhancer) loudnessEnhancer2;
+        loudness.enhancer = (LoudnessEnhancer) enhancer;
         loudness.apply();
 
         // Effects attached to another, nonzero session are released before the new id is taken
         // over. An attachedAudioSessionId of 0 means nothing is attached. Effects are re-applied
         // even when the id is unchanged.
-        final int i = this.host.audioSessionId;
-        if (i != sessionId) {
+        if (this.host.audioSessionId != sessionId) {
             final int attachedSessionId = this.host.attachedAudioSessionId;
             if (attachedSessionId != 0 && attachedSessionId != sessionId) {
                 this.host.releaseAttachedEffects();
@@ -98,10 +98,10 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        // Only pauses of a live stream are tracked. Reason 1 clears the pending resume. Any other
-        // reason marks the stream to resume once it reaches state 3 (see onPlaybackStateChanged).
+        // Only pauses of a live stream are tracked. A user request clears the pending resume. Any other
+        // reason marks the stream to resume once it reaches STATE_READY (see onPlaybackStateChanged).
         if (!playWhenReady && this.host.isLiveStream()) {
-            if (reason == 1) {
+            if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) {
                 final AudioOutput controllerSlot = this.host;
                 controllerSlot.livePauseTimeMs = 0L;
                 controllerSlot.resumeWhenReady = false;
@@ -115,21 +115,20 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         final AudioOutput slot = this.host;
-        final View fpsIndicator = slot.shutterView;
-        // The shutter is hidden at state 3 only while it is still visible (0 is View.VISIBLE) and
+        final View shutter = slot.shutterView;
+        // The shutter is hidden at STATE_READY only while it is still visible and
         // both video dimensions are known. firstFrameShown limits this to one time.
-        if (playbackState == 3 && !slot.firstFrameShown && fpsIndicator.getVisibility() == 0 && slot.videoWidth > 0 && slot.videoHeight > 0 && !slot.firstFrameShown) {
+        if (playbackState == Player.STATE_READY && !slot.firstFrameShown && shutter.getVisibility() == View.VISIBLE && slot.videoWidth > 0 && slot.videoHeight > 0) {
             slot.firstFrameShown = true;
-            fpsIndicator.setVisibility(View.GONE);
+            shutter.setVisibility(View.GONE);
         }
-        // Resumes a live stream that was paused for a reason other than 1.
-        if (slot.isLiveStream() && playbackState == 3 && slot.resumeWhenReady && !slot.player.getPlayWhenReady()) {
+        // Resumes a live stream that was paused for a reason other than a user request.
+        if (slot.isLiveStream() && playbackState == Player.STATE_READY && slot.resumeWhenReady && !slot.player.getPlayWhenReady()) {
             slot.player.setPlayWhenReady(true);
         }
         slot.updateState();
-        // State 4 is reported as completion.
-        if (playbackState == 4) {
-            Handler handler = Media3Channel.handler;
+        // STATE_ENDED is reported as completion.
+        if (playbackState == Player.STATE_ENDED) {
             Media3Channel.sendEvent(MapsKt.mapOf(
                     new Pair("event", "completed"),
                     new Pair("completed", Boolean.TRUE)));
@@ -139,7 +138,7 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        int i = error.errorCode;
+        int errorCode = error.errorCode;
         final AudioOutput slot = this.host;
         boolean retryTriggered;
         MediaItem mediaItem;
@@ -149,7 +148,7 @@ public final class PlayerEventListener implements Player.Listener {
         // attempt, so a repeated failure cannot loop.
         if (!slot.isLiveStream() || slot.retryCount >= 3 || (mediaItem = slot.player.getCurrentMediaItem()) == null) {
             retryTriggered = false;
-            if (Intrinsics.areEqual(slot.mediaType, "audio") && (i == 5001 || i == 4005) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
+            if (Intrinsics.areEqual(slot.mediaType, "audio") && (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
                 // This attempt is spent even when there is no current item to reload.
                 slot.audioOffloadRetried = true;
                 final MediaItem offloadItem = slot.player.getCurrentMediaItem();
@@ -173,7 +172,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (!retryTriggered) {
                 MediaItem tunnelingItem;
                 MediaItem fallbackItem;
-                if (i == 5001 && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.getCurrentMediaItem()) != null) {
+                if (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.getCurrentMediaItem()) != null) {
                     slot.tunnelingRetried = true;
                     long currentPosition2 = slot.player.getCurrentPosition();
                     if (currentPosition2 < 0) {
@@ -182,19 +181,17 @@ public final class PlayerEventListener implements Player.Listener {
                     boolean playWhenReady2 = slot.player.getPlayWhenReady();
                     if (!slot.tunnelingDisabled) {
                         slot.tunnelingDisabled = true;
-                        Handler handler = Media3Channel.handler;
                         // Also recorded on Media3Channel, not only on this slot.
                         Media3Channel.tunnelingDisabled = true;
                         slot.applyTrackSelectionParameters();
                     }
-                    Handler handler2 = Media3Channel.handler;
                     Media3Channel.sendEvent(MapsKt.mapOf(
                             new Pair("event", "tunnelingDisabledOnAudioTrackFailure")));
                     slot.player.setMediaItem(tunnelingItem, currentPosition2);
                     slot.player.prepare();
                     slot.player.setPlayWhenReady(playWhenReady2);
                     retryTriggered = true;
-                } else if ((i == 5001 || i == 5002) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.getCurrentMediaItem()) != null) {
+                } else if ((errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.getCurrentMediaItem()) != null) {
                     slot.audioFallbackRetried = true;
                     long currentPosition3 = slot.player.getCurrentPosition();
                     if (currentPosition3 < 0) {
@@ -217,7 +214,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (positionMs < 0) {
                 positionMs = 0;
             }
-            // A live stream paused for a reason other than 1 still resumes after the reload.
+            // A live stream paused for a reason other than a user request still resumes after the reload.
             boolean resume = slot.resumeWhenReady || slot.player.getPlayWhenReady();
             slot.player.setMediaItem(mediaItem, positionMs);
             slot.player.prepare();
@@ -227,7 +224,6 @@ public final class PlayerEventListener implements Player.Listener {
         // A retry returns here, so this failure sends no playerError or error event and does not
         // run updateState.
         if (retryTriggered) {
-            Handler handler3 = Media3Channel.handler;
             Media3Channel.sendEvent(MapsKt.mapOf(
                     new Pair("event", "nativeErrorRetry"),
                     new Pair("errorCodeName", error.getErrorCodeName()),
@@ -235,23 +231,23 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         String errorType;
-        // Container codes 3001 and 3003 are reported once per slot. Codes 5001, 5002, 4004 and
-        // 4005 count as unsupported audio. Code 4003 counts only when exoError.D is 1 and format.o
-        // passes the "audio/" check. Any other code sends no playerError event.
-        if (i != 3001 && i != 3003) {
+        // Container errors are reported once per slot. Audio track failures and unsupported or
+        // too demanding formats count as unsupported audio. A decoding failure counts only for a
+        // renderer error whose format has an "audio/" MIME type. Any other code sends no playerError event.
+        if (errorCode != PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED && errorCode != PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED) {
             errorType = "unsupported_audio";
-            if (i != 5001 && i != 5002) {
-                switch (i) {
-                    case 4003: {
+            if (errorCode != PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED && errorCode != PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED) {
+                switch (errorCode) {
+                    case PlaybackException.ERROR_CODE_DECODING_FAILED: {
                         ExoPlaybackException exoError = error instanceof ExoPlaybackException ? (ExoPlaybackException) error : null;
-                        androidx.media3.common.Format format = exoError != null && exoError.type == 1 ? exoError.rendererFormat : null;
+                        androidx.media3.common.Format format = exoError != null && exoError.type == ExoPlaybackException.TYPE_RENDERER ? exoError.rendererFormat : null;
                         if (format == null || format.sampleMimeType == null || !StringsKt.startsWith(format.sampleMimeType, "audio/", false)) {
                             errorType = null;
                         }
                         break;
                     }
-                    case 4004:
-                    case 4005:
+                    case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
+                    case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                         break;
                     default:
                         errorType = null;
@@ -267,16 +263,14 @@ public final class PlayerEventListener implements Player.Listener {
             if (errorType.equals("unsupported_container")) {
                 slot.unsupportedContainerReported = true;
             }
-            Handler handler4 = Media3Channel.handler;
             Media3Channel.sendEvent(MapsKt.mapOf(
                     new Pair("event", "playerError"),
                     new Pair("recoverable", Boolean.TRUE),
                     new Pair("kind", errorType),
-                    new Pair("code", i),
+                    new Pair("code", errorCode),
                     new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : ""),
                     new Pair("audioOffloadRetryTriggered", Boolean.valueOf(retryTriggered))));
         }
-        Handler handler5 = Media3Channel.handler;
         // Describe up to six causes, each with its first app or Media3 stack frame
         ArrayList<String> causes = new ArrayList<>();
         Throwable cause = error;
@@ -325,8 +319,8 @@ public final class PlayerEventListener implements Player.Listener {
         final Handler handler = slot.handler;
         Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
         Intrinsics.checkNotNullParameter(newPosition, "newPosition");
-        // Only discontinuity reasons 1 and 2 are handled.
-        if (reason != 1 && reason != 2) {
+        // Only seeks and seek adjustments are handled.
+        if (reason != Player.DISCONTINUITY_REASON_SEEK && reason != Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
             return;
         }
         slot.updatePosition(true);
@@ -346,7 +340,6 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onRenderedFirstFrame() {
-        Handler handler = Media3Channel.handler;
         Media3Channel.sendEvent(MapsKt.mapOf(
                 new Pair("event", "firstFrameRendered"),
                 new Pair("positionMs", this.host.player.getCurrentPosition())));
@@ -355,18 +348,18 @@ public final class PlayerEventListener implements Player.Listener {
         Number frameRate = AudioOutput.preferredFrameRate(this.host);
         if (frameRate != null) {
             float refreshRate = frameRate.floatValue();
-            Float f = this.host.appliedFrameRate;
-            if (f == null || f.floatValue() != refreshRate) {
+            Float applied = this.host.appliedFrameRate;
+            if (applied == null || applied.floatValue() != refreshRate) {
                 this.host.applyFrameRate(refreshRate);
             }
         }
         // Hides the shutter on first render even if the size check in onPlaybackStateChanged has
-        // not passed. 8 is View.GONE.
+        // not passed.
         if (this.host.firstFrameShown) {
             return;
         }
         this.host.firstFrameShown = true;
-        this.host.shutterView.setVisibility(8);
+        this.host.shutterView.setVisibility(View.GONE);
     }
 
     @Override
@@ -382,7 +375,7 @@ public final class PlayerEventListener implements Player.Listener {
                 String language = controllerSlot.pendingSubtitleLanguage;
                 // Lowercased with Locale.ROOT, so the stored language does not depend on the
                 // device locale.
-                controllerSlot.subtitleLanguage = language != null ? StringsKt.trim((CharSequence) language).toString().toLowerCase(Locale.ROOT) : null;
+                controllerSlot.subtitleLanguage = language != null ? StringsKt.trim(language).toString().toLowerCase(Locale.ROOT) : null;
                 Boolean forced = controllerSlot.pendingSubtitleForced;
                 boolean forcedValue = forced != null ? forced.booleanValue() : false;
                 controllerSlot.subtitleForced = forcedValue;
@@ -399,7 +392,7 @@ public final class PlayerEventListener implements Player.Listener {
                 controllerSlot.pendingSubtitleForced = null;
                 controllerSlot.pendingSubtitleDefault = null;
                 controllerSlot.pendingSubtitleLabel = null;
-            } else if (1 <= index && index <= controllerSlot.trackCount(3)) {
+            } else if (1 <= index && index <= controllerSlot.trackCount(C.TRACK_TYPE_TEXT)) {
                 controllerSlot.pendingSubtitleIndex = null;
                 controllerSlot.pendingSubtitleLanguage = null;
                 controllerSlot.pendingSubtitleForced = null;
@@ -428,7 +421,7 @@ public final class PlayerEventListener implements Player.Listener {
         Number pendingAudio = controllerSlot.pendingAudioTrackIndex;
         if (pendingAudio != null) {
             int audioIndex = pendingAudio.intValue();
-            if (controllerSlot.selectTrack(1, audioIndex) || (1 <= audioIndex && audioIndex <= controllerSlot.trackCount(1))) {
+            if (controllerSlot.selectTrack(C.TRACK_TYPE_AUDIO, audioIndex) || (1 <= audioIndex && audioIndex <= controllerSlot.trackCount(C.TRACK_TYPE_AUDIO))) {
                 controllerSlot.pendingAudioTrackIndex = null;
             }
         }
@@ -454,7 +447,6 @@ public final class PlayerEventListener implements Player.Listener {
                 this.host.applyFrameRate(refreshRate);
             }
         }
-        Handler handler = Media3Channel.handler;
         Media3Channel.sendEvent(MapsKt.mapOf(
                 new Pair("event", "videoSizeChanged"),
                 new Pair("width", Integer.valueOf(videoSize.width)),
@@ -466,7 +458,6 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onCues(CueGroup cueGroup) {
         Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
         ImmutableList cues = cueGroup.cues;
-        Intrinsics.checkNotNullExpressionValue(cues, "cues");
         AudioOutput.showCues(this.host, cues);
     }
 }

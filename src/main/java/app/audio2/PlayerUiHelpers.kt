@@ -1,7 +1,5 @@
 // The Compose half of PlayerUiHelpers (its Java half holds the state and the parsers): the player
-// screen's dialogs and buttons. The decompiled bodies (raw Composer calls) stay in src/unbuilt/java
-// under the same names; these are written from them. Their restart lambdas (CastControlsContent,
-// ComposeLambda, TrackListContent kind 0) the compose compiler makes again.
+// screen's dialogs and buttons.
 package app.audio2
 
 import androidx.compose.foundation.BorderStroke
@@ -103,7 +101,7 @@ fun ButtonLabelContent(icon: ImageVector, label: String) {
     }
 }
 
-/** ui2.ButtonLabelContent kinds 2-20: the buttons' labels. */
+/** The buttons' labels, chosen by kind (2-20). */
 @Composable
 fun ButtonLabelContent(kind: Int) {
     Text(

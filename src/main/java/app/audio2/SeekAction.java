@@ -18,13 +18,13 @@ public final class SeekAction implements Function0<Unit> {
     public final MutableState playerState;
     public final MutableState seekState;
 
-    public SeekAction(Media3PlayerActivity media3PlayerActivity, MutableState playerState, MutableState seekState, int i) {
-        this.actionIndex = i;
+    public SeekAction(Media3PlayerActivity media3PlayerActivity, MutableState playerState, MutableState seekState, int actionIndex) {
+        this.actionIndex = actionIndex;
         this.playerState = playerState;
         this.seekState = seekState;
     }
 
-    @Override // Function0
+    @Override
     public final Unit invoke() {
         final int index = this.actionIndex;
         final State playerState = this.playerState;

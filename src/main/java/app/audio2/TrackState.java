@@ -27,7 +27,7 @@ public final class TrackState {
      */
     public TrackState() {
         // Both fields reference the same list instance.
-        this((List) EmptyList.INSTANCE, (List) EmptyList.INSTANCE);
+        this(EmptyList.INSTANCE, EmptyList.INSTANCE);
     }
 
     @Override

@@ -1,13 +1,10 @@
 package app.audio2;
 
-import android.os.Handler;
-
 import androidx.media3.common.Player;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -56,7 +53,6 @@ public final class ViewTask implements Runnable {
                         }
                     }
                     Media3Channel.activeView = audioOutput;
-                    Handler handler = Media3Channel.handler;
                     // viewReady is sent before the queued calls are replayed.
                     Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "viewReady")));
                     ArrayList events = new ArrayList();
@@ -79,7 +75,7 @@ public final class ViewTask implements Runnable {
                         Iterator iterator = events.iterator();
                         while (true) {
                             if (!iterator.hasNext()) break;
-                            if (Intrinsics.areEqual((String) ((Pair) iterator.next()).getFirst(), "setSource")) {
+                            if (Intrinsics.areEqual(((Pair) iterator.next()).getFirst(), "setSource")) {
                                 hasSetSource = true;
                                 break;
                             }
@@ -99,7 +95,6 @@ public final class ViewTask implements Runnable {
                 // the bridge unchanged.
                 if (Media3Channel.activeView == audioOutput) {
                     Media3Channel.activeView = null;
-                    Handler eventHandler = Media3Channel.handler;
                     Media3Channel.sendEvent(MapsKt.mapOf(new Pair("event", "viewDisposed")));
                 }
                 return;
@@ -124,7 +119,6 @@ public final class ViewTask implements Runnable {
                 }
                 return;
             default:
-                List list = AudioOutput.instances;
                 audioOutput.refresh();
                 return;
         }

@@ -73,9 +73,9 @@ public class Media3PlayerActivity extends ComponentActivity {
     }
 
     private RemoteAction pipAction(int icon, String title, String action) {
-        PendingIntent intent = PendingIntent.getBroadcast(this, action.hashCode(), new Intent(action).setPackage(getPackageName()),
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, action.hashCode(), new Intent(action).setPackage(getPackageName()),
                 PendingIntent.FLAG_IMMUTABLE);
-        return new RemoteAction(Icon.createWithResource(this, icon), title, title, intent);
+        return new RemoteAction(Icon.createWithResource(this, icon), title, title, pendingIntent);
     }
 
     /** A start while the screen is up (single top) brings the new title and autoEnterPip. */

@@ -1,4 +1,4 @@
-// The player screen's overlay (it was in the missing activity): title, clock, progress, skip and
+// The player screen's overlay: title, clock, progress, skip and
 // zoom, the menu row, and the menus and dialogs of app.audio2.PlayerUiHelpers.
 @file:JvmName("Media3PlayerOverlay")
 
