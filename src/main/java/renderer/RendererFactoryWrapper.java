@@ -25,11 +25,11 @@ import kotlin.jvm.internal.Intrinsics;
  * into the array that is returned.
  */
 public final class RendererFactoryWrapper implements RenderersFactory {
-    public final AssHandler rendererFactory;
+    public final AssHandler assHandler;
     public final AudioRenderersFactory delegate;
 
-    public RendererFactoryWrapper(AssHandler rendererFactory, AudioRenderersFactory delegate) {
-        this.rendererFactory = rendererFactory;
+    public RendererFactoryWrapper(AssHandler assHandler, AudioRenderersFactory delegate) {
+        this.assHandler = assHandler;
         this.delegate = delegate;
     }
 
@@ -39,9 +39,8 @@ public final class RendererFactoryWrapper implements RenderersFactory {
         // Throws if the delegate returns null, naming createRenderers in the message.
         Intrinsics.checkNotNullExpressionValue(delegateRenderers, "createRenderers(...)");
         ArrayList result = new ArrayList(Arrays.asList(delegateRenderers));
-        AssRenderer adapter = new AssRenderer(rendererFactory);
-        Renderer[] renderers = (Renderer[]) CollectionsKt.plus(result, adapter).toArray(new Renderer[0]);
-        return renderers;
+        AssRenderer assRenderer = new AssRenderer(assHandler);
+        return (Renderer[]) CollectionsKt.plus(result, assRenderer).toArray(new Renderer[0]);
     }
 
     @Override

@@ -9,34 +9,34 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The platform-view player's audio device watch: each added or removed output reaches its
- * AudioOutput (owner). Kinds 0 and 1 (other owners) are not built.
+ * AudioOutput (owner).
  */
 public final class AudioDevicesCallback extends AudioDeviceCallback {
-    // Selects which of the bundled behaviours this instance provides.
+    // Every kind notifies the owner the same way.
     public final int kind;
     public final Object owner;
 
-    public AudioDevicesCallback(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public AudioDevicesCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         switch (this.kind) {
             default:
                 // The array is only null-checked here; its contents are not read.
-                Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "addedDevices");
+                Intrinsics.checkNotNullParameter(addedDevices, "addedDevices");
                 AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
                 return;
         }
     }
 
     @Override
-    public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         switch (this.kind) {
             default:
-                Intrinsics.checkNotNullParameter(audioDeviceInfoArr, "removedDevices");
+                Intrinsics.checkNotNullParameter(removedDevices, "removedDevices");
                 AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
                 return;
         }

@@ -3,8 +3,8 @@ package app.channel;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Answers a Flutter call with a value, posted to the main thread by the task that made it. Kind 1,
- * the only one in this tree, succeeds with the value.
+ * Answers a Flutter call with a value, posted to the main thread by the task that made it. Every
+ * kind succeeds with the value.
  */
 public final class ResultRunnable implements Runnable {
     public final int kind;

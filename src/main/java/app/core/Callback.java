@@ -1,7 +1,5 @@
 package app.core;
 
-import android.os.Handler;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -20,9 +18,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The app's kinds of a merged function reference (the library kinds stay in src/unbuilt): kind 1
- * is AudioOutput's Dolby Vision report (the doviCompat event), kind 2 AssView's requestRender
- * tick. The receiver is cast to the type that kind expects, so kind and receiver must match.
+ * A function reference whose kind selects the target: kind 1 is AudioOutput's Dolby Vision
+ * report (the doviCompat event), kind 2 AssView's requestRender tick. The receiver is cast to
+ * the type that kind expects, so kind and receiver must match.
  */
 public final class Callback extends FunctionReferenceImpl implements Function1 {
     public final int kind;
@@ -39,15 +37,14 @@ public final class Callback extends FunctionReferenceImpl implements Function1 {
                 DoviCompatReport report = (DoviCompatReport) obj;
                 Intrinsics.checkNotNullParameter(report, "p0");
                 ((AudioOutput) this.receiver).getClass();
-                Handler handler = Media3Channel.handler;
-                String str = report.reason;
-                String str2 = report.requestedMode.value;
+                String reason = report.reason;
+                String requestedMode = report.requestedMode.value;
                 DoviMode mode = report.appliedMode;
 
                 // Statuses 0, 2, 3 and 4 map to fixed texts; 1 and any other value report "status
                 // unknown". Status 4 adds the load error's message, or "no detail" when there is
                 // none.
-                int status = ((Number) DoviRpu.status.getValue()).intValue();
+                int status = DoviRpu.status.getValue();
                 String doviConverterStatus;
                 switch (status) {
                     case 0: {
@@ -63,9 +60,9 @@ public final class Callback extends FunctionReferenceImpl implements Function1 {
                         break;
                     }
                     case 4: {
-                        Throwable th = DoviRpu.loadError;
+                        Throwable loadError = DoviRpu.loadError;
                         String message;
-                        if (th == null || (message = th.getMessage()) == null) {
+                        if (loadError == null || (message = loadError.getMessage()) == null) {
                             message = "no detail";
                         }
                         doviConverterStatus = "moonfin_dovi shim did not load (" + message + ")";
@@ -77,17 +74,17 @@ public final class Callback extends FunctionReferenceImpl implements Function1 {
                     }
                 }
                 // One event carries every report field; a null mode is sent as "none".
-                Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "doviCompat"), new Pair("reason", str), new Pair("requestedMode", str2), new Pair("mode", mode != null ? mode.value : "none"), new Pair("codecs", report.sourceCodecs), new Pair("rpuSource", report.rpuSource), new Pair("samplesFiltered", report.samplesFiltered), new Pair("rpusSeen", report.rpusSeen), new Pair("rpusConverted", report.rpusConverted), new Pair("rpusDropped", report.rpusDropped), new Pair("rpusFailed", report.rpusFailed), new Pair("enhancementUnitsDropped", report.enhancementUnitsDropped), new Pair("blockAdditionsRead", report.blockAdditionsRead), new Pair("nalCensus", report.nalCensus), new Pair("sampleLayout", report.sampleLayout), new Pair("bytesIn", report.bytesIn), new Pair("bytesOut", report.bytesOut), new Pair("formatSummary", report.formatSummary), new Pair("converterStatus", doviConverterStatus), new Pair("detail", report.detail)}));
+                Media3Channel.sendEvent(MapsKt.mapOf(new Pair[]{new Pair("event", "doviCompat"), new Pair("reason", reason), new Pair("requestedMode", requestedMode), new Pair("mode", mode != null ? mode.value : "none"), new Pair("codecs", report.sourceCodecs), new Pair("rpuSource", report.rpuSource), new Pair("samplesFiltered", report.samplesFiltered), new Pair("rpusSeen", report.rpusSeen), new Pair("rpusConverted", report.rpusConverted), new Pair("rpusDropped", report.rpusDropped), new Pair("rpusFailed", report.rpusFailed), new Pair("enhancementUnitsDropped", report.enhancementUnitsDropped), new Pair("blockAdditionsRead", report.blockAdditionsRead), new Pair("nalCensus", report.nalCensus), new Pair("sampleLayout", report.sampleLayout), new Pair("bytesIn", report.bytesIn), new Pair("bytesOut", report.bytesOut), new Pair("formatSummary", report.formatSummary), new Pair("converterStatus", doviConverterStatus), new Pair("detail", report.detail)}));
                 return Unit.INSTANCE;
             default:
-                long longValue = ((Number) obj).longValue();
+                long timeNs = ((Number) obj).longValue();
                 AssView assView = (AssView) this.receiver;
                 // Ticks that arrive after release, or while there is no track, are dropped.
                 if (!assView.released) {
                     if (assView.assHandler.track != null) {
                         // renderTimeNs is written on every tick, but at most one renderTask is
                         // queued while renderPending stays true.
-                        assView.renderTimeNs = longValue;
+                        assView.renderTimeNs = timeNs;
                         if (assView.renderPending.compareAndSet(false, true)) {
                             Executor executor = assView.executor;
                             if (executor != null) {

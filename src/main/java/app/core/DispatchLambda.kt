@@ -8,18 +8,17 @@ import app.platform.ControllerRequest
 import app.platform.ControllerHubTask
 import app.platform.DlnaController
 import app.platform.GamepadListener
-import app.platform.NativeControllerConnection
 import app.tasks.DelegatingRunnable
 import io.github.peerless2012.ass.AssFrame
 import org.moonfin.androidtv.MainActivity
 
 /**
- * Shared single-argument callback (the app's cases of `a0.y_2`); [caseId] selects the behaviour
+ * Shared single-argument callback; [caseId] selects the behaviour
  * and [captured] is the value it works on. Case 20 tells gamepads (GamepadManager.isGamepad),
  * case 21 sends a motion event's analog axes to Dart, 22 collects DLNA devices into a list, 23
  * reports a found DLNA device on the state stream, 24 turns ControllerHub's controls on or off,
  * 29 hands AssView the frame rendered for its last tick.
- * The library roles of the compiled class (other cases) are not built.
+ * Any other case does nothing.
  */
 class DispatchLambda(
     @JvmField val captured: Any?,
@@ -31,8 +30,9 @@ class DispatchLambda(
             20 -> {
                 val device = arg as InputDevice
                 // Gamepad, or a joystick that is not an alphabetic keyboard
-                return (device.sources and 0x401) == 1025 ||
-                        (device.sources and 0x1000010) == 16777232 && device.keyboardType != 2
+                return (device.sources and InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ||
+                        (device.sources and InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK &&
+                        device.keyboardType != InputDevice.KEYBOARD_TYPE_ALPHABETIC
             }
 
             21 -> {
@@ -109,7 +109,7 @@ class DispatchLambda(
                         val candidates = ControllerHub.collectRequests(true)
                         assigner.autoAssign = true
                         assigner.savedPorts.clear()
-                        val requests = assigner.reassignAll(candidates as List<ControllerRequest>) as List<NativeControllerConnection>
+                        val requests = assigner.reassignAll(candidates as List<ControllerRequest>)
                         for (request in requests) {
                             gamepads.registerDevice(request)
                         }

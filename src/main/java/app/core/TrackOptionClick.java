@@ -20,7 +20,7 @@ public final class TrackOptionClick implements Function0<Unit> {
         this.option = option;
     }
 
-    @Override // Function0
+    @Override
     public final Unit invoke() {
         ((Function1) this.onSelect).invoke(((TrackOption) this.option).index);
         return Unit.INSTANCE;

@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
  * <p>The {@link #kind} field selects the action. {@link #owner}, {@link #arg0} and {@link #arg1}
  * are cast at runtime to the types the selected action expects.
  */
-public final class DelegatingRunnable implements java.lang.Runnable {
+public final class DelegatingRunnable implements Runnable {
 
   /**
    * Selects the branch in run. Kind 27 has a branch, and any other value (28) runs the volume
@@ -53,21 +53,21 @@ public final class DelegatingRunnable implements java.lang.Runnable {
   public void run() {
     switch (kind) {
       case 27: {
-        DlnaController externalPlayStore = (DlnaController) owner;
-        String controllerPackageName = (String) arg0;
-        Map metadata2 = (Map) arg1;
-        EventChannel.EventSink eventSink = externalPlayStore.eventSink;
+        DlnaController controller = (DlnaController) owner;
+        String deviceId = (String) arg0;
+        Map metadata = (Map) arg1;
+        EventChannel.EventSink eventSink = controller.eventSink;
         // Without a sink the device event is dropped.
         if (eventSink != null) {
           Pair kindEntry = new Pair("kind", "dlna");
           Pair stateEntry = new Pair("state", "deviceFound");
-          Pair idEntry = new Pair("id", controllerPackageName);
-          Object title = metadata2.get("title");
+          Pair idEntry = new Pair("id", deviceId);
+          Object title = metadata.get("title");
           // Falls back to "DLNA Device" when there is no title, and to an empty subtitle when
           // there is none.
           Object titleValue = title == null ? "DLNA Device" : title;
           Pair titleEntry = new Pair("title", titleValue);
-          Object subtitle = metadata2.get("subtitle");
+          Object subtitle = metadata.get("subtitle");
           Object subtitleValue = subtitle == null ? "" : subtitle;
           eventSink.success(
               MapsKt.mapOf(
@@ -81,19 +81,19 @@ public final class DelegatingRunnable implements java.lang.Runnable {
       }
       default: {
         // Reads the renderer's master volume and reports it scaled to [0, 1].
-        DlnaController cameraScanner = (DlnaController) owner;
-        String getRequest = (String) arg0;
+        DlnaController controller = (DlnaController) owner;
+        String controlUrl = (String) arg0;
         MethodChannel.Result result = (MethodChannel.Result) arg1;
         try {
-          cameraScanner.getClass();
+          controller.getClass();
           String response =
               DlnaController.soapRequest(
-                  getRequest,
+                  controlUrl,
                   "GetVolume",
                   "<InstanceID>0</InstanceID><Channel>Master</Channel>",
                   "urn:schemas-upnp-org:service:RenderingControl:1",
                   3000);
-          String volumeStr = cameraScanner.xmlValue(response, "CurrentVolume");
+          String volumeStr = controller.xmlValue(response, "CurrentVolume");
           Double parsedResult = null;
           if (volumeStr != null) {
             try {
@@ -109,9 +109,9 @@ public final class DelegatingRunnable implements java.lang.Runnable {
           double clampedVolume = RangesKt.coerceIn(volume / 100.0, 0.0, 1.0);
           // Replies are posted to the main handler, so the channel result is always answered on
           // that handler's thread, including on failure.
-          cameraScanner.mainHandler.post(new DoubleReply(result, clampedVolume));
+          controller.mainHandler.post(new DoubleReply(result, clampedVolume));
         } catch (Exception e) {
-          cameraScanner.mainHandler.post(new ErrorReporter(cameraScanner, e, result, 2));
+          controller.mainHandler.post(new ErrorReporter(controller, e, result, 2));
         }
         return;
       }

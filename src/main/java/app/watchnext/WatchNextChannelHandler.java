@@ -3,7 +3,6 @@ package app.watchnext;
 import android.content.Context;
 import android.os.Build;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -58,7 +57,6 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
         MultiDelegate multiDelegate = (MultiDelegate) this.second;
         Executor channelExecutor = (ExecutorService) multiDelegate.getSecondary();
         MainActivity activity = (MainActivity) this.third;
-        FlutterEngine engine = MainActivity.engine;
         String method = call.method;
         if (method != null) {
             int hashCode = method.hashCode();
@@ -89,18 +87,15 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
                     TimeUnit minutes = TimeUnit.MINUTES;
                     // The first run waits 15 minutes and needs a CONNECTED network.
                     builder.setInitialDelay(15L, minutes);
-                    NetworkType connected = NetworkType.CONNECTED;
-                    Constraints constraints = new Constraints.Builder().setRequiredNetworkType(connected).build();
+                    Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     builder.setConstraints(constraints);
-                    BackoffPolicy linear = BackoffPolicy.LINEAR;
                     // Linear backoff of 10 minutes = 600,000 ms, inside the allowed [10,000,
                     // 18,000,000].
-                    builder.setBackoffCriteria(linear, 10L, minutes);
+                    builder.setBackoffCriteria(BackoffPolicy.LINEAR, 10L, minutes);
                     PeriodicWorkRequest request = builder.build();
-                    ExistingPeriodicWorkPolicy keep = ExistingPeriodicWorkPolicy.KEEP;
                     // KEEP leaves any existing watch_next_refresh work in place, so calling this
                     // again does not reset the schedule.
-                    scheduler.enqueueUniquePeriodicWork("watch_next_refresh", keep, request);
+                    scheduler.enqueueUniquePeriodicWork("watch_next_refresh", ExistingPeriodicWorkPolicy.KEEP, request);
                     result.success(null);
                     return;
                 }
@@ -114,7 +109,7 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
                     if (list != null) {
                         items = list;
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         executor.execute(new DispatchRunnable(variantHolder, items, 21));
                     }
                     result.success(null);
@@ -125,7 +120,7 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
                         break;
                     }
                     // Below API 26 nothing is cleared, but success is still returned.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         executor.execute(() -> variantHolder.deleteWatchNextRows());
                     }
                     result.success(null);
@@ -144,7 +139,7 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
                     if (!method.equals("clearChannels")) {
                         break;
                     }
-                    // Skipped when multiDelegate is not available; the call still reports success.
+                    // Skipped when TV channels are not supported; the call still reports success.
                     if (multiDelegate.isTvChannelSupported()) {
                         channelExecutor.execute(() -> multiDelegate.syncChannels(CollectionsKt.emptyList()));
                     }
@@ -168,7 +163,7 @@ public final class WatchNextChannelHandler implements MethodChannel.MethodCallHa
                         items = list;
                     }
                     // A missing channels argument becomes an empty list, and nothing runs unless
-                    // multiDelegate is available.
+                    // TV channels are supported.
                     if (multiDelegate.isTvChannelSupported()) {
                         channelExecutor.execute(new DispatchRunnable(multiDelegate, items, 20));
                     }

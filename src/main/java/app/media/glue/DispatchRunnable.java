@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.ResultKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -79,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
             // Drain the response headers up to the first empty line.
             while (true) {
                 String line = reader.readLine();
-                if (line == null || !(line.length() > 0)) break;
+                if (line == null || line.isEmpty()) break;
             }
             socket.close();
         } catch (Exception ignored) {
@@ -90,13 +89,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 23: {
-                AudioOutput eventComposer2 = (AudioOutput) target;
-                List song2 = (List) payload;
+                AudioOutput output = (AudioOutput) target;
+                List cues = (List) payload;
                 // Pending cues are cleared in every case. The new cues are shown only while cues
                 // are not hidden.
-                eventComposer2.pendingCues = null;
-                if (!eventComposer2.cuesHidden) {
-                    eventComposer2.subtitleView.setCues(song2);
+                output.pendingCues = null;
+                if (!output.cuesHidden) {
+                    output.subtitleView.setCues(cues);
                 }
                 return;
             }
@@ -118,10 +117,8 @@ public final class DispatchRunnable implements Runnable {
                     // ends on any exception, including the SocketException thrown when the server
                     // socket is closed.
                     while (!serverSocket.isClosed()) {
-                        Socket clientSocket2 = serverSocket.accept();
-                        Object mainState = dlnaController;
-                        DispatchRunnable notifyTask = new DispatchRunnable(clientSocket2, mainState, 13);
-                        dlnaController.executor.execute(notifyTask);
+                        Socket clientSocket = serverSocket.accept();
+                        dlnaController.executor.execute(new DispatchRunnable(clientSocket, dlnaController, 13));
                     }
                 } catch (Exception ignored) {
                 }
@@ -129,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 Socket clientSocket = (Socket) target;
-                DlnaController state2 = (DlnaController) payload;
+                DlnaController dlnaController = (DlnaController) payload;
                 try {
                     // A 5 second read timeout stops a stalled sender from holding an executor
                     // thread.
@@ -138,11 +135,9 @@ public final class DispatchRunnable implements Runnable {
                     ArrayList requestLines = new ArrayList();
                     // Reads header lines until the first empty line or end of stream.
                     while (true) {
-                        String str2 = requestReader.readLine();
-                        if (str2 == null) break;
-                        int method = str2.length() > 0 ? 1 : 0;
-                        if (method == 0) break;
-                        requestLines.add(str2);
+                        String requestLine = requestReader.readLine();
+                        if (requestLine == null || requestLine.isEmpty()) break;
+                        requestLines.add(requestLine);
                     }
                     Object entry = null;
                     for (Object line : requestLines) {
@@ -162,40 +157,40 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         contentLength = 0;
                     }
-                    String str2 = "";
+                    String notifyBody = "";
                     if (contentLength > 0) {
                         StringBuilder body = new StringBuilder();
                         // Reads Content-Length bytes of UTF-8 in chunks of up to 8192 characters,
                         // counting each character's encoded bytes (a surrogate pair's halves 2
                         // each). An early end of stream keeps what was read so far.
                         char[] buffer = new char[Math.min(contentLength, 8192)];
-                        int range = 0;
-                        while (range < contentLength) {
-                            int redirectsCount = requestReader.read(buffer, 0, Math.min(buffer.length, contentLength - range));
-                            if (redirectsCount < 0) break;
-                            body.append(buffer, 0, redirectsCount);
-                            for (int i = 0; i < redirectsCount; i++) {
-                                range += buffer[i] < 0x80 ? 1 : buffer[i] < 0x800 || Character.isSurrogate(buffer[i]) ? 2 : 3;
+                        int bytesRead = 0;
+                        while (bytesRead < contentLength) {
+                            int charsRead = requestReader.read(buffer, 0, Math.min(buffer.length, contentLength - bytesRead));
+                            if (charsRead < 0) break;
+                            body.append(buffer, 0, charsRead);
+                            for (int i = 0; i < charsRead; i++) {
+                                bytesRead += buffer[i] < 0x80 ? 1 : buffer[i] < 0x800 || Character.isSurrogate(buffer[i]) ? 2 : 3;
                             }
                         }
-                        str2 = body.toString();
+                        notifyBody = body.toString();
                     }
                     OutputStream outputStream = clientSocket.getOutputStream();
                     // The sender is acknowledged and the socket closed before the notification is
                     // handled, so slow handling does not hold the connection open.
-                    String datagramPayload = "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n";
-                    outputStream.write(datagramPayload.getBytes(Charsets.UTF_8));
+                    String response = "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n";
+                    outputStream.write(response.getBytes(Charsets.UTF_8));
                     clientSocket.close();
                     // Blank bodies are acknowledged but not passed on.
-                    if (!StringsKt.isBlank(str2)) {
-                        state2.handleNotify(str2);
+                    if (!StringsKt.isBlank(notifyBody)) {
+                        dlnaController.handleNotify(notifyBody);
                     }
-                } catch (Exception ignored2) {
+                } catch (Exception failure) {
                     // On failure the socket is still closed, and any error from closing is
                     // ignored.
                     try {
                         clientSocket.close();
-                    } catch (Exception extendedSession6) {
+                    } catch (Exception ignored) {
                     }
                 }
                 return;
@@ -205,23 +200,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                MultiDelegate eventInput3 = (MultiDelegate) target;
+                MultiDelegate multiDelegate = (MultiDelegate) target;
                 List updates = (List) payload;
                 try {
                     // Any Throwable is caught (as runCatching does) instead of escaping the runnable.
-                    eventInput3.syncChannels(updates);
-                } catch (Throwable extendedSession21) {
-                    ResultKt.createFailure(extendedSession21);
+                    multiDelegate.syncChannels(updates);
+                } catch (Throwable ignored) {
                 }
                 return;
             }
             case 21: {
-                VariantHolder viewType = (VariantHolder) target;
-                List mutationsList = (List) payload;
+                VariantHolder watchNext = (VariantHolder) target;
+                List updates = (List) payload;
                 try {
-                    viewType.syncWatchNext(mutationsList);
-                } catch (Throwable inaccessible5) {
-                    ResultKt.createFailure(inaccessible5);
+                    watchNext.syncWatchNext(updates);
+                } catch (Throwable ignored) {
                 }
                 return;
             }
@@ -232,45 +225,45 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 16: {
-                MainActivity state3 = (MainActivity) target;
-                LinkedHashMap state21 = (LinkedHashMap) payload;
-                EventChannel.EventSink gamepadSink = state3.gamepadEventSink;
+                MainActivity activity = (MainActivity) target;
+                LinkedHashMap event = (LinkedHashMap) payload;
+                EventChannel.EventSink gamepadSink = activity.gamepadEventSink;
                 // Gamepad events are dropped while no Flutter listener is attached.
                 if (gamepadSink != null) {
-                    gamepadSink.success(state21);
+                    gamepadSink.success(event);
                 }
                 return;
             }
             case 17: {
-                MainActivity owner2 = (MainActivity) target;
-                Map active = (Map) payload;
-                MethodChannel viewState = owner2.diagnosticsChannel;
+                MainActivity activity = (MainActivity) target;
+                Map axes = (Map) payload;
+                MethodChannel diagnostics = activity.diagnosticsChannel;
                 // Diagnostics are only sent while the channel exists; otherwise they are dropped.
-                if (viewState != null) {
-                    viewState.invokeMethod("onControllerDiagnosticsAxes", active);
+                if (diagnostics != null) {
+                    diagnostics.invokeMethod("onControllerDiagnosticsAxes", axes);
                 }
                 return;
             }
             case 18: {
-                MainActivity owner3 = (MainActivity) target;
+                MainActivity activity = (MainActivity) target;
                 Object event = payload;
-                MethodChannel methodChannel5 = owner3.diagnosticsChannel;
-                if (methodChannel5 != null) {
-                    methodChannel5.invokeMethod("onControllerDiagnosticsButton", event);
+                MethodChannel diagnostics = activity.diagnosticsChannel;
+                if (diagnostics != null) {
+                    diagnostics.invokeMethod("onControllerDiagnosticsButton", event);
                 }
                 return;
             }
             case 19: {
-                ProfileState stream = (ProfileState) target;
+                ProfileState pad = (ProfileState) target;
                 ControllerHub manager = (ControllerHub) payload;
-                ProfileState stream2 = manager.defaultPad;
-                Object controllerPort = manager.pads.get(stream.device);
+                ProfileState defaultPad = manager.defaultPad;
+                Object registeredPad = manager.pads.get(pad.device);
                 // Acts only when this pad is the default pad or is the pad registered at its own
                 // device id, and only while controls are enabled.
-                if ((stream == stream2 || controllerPort == stream) && manager.enabled) {
-                    stream.scheduledRunnable = null;
-                    stream.paused = true;
-                    manager.bridge.onMenu(stream.port);
+                if ((pad == defaultPad || registeredPad == pad) && manager.enabled) {
+                    pad.scheduledRunnable = null;
+                    pad.paused = true;
+                    manager.bridge.onMenu(pad.port);
                 }
                 return;
             }

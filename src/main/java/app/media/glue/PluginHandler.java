@@ -17,8 +17,8 @@ import kotlin.text.StringsKt;
 import org.moonfin.androidtv.LibretroBridge;
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
-// Shared handler; kind selects which operation each method performs. Its app roles: the native
-// video channel and the emulator channel (kind 13).
+// Shared handler; kind selects which operation each method performs: the native video channel,
+// or the emulator channel (kind 13).
 public final class PluginHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final Object target;
@@ -54,7 +54,7 @@ public final class PluginHandler implements MethodChannel.MethodCallHandler {
                                     Reference reference = PlayerUiHelpers.weakReference;
                                     // True only while the cached reference still returns an
                                     // activity.
-                                    result.success(Boolean.valueOf((reference != null ? (Media3PlayerActivity) reference.get() : null) != null));
+                                    result.success(Boolean.valueOf((reference != null ? reference.get() : null) != null));
                                     break;
                                 }
                                 result.notImplemented();
@@ -92,7 +92,6 @@ public final class PluginHandler implements MethodChannel.MethodCallHandler {
                                     // Arguments that are not a Map are treated as empty, so title
                                     // stays null.
                                     Map map = arguments instanceof Map ? (Map) arguments : null;
-                                    int instanceCount = Media3PlayerActivity.instanceCount;
                                     Object titleValue;
                                     if (map != null && (titleValue = map.get("title")) != null) {
                                         title = titleValue.toString();
@@ -102,9 +101,8 @@ public final class PluginHandler implements MethodChannel.MethodCallHandler {
                                     // autoEnterPip defaults to true when it is missing or not a
                                     // Boolean.
                                     boolean autoEnterPip = bool != null ? bool.booleanValue() : true;
-                                    // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-                                    Intent intent = new Intent(context, (Class<?>) Media3PlayerActivity.class).addFlags(872415232);
-                                    Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
+                                    Intent intent = new Intent(context, Media3PlayerActivity.class).addFlags(
+                                            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     if (title != null && !StringsKt.isBlank(title)) {
                                         intent.putExtra("title", title);
                                     }
