@@ -92,19 +92,19 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
 
     @Override
     public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
-        float speed;
+        float frameRate;
         Intrinsics.checkNotNullParameter(format, "format");
-        // A non-null speed override takes precedence over the format's own value.
-        Float speedOverride = AudioOutput.getSpeedOverride(this.player);
-        if (speedOverride != null) {
-            speed = speedOverride.floatValue();
+        // A non-null frame rate override takes precedence over the format's own value.
+        Float frameRateOverride = AudioOutput.getFrameRateOverride(this.player);
+        if (frameRateOverride != null) {
+            frameRate = frameRateOverride.floatValue();
         } else {
-            speed = format.frameRate;
+            frameRate = format.frameRate;
         }
-        // Accepts only finite, positive speeds. The abs bound rejects infinities, and NaN fails
-        // both comparisons. Zero, negatives and NaN are skipped and the current speed is kept.
-        if (Math.abs(speed) <= Float.MAX_VALUE && speed > 0.0f) {
-            this.player.setSpeed(speed);
+        // Accepts only finite, positive frame rates. The abs bound rejects infinities, and NaN fails
+        // both comparisons. Zero, negatives and NaN are skipped and the current frame rate is kept.
+        if (Math.abs(frameRate) <= Float.MAX_VALUE && frameRate > 0.0f) {
+            this.player.setFrameRate(frameRate);
         }
     }
 

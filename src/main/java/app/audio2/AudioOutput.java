@@ -129,9 +129,9 @@ public final class AudioOutput implements PlatformView {
     public int videoHeight;
     public float pixelWidthHeightRatio = 1f;
     /** A frame rate Dart sets in place of the stream's own. */
-    private Float speedOverride;
+    private Float frameRateOverride;
     /** The video's frame rate (AudioAnalyticsListener sets it). */
-    public float speed;
+    public float frameRate;
     public Float appliedFrameRate;
 
     public Integer pendingAudioTrackIndex;
@@ -150,7 +150,7 @@ public final class AudioOutput implements PlatformView {
     public boolean cuesHidden;
 
     /** The Dolby Vision mode (StateSupplier mode 0, the DoviExtractor chain's config) and the player's playback state (mode 1). */
-    private DoviMode state = DoviMode.OFF;
+    private DoviMode doviMode = DoviMode.OFF;
     public int sessionState = Player.STATE_IDLE;
 
     public AudioOutput(int id, Context context, String role) {
@@ -207,7 +207,7 @@ public final class AudioOutput implements PlatformView {
             if (extractors[i] instanceof MatroskaExtractor) {
                 extractors[i] = new AssMatroskaExtractor(new DefaultSubtitleParserFactory(), assHandler);
             }
-            if (state != DoviMode.OFF) {
+            if (doviMode != DoviMode.OFF) {
                 extractors[i] = new DoviExtractor(extractors[i], new StateSupplier(this, 0),
                         new DoviRpuReference(3, DoviRpu.INSTANCE, DoviRpu.class, "parse", "parse([BII)[B", 0),
                         new Callback(1, this, AudioOutput.class, "onDoviCompat", "onDoviCompat(Lapp/audio2/DoviCompatReport;)V", 0, 1));
@@ -332,10 +332,10 @@ public final class AudioOutput implements PlatformView {
                 break;
             case "setDoviMode":
                 // Applies to the extractors of the next setSource.
-                state = PlayerCallbacks.fromValue((String) params.get("mode"));
+                doviMode = PlayerCallbacks.fromValue((String) params.get("mode"));
                 break;
             case "setSpeedOverride":
-                speedOverride = params.get("frameRate") instanceof Number ? ((Number) params.get("frameRate")).floatValue() : null;
+                frameRateOverride = params.get("frameRate") instanceof Number ? ((Number) params.get("frameRate")).floatValue() : null;
                 break;
         }
     }
@@ -515,16 +515,16 @@ public final class AudioOutput implements PlatformView {
         videoFrame.setAspectRatio(videoHeight == 0 ? 0 : videoWidth * pixelWidthHeightRatio / videoHeight);
     }
 
-    public static Float getSpeedOverride(AudioOutput view) {
-        return view.speedOverride;
+    public static Float getFrameRateOverride(AudioOutput view) {
+        return view.frameRateOverride;
     }
 
-    public void setSpeed(float frameRate) {
-        speed = frameRate;
+    public void setFrameRate(float frameRate) {
+        this.frameRate = frameRate;
     }
 
     public static Float preferredFrameRate(AudioOutput view) {
-        return view.speed > 0 ? Float.valueOf(view.speed) : null;
+        return view.frameRate > 0 ? Float.valueOf(view.frameRate) : null;
     }
 
     /** The display follows the video's frame rate where the platform can (API 30). */
@@ -583,8 +583,8 @@ public final class AudioOutput implements PlatformView {
         return options;
     }
 
-    public static DoviMode getState(AudioOutput view) {
-        return view.state;
+    public static DoviMode getDoviMode(AudioOutput view) {
+        return view.doviMode;
     }
 
     /** An audio output came or went: the view refreshes (ViewTask 4). */

@@ -21,21 +21,21 @@ import org.moonfin.nativevideo.Media3PlayerActivity;
  * The player channel. Commands from the player screen go to Dart on its method channel; player
  * events go out on its event channel, queued until a sink listens; the state Dart pushes
  * (metadata, playback, tracks) is kept and handed, parsed, to a live player screen. Its other
- * methods are the platform-view player's: they go to the active view, or wait in pendingEvents
+ * methods are the platform-view player's: they go to the active view, or wait in pendingViewCalls
  * until a view becomes active (ViewTask).
  */
 public final class Media3Channel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static EventChannel.EventSink sink;
     public static MethodChannel channel;
-    public static Map state = Map.of();
+    public static Map metadata = Map.of();
     public static Map playback = Map.of();
     public static Map tracks = Map.of();
     private static final List<Map> queuedEvents = new ArrayList<>();
     /** The platform view the view calls go to (ViewTask sets it). */
     public static AudioOutput activeView;
     /** View calls (method, arguments) made while no view is active. */
-    public static final ArrayDeque<Pair<String, Object>> pendingEvents = new ArrayDeque<>();
+    public static final ArrayDeque<Pair<String, Object>> pendingViewCalls = new ArrayDeque<>();
     /** Set once a player turned tunneling off after an audio track failure. */
     public static boolean tunnelingDisabled;
 
@@ -43,11 +43,11 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     public Media3Channel(MethodChannel methodChannel) {
         channel = methodChannel;
         sink = null;
-        state = Map.of();
+        metadata = Map.of();
         playback = Map.of();
         tracks = Map.of();
         activeView = null;
-        pendingEvents.clear();
+        pendingViewCalls.clear();
         handler.post(queuedEvents::clear);
     }
 
@@ -91,8 +91,8 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
             if (activeView != null) {
                 activeView.dispatchCall(call.arguments, call.method);
             } else {
-                synchronized (pendingEvents) {
-                    pendingEvents.add(new Pair<>(call.method, call.arguments));
+                synchronized (pendingViewCalls) {
+                    pendingViewCalls.add(new Pair<>(call.method, call.arguments));
                 }
             }
             result.success(null);
@@ -104,7 +104,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
         }
         Map arguments = (Map) call.arguments;
         if (arguments.get("metadata") instanceof Map) {
-            state = (Map) arguments.get("metadata");
+            metadata = (Map) arguments.get("metadata");
         }
         if (arguments.get("playback") instanceof Map) {
             playback = (Map) arguments.get("playback");
@@ -122,7 +122,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
 
     /** Hands the kept state, parsed, to the player screen. */
     public static void showState(Media3PlayerActivity activity) {
-        activity.updateMetadata(PlayerUiHelpers.parseMetadataState(state));
+        activity.updateMetadata(PlayerUiHelpers.parseMetadataState(metadata));
         activity.updateState(PlayerUiHelpers.parsePlaybackState(state()));
         activity.updateTracks(new TrackState(PlayerUiHelpers.parseTrackOptions("audioTracks", tracks),
                 PlayerUiHelpers.parseTrackOptions("subtitleTracks", tracks)));

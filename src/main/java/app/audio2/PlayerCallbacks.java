@@ -191,7 +191,7 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
         switch (command) {
             case Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM:
             case Player.COMMAND_SEEK_TO_PREVIOUS: {
-                Object hasPrevious = Media3Channel.state.get("hasPrevious");
+                Object hasPrevious = Media3Channel.metadata.get("hasPrevious");
                 Boolean bo = hasPrevious instanceof Boolean ? (Boolean) hasPrevious : null;
                 boolean can = bo != null ? bo.booleanValue() : false;
                 if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
@@ -200,7 +200,7 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
             }
             case Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM:
             case Player.COMMAND_SEEK_TO_NEXT: {
-                Object hasNext = Media3Channel.state.get("hasNext");
+                Object hasNext = Media3Channel.metadata.get("hasNext");
                 Boolean bo = hasNext instanceof Boolean ? (Boolean) hasNext : null;
                 boolean can = bo != null ? bo.booleanValue() : false;
                 if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;

@@ -57,9 +57,9 @@ fun castControlDialog(state: Media3UiMetadataState, onDismiss: () -> Unit, onCas
     val volumeState = remember(state.castVolume) { mutableFloatStateOf(state.castVolume ?: 1.0f) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ComposableLambdaAdapter(1, onDismiss) },
-        title = { TrackInfoLambda(state, 0) },
-        text = { OverlayContent(state, volumeState, onCastVolume, onCastCommand, onDismiss) },
+        confirmButton = { DismissButtonContent(1, onDismiss) },
+        title = { MetadataTextContent(state, 0) },
+        text = { CastControlContent(state, volumeState, onCastVolume, onCastCommand, onDismiss) },
     )
 }
 
@@ -68,8 +68,8 @@ fun castControlDialog(state: Media3UiMetadataState, onDismiss: () -> Unit, onCas
 fun infoDialog(state: Media3UiMetadataState, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ComposableLambdaAdapter(3, onDismiss) },
-        text = { TrackInfoLambda(state, 1) },
+        confirmButton = { DismissButtonContent(3, onDismiss) },
+        text = { MetadataTextContent(state, 1) },
     )
 }
 
@@ -78,9 +78,9 @@ fun infoDialog(state: Media3UiMetadataState, onDismiss: () -> Unit) {
 fun selectionDialog(title: String, items: List<TrackOption>, onDismiss: () -> Unit, onExtra: (() -> Unit)? = null, onSelect: (Int) -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ComposableLambdaAdapter(2, onDismiss) },
+        confirmButton = { DismissButtonContent(2, onDismiss) },
         title = { Text(title) },
-        text = { TrackListContent(onExtra, items, onSelect) },
+        text = { SelectionListContent(onExtra, items, onSelect) },
     )
 }
 
@@ -128,8 +128,8 @@ fun ButtonLabelContent(kind: Int) {
 
 /** The dismiss button of the options (0), Cast (1), selection (2) and info (3) dialogs. */
 @Composable
-fun ComposableLambdaAdapter(index: Int, content: () -> Unit) {
-    TextButton(content) {
+fun DismissButtonContent(index: Int, onDismiss: () -> Unit) {
+    TextButton(onDismiss) {
         ButtonLabelContent(
             when (index) {
                 0 -> 13
@@ -143,36 +143,36 @@ fun ComposableLambdaAdapter(index: Int, content: () -> Unit) {
 
 /** The Cast dialog's body: status line, "Volume N%" and its slider, Play, Pause, Sync Position, Stop. */
 @Composable
-fun OverlayContent(playerState: Media3UiMetadataState, volumeState: MutableState<Float>, onVolumeChange: (Float) -> Unit, onCastCommand: (String) -> Unit, onCastStop: () -> Unit) {
+fun CastControlContent(state: Media3UiMetadataState, volumeState: MutableState<Float>, onVolumeChange: (Float) -> Unit, onCastCommand: (String) -> Unit, onDismiss: () -> Unit) {
     Column(Modifier.heightIn(max = 360.dp).verticalScroll(rememberScrollState())) {
-        if (!playerState.castStateLabel.isNullOrBlank()) {
-            Text(playerState.castStateLabel, Modifier.padding(bottom = 12.dp), color = Color.White.copy(alpha = 0.72f), style = MaterialTheme.typography.bodySmall)
+        if (!state.castStateLabel.isNullOrBlank()) {
+            Text(state.castStateLabel, Modifier.padding(bottom = 12.dp), color = Color.White.copy(alpha = 0.72f), style = MaterialTheme.typography.bodySmall)
         }
         // The pushed volume only decides whether the slider shows; the slider shows and edits volumeState.
-        if (playerState.castVolume != null) {
+        if (state.castVolume != null) {
             Text("Volume " + (volumeState.value * 100.0f).toInt() + "%", style = MaterialTheme.typography.bodySmall)
             Slider(volumeState.value, CastVolumeChange(onVolumeChange, volumeState, 26), Modifier.padding(bottom = 10.dp), valueRange = 0.0f..1.0f)
         }
-        OutlinedButton(CastAction(onCastCommand, onCastStop, 0), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(19) }
-        OutlinedButton(CastAction(onCastCommand, onCastStop, 1), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(20) }
-        OutlinedButton(CastAction(onCastCommand, onCastStop, 2), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(3) }
-        OutlinedButton(CastAction(onCastCommand, onCastStop, 3)) { ButtonLabelContent(5) }
+        OutlinedButton(CastAction(onCastCommand, onDismiss, 0), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(19) }
+        OutlinedButton(CastAction(onCastCommand, onDismiss, 1), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(20) }
+        OutlinedButton(CastAction(onCastCommand, onDismiss, 2), Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(3) }
+        OutlinedButton(CastAction(onCastCommand, onDismiss, 3)) { ButtonLabelContent(5) }
     }
 }
 
 /** Kind 0: the Cast dialog's title; any other kind: the stream info, a title then label/value rows per section. */
 @Composable
-fun TrackInfoLambda(streamInfo: Media3UiMetadataState, kind: Int) {
+fun MetadataTextContent(state: Media3UiMetadataState, kind: Int) {
     if (kind == 0) {
-        val label = streamInfo.castKindLabel
+        val label = state.castKindLabel
         Text(if (!label.isNullOrBlank()) "$label Controls" else "Cast Controls")
         return
     }
     Column(Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
-        if (streamInfo.streamInfoSections.isEmpty()) {
+        if (state.streamInfoSections.isEmpty()) {
             Text("No stream information available")
         } else {
-            for (section in streamInfo.streamInfoSections as List<Media3InfoSection>) {
+            for (section in state.streamInfoSections as List<Media3InfoSection>) {
                 Text(section.title, Modifier.padding(top = 8.dp, bottom = 6.dp), style = MaterialTheme.typography.titleSmall)
                 for (row in section.rows as List<Media3InfoRow>) {
                     Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
@@ -186,17 +186,17 @@ fun TrackInfoLambda(streamInfo: Media3UiMetadataState, kind: Int) {
     }
 }
 
-/** selectionDialog's body: the "Off" button when onShow is given, then one button per option, the selected one outlined brighter. */
+/** selectionDialog's body: the "Off" button when onOff is given, then one button per option, the selected one outlined brighter. */
 @Composable
-fun TrackListContent(onShow: (() -> Unit)?, textTracks: List<TrackOption>, onCommand: (Int) -> Unit) {
+fun SelectionListContent(onOff: (() -> Unit)?, options: List<TrackOption>, onSelect: (Int) -> Unit) {
     Column(Modifier.heightIn(max = 320.dp).verticalScroll(rememberScrollState())) {
-        if (onShow != null) {
-            OutlinedButton(onShow, Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(15) }
+        if (onOff != null) {
+            OutlinedButton(onOff, Modifier.padding(bottom = 8.dp)) { ButtonLabelContent(15) }
         }
-        for (track in textTracks) {
-            OutlinedButton(TrackOptionClick(onCommand, track, 13), Modifier.padding(bottom = 8.dp),
-                border = BorderStroke(1.dp, if (track.selected) Color.White else Color.White.copy(alpha = 0.35f))) {
-                Text(track.label)
+        for (option in options) {
+            OutlinedButton(TrackOptionClick(onSelect, option, 13), Modifier.padding(bottom = 8.dp),
+                border = BorderStroke(1.dp, if (option.selected) Color.White else Color.White.copy(alpha = 0.35f))) {
+                Text(option.label)
             }
         }
     }
@@ -206,13 +206,13 @@ fun TrackListContent(onShow: (() -> Unit)?, textTracks: List<TrackOption>, onCom
 @Composable
 fun castCrewRow(people: List<Media3CastPerson>, onItemClick: (Media3CastPerson) -> Unit) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        itemsIndexed(people) { index, _ -> ReportItemContent(people, onItemClick, index) }
+        itemsIndexed(people) { index, _ -> PersonCard(people, onItemClick, index) }
     }
 }
 
 /** One person as a 118x186 outlined card; disabled without a person id. */
 @Composable
-fun ReportItemContent(items: List<Media3CastPerson>, onItemClick: (Media3CastPerson) -> Unit, itemIndex: Int) {
+fun PersonCard(items: List<Media3CastPerson>, onItemClick: (Media3CastPerson) -> Unit, itemIndex: Int) {
     val person = items[itemIndex]
     val enabled = !person.personId.isNullOrBlank()
     OutlinedButton({ onItemClick(person) }, Modifier.width(118.dp).height(186.dp), enabled, RoundedCornerShape(18.dp),

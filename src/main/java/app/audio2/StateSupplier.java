@@ -3,7 +3,7 @@ package app.audio2;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Mode 0 reads the view's state through AudioOutput.getState. Other modes return its sessionState
+ * Mode 0 reads the view's Dolby Vision mode through AudioOutput.getDoviMode. Other modes return its sessionState
  * field.
  */
 public final class StateSupplier implements Function0 {
@@ -19,7 +19,7 @@ public final class StateSupplier implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return AudioOutput.getState(this.view);
+                return AudioOutput.getDoviMode(this.view);
             default:
                 return this.view.sessionState;
         }

@@ -58,11 +58,11 @@ public final class ViewTask implements Runnable {
                     ArrayList events = new ArrayList();
                     // Drains the queue into a local list while holding the lock. The calls are
                     // dispatched after the lock is released.
-                    synchronized (Media3Channel.pendingEvents) {
+                    synchronized (Media3Channel.pendingViewCalls) {
                         while (true) {
-                            ArrayDeque pendingEvents = Media3Channel.pendingEvents;
-                            if (pendingEvents.isEmpty()) break;
-                            events.add(pendingEvents.removeFirst());
+                            ArrayDeque pendingViewCalls = Media3Channel.pendingViewCalls;
+                            if (pendingViewCalls.isEmpty()) break;
+                            events.add(pendingViewCalls.removeFirst());
                         }
                     }
                     Iterator queue = events.iterator();

@@ -42,7 +42,7 @@ class PlayerStatePoll private constructor(
                             PlayerUiHelpers.parseTrackOptions("audioTracks", tracks),
                             PlayerUiHelpers.parseTrackOptions("subtitleTracks", tracks)
                         )
-                    (metadataState as MutableState<Any?>).value = PlayerUiHelpers.parseMetadataState(Media3Channel.state)
+                    (metadataState as MutableState<Any?>).value = PlayerUiHelpers.parseMetadataState(Media3Channel.metadata)
                     // delay is the cancellation point that ends this otherwise endless loop.
                     delay(250L)
                 }

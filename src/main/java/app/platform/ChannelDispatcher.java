@@ -357,10 +357,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             if (str3 == null) {
                                 str3 = (String) call.argument("deviceId");
                             }
-                            controllerHub.androidConnected = zBooleanValue2;
+                            controllerHub.mappingCaptureActive = zBooleanValue2;
                             // Turning capture off clears the active device even if an id was
                             // passed.
-                            controllerHub.activeDeviceId = zBooleanValue2 ? str3 : null;
+                            controllerHub.mappingCaptureConnection = zBooleanValue2 ? str3 : null;
                         }
                         result.success(Boolean.TRUE);
                         return;

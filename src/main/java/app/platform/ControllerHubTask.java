@@ -24,15 +24,15 @@ public final class ControllerHubTask implements Runnable {
         switch (this.kind) {
             case 0:
                 ControllerHub owner = this.owner;
-                owner.capturePending = false;
-                Object action = owner.captureResult;
-                // capturePending is cleared even when nothing is queued. The queued axes are cleared
+                owner.diagnosticsFlushPosted = false;
+                Object action = owner.queuedDiagnosticsAxes;
+                // diagnosticsFlushPosted is cleared even when nothing is queued. The queued axes are cleared
                 // before dispatch, so a repeated run cannot send it twice.
                 if (action == null) break;
-                owner.captureResult = null;
+                owner.queuedDiagnosticsAxes = null;
                 // With diagnostics ended the queued axes are dropped, not kept for later.
-                if (owner.captureActive) {
-                    owner.captureStartedAt = SystemClock.uptimeMillis();
+                if (owner.diagnosticsActive) {
+                    owner.lastDiagnosticsSentAt = SystemClock.uptimeMillis();
                     Activity activity = owner.callback.activity;
                     activity.runOnUiThread(new DispatchRunnable(activity, action, 17));
                 }
