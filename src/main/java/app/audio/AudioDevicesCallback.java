@@ -3,13 +3,13 @@ package app.audio;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The platform-view player's audio device watch: each added or removed output reaches its
- * AudioOutput (owner).
+ * Media3PlatformView (owner).
  */
 public final class AudioDevicesCallback extends AudioDeviceCallback {
     // Every kind notifies the owner the same way.
@@ -27,7 +27,7 @@ public final class AudioDevicesCallback extends AudioDeviceCallback {
             default:
                 // The array is only null-checked here; its contents are not read.
                 Intrinsics.checkNotNullParameter(addedDevices, "addedDevices");
-                AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
+                Media3PlatformView.notifyDevicesChanged((Media3PlatformView) this.owner);
                 return;
         }
     }
@@ -37,7 +37,7 @@ public final class AudioDevicesCallback extends AudioDeviceCallback {
         switch (this.kind) {
             default:
                 Intrinsics.checkNotNullParameter(removedDevices, "removedDevices");
-                AudioOutput.notifyDevicesChanged((AudioOutput) this.owner);
+                Media3PlatformView.notifyDevicesChanged((Media3PlatformView) this.owner);
                 return;
         }
     }

@@ -16,12 +16,12 @@ import kotlin.text.StringsKt;
 
 /**
  * Forwards playback callbacks as event maps through Media3Channel.sendEvent. The audio format
- * callback also updates flags on the shared AudioOutput.
+ * callback also updates flags on the shared Media3PlatformView.
  */
 public final class AudioAnalyticsListener implements AnalyticsListener {
-    public final AudioOutput player;
+    public final Media3PlatformView player;
 
-    public AudioAnalyticsListener(AudioOutput player) {
+    public AudioAnalyticsListener(Media3PlatformView player) {
         this.player = player;
     }
 
@@ -78,7 +78,7 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
                     break;
             }
         }
-        AudioOutput controllerSlot = this.player;
+        Media3PlatformView controllerSlot = this.player;
         // Written on every format change, so a later non-listed MIME clears an earlier true value.
         controllerSlot.passthroughMime = passthrough;
         boolean isTrueHd = Intrinsics.areEqual(mimeType, "audio/true-hd");
@@ -95,7 +95,7 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
         float frameRate;
         Intrinsics.checkNotNullParameter(format, "format");
         // A non-null frame rate override takes precedence over the format's own value.
-        Float frameRateOverride = AudioOutput.getFrameRateOverride(this.player);
+        Float frameRateOverride = Media3PlatformView.getFrameRateOverride(this.player);
         if (frameRateOverride != null) {
             frameRate = frameRateOverride.floatValue();
         } else {

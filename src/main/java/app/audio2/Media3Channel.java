@@ -33,7 +33,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
     public static Map tracks = Map.of();
     private static final List<Map> queuedEvents = new ArrayList<>();
     /** The platform view the view calls go to (ViewTask sets it). */
-    public static AudioOutput activeView;
+    public static Media3PlatformView activeView;
     /** View calls (method, arguments) made while no view is active. */
     public static final ArrayDeque<Pair<String, Object>> pendingViewCalls = new ArrayDeque<>();
     /** Set once a player turned tunneling off after an audio track failure. */
@@ -53,7 +53,7 @@ public final class Media3Channel implements MethodChannel.MethodCallHandler, Eve
 
     /** The active view's playback state now, or the one Dart pushed while no view is active. */
     public static Map state() {
-        AudioOutput view = activeView;
+        Media3PlatformView view = activeView;
         return view != null ? view.playbackState() : playback;
     }
 

@@ -24,6 +24,6 @@ public final class Media3PlatformViewFactory extends PlatformViewFactory {
             roleValue = params.get("role");
         }
         String role = roleValue instanceof String ? (String) roleValue : "main";
-        return new AudioOutput(id, context, role);
+        return new Media3PlatformView(id, context, role);
     }
 }

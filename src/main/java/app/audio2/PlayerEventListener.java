@@ -28,19 +28,19 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
- * Forwards player callbacks to one AudioOutput and reports the results as Media3Channel events.
+ * Forwards player callbacks to one Media3PlatformView and reports the results as Media3Channel events.
  */
 public final class PlayerEventListener implements Player.Listener {
-    public final AudioOutput host;
+    public final Media3PlatformView host;
 
-    public PlayerEventListener(AudioOutput controllerSlot) {
-        this.host = controllerSlot;
+    public PlayerEventListener(Media3PlatformView playerView) {
+        this.host = playerView;
     }
 
     @Override
     public final void onCues(List cues) {
         Intrinsics.checkNotNullParameter(cues, "cues");
-        AudioOutput.showCues(this.host, cues);
+        Media3PlatformView.showCues(this.host, cues);
     }
 
     @Override
@@ -85,13 +85,13 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        final AudioOutput slot = this.host;
-        // Boost settings are re-applied from the slot on every item transition. The level is
+        final Media3PlatformView playerView = this.host;
+        // Boost settings are re-applied from the view on every item transition. The level is
         // scaled by 200 and passed with bounds 0 and 2000, so level 3 gives 600.
-        LoudnessBooster loudness = slot.loudnessController;
-        loudness.boostEnabled = slot.volumeBoostEnabled;
+        LoudnessBooster loudness = playerView.loudnessController;
+        loudness.boostEnabled = playerView.volumeBoostEnabled;
         loudness.apply();
-        int gain = slot.volumeBoostLevel * 200;
+        int gain = playerView.volumeBoostLevel * 200;
         loudness.targetGainMb = RangesKt.coerceIn(gain, 0, 2000);
         loudness.apply();
     }
@@ -102,9 +102,9 @@ public final class PlayerEventListener implements Player.Listener {
         // reason marks the stream to resume once it reaches STATE_READY (see onPlaybackStateChanged).
         if (!playWhenReady && this.host.isLiveStream()) {
             if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) {
-                final AudioOutput controllerSlot = this.host;
-                controllerSlot.livePauseTimeMs = 0L;
-                controllerSlot.resumeWhenReady = false;
+                final Media3PlatformView playerView = this.host;
+                playerView.livePauseTimeMs = 0L;
+                playerView.resumeWhenReady = false;
             } else {
                 this.host.resumeWhenReady = true;
             }
@@ -114,19 +114,19 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        final AudioOutput slot = this.host;
-        final View shutter = slot.shutterView;
+        final Media3PlatformView playerView = this.host;
+        final View shutter = playerView.shutterView;
         // The shutter is hidden at STATE_READY only while it is still visible and
         // both video dimensions are known. firstFrameShown limits this to one time.
-        if (playbackState == Player.STATE_READY && !slot.firstFrameShown && shutter.getVisibility() == View.VISIBLE && slot.videoWidth > 0 && slot.videoHeight > 0) {
-            slot.firstFrameShown = true;
+        if (playbackState == Player.STATE_READY && !playerView.firstFrameShown && shutter.getVisibility() == View.VISIBLE && playerView.videoWidth > 0 && playerView.videoHeight > 0) {
+            playerView.firstFrameShown = true;
             shutter.setVisibility(View.GONE);
         }
         // Resumes a live stream that was paused for a reason other than a user request.
-        if (slot.isLiveStream() && playbackState == Player.STATE_READY && slot.resumeWhenReady && !slot.player.getPlayWhenReady()) {
-            slot.player.setPlayWhenReady(true);
+        if (playerView.isLiveStream() && playbackState == Player.STATE_READY && playerView.resumeWhenReady && !playerView.player.getPlayWhenReady()) {
+            playerView.player.setPlayWhenReady(true);
         }
-        slot.updateState();
+        playerView.updateState();
         // STATE_ENDED is reported as completion.
         if (playbackState == Player.STATE_ENDED) {
             Media3Channel.sendEvent(MapsKt.mapOf(
@@ -139,86 +139,86 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         int errorCode = error.errorCode;
-        final AudioOutput slot = this.host;
+        final Media3PlatformView playerView = this.host;
         boolean retryTriggered;
         MediaItem mediaItem;
         // Live streams get up to three plain reloads, while retryCount is 0 to 2. Otherwise, or
         // once those are spent, three one-time recoveries are tried in order: audio offload off,
         // tunneling off, then audio fallback with a rebuilt player. Each flag is set before its
         // attempt, so a repeated failure cannot loop.
-        if (!slot.isLiveStream() || slot.retryCount >= 3 || (mediaItem = slot.player.getCurrentMediaItem()) == null) {
+        if (!playerView.isLiveStream() || playerView.retryCount >= 3 || (mediaItem = playerView.player.getCurrentMediaItem()) == null) {
             retryTriggered = false;
-            if (Intrinsics.areEqual(slot.mediaType, "audio") && (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED) && !slot.audioOffloadDisabled && !slot.audioOffloadRetried) {
+            if (Intrinsics.areEqual(playerView.mediaType, "audio") && (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED) && !playerView.audioOffloadDisabled && !playerView.audioOffloadRetried) {
                 // This attempt is spent even when there is no current item to reload.
-                slot.audioOffloadRetried = true;
-                final MediaItem offloadItem = slot.player.getCurrentMediaItem();
+                playerView.audioOffloadRetried = true;
+                final MediaItem offloadItem = playerView.player.getCurrentMediaItem();
                 if (offloadItem != null) {
                     // A negative position is reloaded from 0.
-                    long currentPosition = slot.player.getCurrentPosition();
+                    long currentPosition = playerView.player.getCurrentPosition();
                     if (currentPosition < 0) {
                         currentPosition = 0;
                     }
-                    boolean playWhenReady = slot.player.getPlayWhenReady();
-                    slot.audioOffloadDisabled = true;
+                    boolean playWhenReady = playerView.player.getPlayWhenReady();
+                    playerView.audioOffloadDisabled = true;
                     // Track selection parameters are applied before the reload, so the reload sees
                     // offload disabled.
-                    slot.applyTrackSelectionParameters();
-                    slot.player.setMediaItem(offloadItem, currentPosition);
-                    slot.player.prepare();
-                    slot.player.setPlayWhenReady(playWhenReady);
+                    playerView.applyTrackSelectionParameters();
+                    playerView.player.setMediaItem(offloadItem, currentPosition);
+                    playerView.player.prepare();
+                    playerView.player.setPlayWhenReady(playWhenReady);
                     retryTriggered = true;
                 }
             }
             if (!retryTriggered) {
                 MediaItem tunnelingItem;
                 MediaItem fallbackItem;
-                if (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED && slot.tunnelingEnabled && !slot.tunnelingDisabled && !slot.tunnelingRetried && (tunnelingItem = slot.player.getCurrentMediaItem()) != null) {
-                    slot.tunnelingRetried = true;
-                    long currentPosition2 = slot.player.getCurrentPosition();
+                if (errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED && playerView.tunnelingEnabled && !playerView.tunnelingDisabled && !playerView.tunnelingRetried && (tunnelingItem = playerView.player.getCurrentMediaItem()) != null) {
+                    playerView.tunnelingRetried = true;
+                    long currentPosition2 = playerView.player.getCurrentPosition();
                     if (currentPosition2 < 0) {
                         currentPosition2 = 0;
                     }
-                    boolean playWhenReady2 = slot.player.getPlayWhenReady();
-                    if (!slot.tunnelingDisabled) {
-                        slot.tunnelingDisabled = true;
-                        // Also recorded on Media3Channel, not only on this slot.
+                    boolean playWhenReady2 = playerView.player.getPlayWhenReady();
+                    if (!playerView.tunnelingDisabled) {
+                        playerView.tunnelingDisabled = true;
+                        // Also recorded on Media3Channel, not only on this view.
                         Media3Channel.tunnelingDisabled = true;
-                        slot.applyTrackSelectionParameters();
+                        playerView.applyTrackSelectionParameters();
                     }
                     Media3Channel.sendEvent(MapsKt.mapOf(
                             new Pair("event", "tunnelingDisabledOnAudioTrackFailure")));
-                    slot.player.setMediaItem(tunnelingItem, currentPosition2);
-                    slot.player.prepare();
-                    slot.player.setPlayWhenReady(playWhenReady2);
+                    playerView.player.setMediaItem(tunnelingItem, currentPosition2);
+                    playerView.player.prepare();
+                    playerView.player.setPlayWhenReady(playWhenReady2);
                     retryTriggered = true;
-                } else if ((errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED) && !slot.audioFallbackDisabled && !slot.audioFallbackRetried && (fallbackItem = slot.player.getCurrentMediaItem()) != null) {
-                    slot.audioFallbackRetried = true;
-                    long currentPosition3 = slot.player.getCurrentPosition();
+                } else if ((errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED) && !playerView.audioFallbackDisabled && !playerView.audioFallbackRetried && (fallbackItem = playerView.player.getCurrentMediaItem()) != null) {
+                    playerView.audioFallbackRetried = true;
+                    long currentPosition3 = playerView.player.getCurrentPosition();
                     if (currentPosition3 < 0) {
                         currentPosition3 = 0;
                     }
-                    boolean playWhenReady3 = slot.player.getPlayWhenReady();
-                    slot.audioFallbackActive = true;
+                    boolean playWhenReady3 = playerView.player.getPlayWhenReady();
+                    playerView.audioFallbackActive = true;
                     // The player is rebuilt before the item is reloaded, so the reload goes to the
                     // new player.
-                    slot.rebuildPlayer(true);
-                    slot.player.setMediaItem(fallbackItem, currentPosition3);
-                    slot.player.prepare();
-                    slot.player.setPlayWhenReady(playWhenReady3);
+                    playerView.rebuildPlayer(true);
+                    playerView.player.setMediaItem(fallbackItem, currentPosition3);
+                    playerView.player.prepare();
+                    playerView.player.setPlayWhenReady(playWhenReady3);
                     retryTriggered = true;
                 }
             }
         } else {
-            slot.retryCount++;
-            long positionMs = slot.player.getCurrentPosition();
+            playerView.retryCount++;
+            long positionMs = playerView.player.getCurrentPosition();
             if (positionMs < 0) {
                 positionMs = 0;
             }
             // A live stream paused for a reason other than a user request still resumes after the reload.
-            boolean resume = slot.resumeWhenReady || slot.player.getPlayWhenReady();
-            slot.player.setMediaItem(mediaItem, positionMs);
-            slot.player.prepare();
-            slot.player.setPlayWhenReady(resume);
+            boolean resume = playerView.resumeWhenReady || playerView.player.getPlayWhenReady();
+            playerView.player.setMediaItem(mediaItem, positionMs);
+            playerView.player.prepare();
+            playerView.player.setPlayWhenReady(resume);
             retryTriggered = true;
         }
         // A retry returns here, so this failure sends no playerError or error event and does not
@@ -231,7 +231,7 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         String errorType;
-        // Container errors are reported once per slot. Audio track failures and unsupported or
+        // Container errors are reported once per view. Audio track failures and unsupported or
         // too demanding formats count as unsupported audio. A decoding failure counts only for a
         // renderer error whose format has an "audio/" MIME type. Any other code sends no playerError event.
         if (errorCode != PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED && errorCode != PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED) {
@@ -254,14 +254,14 @@ public final class PlayerEventListener implements Player.Listener {
                         break;
                 }
             }
-        } else if (!slot.unsupportedContainerReported) {
+        } else if (!playerView.unsupportedContainerReported) {
             errorType = "unsupported_container";
         } else {
             errorType = null;
         }
         if (errorType != null) {
             if (errorType.equals("unsupported_container")) {
-                slot.unsupportedContainerReported = true;
+                playerView.unsupportedContainerReported = true;
             }
             Media3Channel.sendEvent(MapsKt.mapOf(
                     new Pair("event", "playerError"),
@@ -310,32 +310,32 @@ public final class PlayerEventListener implements Player.Listener {
                 new Pair("message", error.getLocalizedMessage() != null ? error.getLocalizedMessage() : "Unknown Media3 playback error"),
                 new Pair("errorCodeName", error.getErrorCodeName()),
                 new Pair("cause", String.join(" <- ", causes))));
-        slot.updateState();
+        playerView.updateState();
     }
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        final AudioOutput slot = this.host;
-        final Handler handler = slot.handler;
+        final Media3PlatformView playerView = this.host;
+        final Handler handler = playerView.handler;
         Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
         Intrinsics.checkNotNullParameter(newPosition, "newPosition");
         // Only seeks and seek adjustments are handled.
         if (reason != Player.DISCONTINUITY_REASON_SEEK && reason != Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
             return;
         }
-        slot.updatePosition(true);
+        playerView.updatePosition(true);
         // Debounced: each discontinuity cancels the pending refresh and posts a new one. A burst
         // of seeks therefore yields one refresh, 200 ms after the last.
-        if (slot.player.getPlayWhenReady() && (slot.needsSeekRefresh || slot.tunnelingEnabled)) {
-            ViewTask pending = slot.seekRefreshTask;
+        if (playerView.player.getPlayWhenReady() && (playerView.needsSeekRefresh || playerView.tunnelingEnabled)) {
+            ViewTask pending = playerView.seekRefreshTask;
             if (pending != null) {
                 handler.removeCallbacks(pending);
             }
-            ViewTask view = new ViewTask(slot, 2);
-            slot.seekRefreshTask = view;
+            ViewTask view = new ViewTask(playerView, 2);
+            playerView.seekRefreshTask = view;
             handler.postDelayed(view, 200L);
         }
-        slot.updateState();
+        playerView.updateState();
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class PlayerEventListener implements Player.Listener {
                 new Pair("positionMs", this.host.player.getCurrentPosition())));
         // Frame rate is applied only when it differs from the last applied value, compared exactly
         // as floats.
-        Number frameRate = AudioOutput.preferredFrameRate(this.host);
+        Number frameRate = Media3PlatformView.preferredFrameRate(this.host);
         if (frameRate != null) {
             float refreshRate = frameRate.floatValue();
             Float applied = this.host.appliedFrameRate;
@@ -365,81 +365,81 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onTracksChanged(Tracks tracks) {
         Intrinsics.checkNotNullParameter(tracks, "tracks");
-        AudioOutput controllerSlot = this.host;
+        Media3PlatformView playerView = this.host;
         // Pending selections use 1-based indexes. A request that fails while its index is in range
         // is dropped. A request beyond the current track count is kept for a later track change.
-        Number pendingSubtitle = controllerSlot.pendingSubtitleIndex;
+        Number pendingSubtitle = playerView.pendingSubtitleIndex;
         if (pendingSubtitle != null) {
             int index = pendingSubtitle.intValue();
-            if (controllerSlot.selectSubtitleTrack(index, controllerSlot.pendingSubtitleLabel)) {
-                String language = controllerSlot.pendingSubtitleLanguage;
+            if (playerView.selectSubtitleTrack(index, playerView.pendingSubtitleLabel)) {
+                String language = playerView.pendingSubtitleLanguage;
                 // Lowercased with Locale.ROOT, so the stored language does not depend on the
                 // device locale.
-                controllerSlot.subtitleLanguage = language != null ? StringsKt.trim(language).toString().toLowerCase(Locale.ROOT) : null;
-                Boolean forced = controllerSlot.pendingSubtitleForced;
+                playerView.subtitleLanguage = language != null ? StringsKt.trim(language).toString().toLowerCase(Locale.ROOT) : null;
+                Boolean forced = playerView.pendingSubtitleForced;
                 boolean forcedValue = forced != null ? forced.booleanValue() : false;
-                controllerSlot.subtitleForced = forcedValue;
-                Boolean isDefault = controllerSlot.pendingSubtitleDefault;
-                controllerSlot.subtitleDefault = isDefault != null ? isDefault.booleanValue() : false;
-                String label = controllerSlot.pendingSubtitleLabel;
-                controllerSlot.subtitleLabel = (label == null || StringsKt.isBlank(label)) ? null : label;
-                controllerSlot.subtitleSelectionChanged = true;
-                controllerSlot.applyTrackSelectionParameters();
-                controllerSlot.refreshSubtitles();
+                playerView.subtitleForced = forcedValue;
+                Boolean isDefault = playerView.pendingSubtitleDefault;
+                playerView.subtitleDefault = isDefault != null ? isDefault.booleanValue() : false;
+                String label = playerView.pendingSubtitleLabel;
+                playerView.subtitleLabel = (label == null || StringsKt.isBlank(label)) ? null : label;
+                playerView.subtitleSelectionChanged = true;
+                playerView.applyTrackSelectionParameters();
+                playerView.refreshSubtitles();
                 // Pending fields are cleared only after the selection has been applied.
-                controllerSlot.pendingSubtitleIndex = null;
-                controllerSlot.pendingSubtitleLanguage = null;
-                controllerSlot.pendingSubtitleForced = null;
-                controllerSlot.pendingSubtitleDefault = null;
-                controllerSlot.pendingSubtitleLabel = null;
-            } else if (1 <= index && index <= controllerSlot.trackCount(C.TRACK_TYPE_TEXT)) {
-                controllerSlot.pendingSubtitleIndex = null;
-                controllerSlot.pendingSubtitleLanguage = null;
-                controllerSlot.pendingSubtitleForced = null;
-                controllerSlot.pendingSubtitleDefault = null;
-                controllerSlot.pendingSubtitleLabel = null;
+                playerView.pendingSubtitleIndex = null;
+                playerView.pendingSubtitleLanguage = null;
+                playerView.pendingSubtitleForced = null;
+                playerView.pendingSubtitleDefault = null;
+                playerView.pendingSubtitleLabel = null;
+            } else if (1 <= index && index <= playerView.trackCount(C.TRACK_TYPE_TEXT)) {
+                playerView.pendingSubtitleIndex = null;
+                playerView.pendingSubtitleLanguage = null;
+                playerView.pendingSubtitleForced = null;
+                playerView.pendingSubtitleDefault = null;
+                playerView.pendingSubtitleLabel = null;
             }
         }
-        Number pendingExternal = controllerSlot.pendingExternalSubtitleIndex;
+        Number pendingExternal = playerView.pendingExternalSubtitleIndex;
         if (pendingExternal != null) {
             int externalIndex = pendingExternal.intValue();
-            if (controllerSlot.selectExternalSubtitle(externalIndex)) {
-                controllerSlot.pendingExternalSubtitleIndex = null;
+            if (playerView.selectExternalSubtitle(externalIndex)) {
+                playerView.pendingExternalSubtitleIndex = null;
                 // An external subtitle carries no language, forced, default or label values, so
                 // these are reset.
-                controllerSlot.subtitleLanguage = null;
-                controllerSlot.subtitleForced = false;
-                controllerSlot.subtitleDefault = false;
-                controllerSlot.subtitleLabel = null;
-                controllerSlot.subtitleSelectionChanged = true;
-                controllerSlot.applyTrackSelectionParameters();
-                controllerSlot.refreshSubtitles();
-            } else if (1 <= externalIndex && externalIndex <= controllerSlot.externalSubtitles().size()) {
-                controllerSlot.pendingExternalSubtitleIndex = null;
+                playerView.subtitleLanguage = null;
+                playerView.subtitleForced = false;
+                playerView.subtitleDefault = false;
+                playerView.subtitleLabel = null;
+                playerView.subtitleSelectionChanged = true;
+                playerView.applyTrackSelectionParameters();
+                playerView.refreshSubtitles();
+            } else if (1 <= externalIndex && externalIndex <= playerView.externalSubtitles().size()) {
+                playerView.pendingExternalSubtitleIndex = null;
             }
         }
-        Number pendingAudio = controllerSlot.pendingAudioTrackIndex;
+        Number pendingAudio = playerView.pendingAudioTrackIndex;
         if (pendingAudio != null) {
             int audioIndex = pendingAudio.intValue();
-            if (controllerSlot.selectTrack(C.TRACK_TYPE_AUDIO, audioIndex) || (1 <= audioIndex && audioIndex <= controllerSlot.trackCount(C.TRACK_TYPE_AUDIO))) {
-                controllerSlot.pendingAudioTrackIndex = null;
+            if (playerView.selectTrack(C.TRACK_TYPE_AUDIO, audioIndex) || (1 <= audioIndex && audioIndex <= playerView.trackCount(C.TRACK_TYPE_AUDIO))) {
+                playerView.pendingAudioTrackIndex = null;
             }
         }
-        controllerSlot.updateTracks();
-        controllerSlot.updateState();
+        playerView.updateTracks();
+        playerView.updateState();
     }
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
         Intrinsics.checkNotNullParameter(videoSize, "videoSize");
-        AudioOutput controllerSlot = this.host;
+        Media3PlatformView playerView = this.host;
         // Size is stored before the layout update. onPlaybackStateChanged also needs width and
         // height above 0 before it hides the shutter.
-        controllerSlot.videoWidth = videoSize.width;
-        controllerSlot.videoHeight = videoSize.height;
-        controllerSlot.pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
-        controllerSlot.updateVideoLayout();
-        Number frameRate = AudioOutput.preferredFrameRate(this.host);
+        playerView.videoWidth = videoSize.width;
+        playerView.videoHeight = videoSize.height;
+        playerView.pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
+        playerView.updateVideoLayout();
+        Number frameRate = Media3PlatformView.preferredFrameRate(this.host);
         if (frameRate != null) {
             float refreshRate = frameRate.floatValue();
             Number number = this.host.appliedFrameRate;
@@ -458,6 +458,6 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onCues(CueGroup cueGroup) {
         Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
         ImmutableList cues = cueGroup.cues;
-        AudioOutput.showCues(this.host, cues);
+        Media3PlatformView.showCues(this.host, cues);
     }
 }

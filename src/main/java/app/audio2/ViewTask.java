@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ViewTask implements Runnable {
 
     public final int action;
-    public final AudioOutput view;
+    public final Media3PlatformView view;
 
-    public ViewTask(AudioOutput audioOutput, int action) {
+    public ViewTask(Media3PlatformView audioOutput, int action) {
         this.action = action;
         this.view = audioOutput;
     }
@@ -28,13 +28,13 @@ public final class ViewTask implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        AudioOutput audioOutput = this.view;
+        Media3PlatformView audioOutput = this.view;
         Map<String, Object> restoreParams = null;
         boolean hasSetSource = false;
         int wasActiveMain = 0;
         switch (action) {
             case 0:
-                AudioOutput active = Media3Channel.activeView;
+                Media3PlatformView active = Media3Channel.activeView;
                 // A preview view does not take over from an attached main view.
                 if (!audioOutput.role.equals("preview") || active == null || active == audioOutput || !active.role.equals("main") || active.isDetached || active.isHidden) {
                     if (active != null && active != audioOutput) {

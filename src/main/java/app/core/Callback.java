@@ -5,7 +5,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import org.moonfin.nativevideo.DoviRpu;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.audio2.AssView;
 import app.audio2.DoviCompatReport;
 import app.audio2.DoviMode;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A function reference whose kind selects the target: kind 1 is AudioOutput's Dolby Vision
+ * A function reference whose kind selects the target: kind 1 is Media3PlatformView's Dolby Vision
  * report (the doviCompat event), kind 2 AssView's requestRender tick. The receiver is cast to
  * the type that kind expects, so kind and receiver must match.
  */
@@ -36,7 +36,7 @@ public final class Callback extends FunctionReferenceImpl implements Function1 {
             case 1:
                 DoviCompatReport report = (DoviCompatReport) obj;
                 Intrinsics.checkNotNullParameter(report, "p0");
-                ((AudioOutput) this.receiver).getClass();
+                ((Media3PlatformView) this.receiver).getClass();
                 String reason = report.reason;
                 String requestedMode = report.requestedMode.value;
                 DoviMode mode = report.appliedMode;

@@ -280,7 +280,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             controllerHub.keyMapSource = map;
                             int size2 = sparseArray2.size();
                             for (int i2 = 0; i2 < size2; i2++) {
-                                ProfileState profileState2 = (ProfileState) sparseArray2.valueAt(i2);
+                                PadState profileState2 = (PadState) sparseArray2.valueAt(i2);
                                 profileState2.table = controllerHub.buildKeyMap(profileState2.profileId);
                             }
                             controllerHub.keyMaps.clear();
@@ -413,7 +413,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             controllerHub.mapSource = linkedHashMap2;
                             int size = sparseArray.size();
                             for (int i = 0; i < size; i++) {
-                                ProfileState profileState = (ProfileState) sparseArray.valueAt(i);
+                                PadState profileState = (PadState) sparseArray.valueAt(i);
                                 // Pads whose profile is absent from the new map are reset to OFF.
                                 StickSnapMode stickSnapMode3 = (StickSnapMode) ((Map) controllerHub.mapSource).get(profileState.profileId);
                                 if (stickSnapMode3 == null) {

@@ -65,13 +65,13 @@ public final class GamepadManager {
         String label = KeyEvent.keyCodeToString(event.getKeyCode()).replace("KEYCODE_", "").toLowerCase(Locale.ROOT);
         boolean pressed = event.getAction() == KeyEvent.ACTION_DOWN;
         // A press of a button already held, or a release of one not held, is not sent again.
-        if (pressed == state.rightItems.contains(label)) {
+        if (pressed == state.heldLabels.contains(label)) {
             return;
         }
         if (pressed) {
-            state.rightItems.add(label);
+            state.heldLabels.add(label);
         } else {
-            state.rightItems.remove(label);
+            state.heldLabels.remove(label);
         }
         MainActivity activity = this.listener.activity;
         activity.runOnUiThread(new LabelEventTask(activity, label, pressed, state.extras));

@@ -40,7 +40,7 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 SparseArray sparseArray = manager.pads;
                 // Drop pads whose input device has disappeared.
                 for (int size = sparseArray.size() - 1; -1 < size; size--) {
-                    ProfileState pad = (ProfileState) sparseArray.valueAt(size);
+                    PadState pad = (PadState) sparseArray.valueAt(size);
                     if (InputDevice.getDevice(pad.device) == null) {
                         manager.removeDevice(pad.device);
                     }
@@ -96,14 +96,14 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 manager.analogStates.remove(deviceId);
                 // Same profile, port and class: only the key map needs refreshing.
                 if (Intrinsics.areEqual(previous != null ? previous.profileId : null, connection.profileId) && Intrinsics.areEqual(previous.port, connection.port) && previous.deviceClass == connection.deviceClass) {
-                    ProfileState pad = (ProfileState) manager.pads.get(deviceId);
+                    PadState pad = (PadState) manager.pads.get(deviceId);
                     if (pad != null) {
                         pad.table = manager.buildKeyMap(connection.profileId);
                     }
                 } else {
                     // The stale pad is reset and dropped before re-registration. A connection
                     // without a port leaves the device unregistered.
-                    ProfileState stalePad = (ProfileState) manager.pads.get(deviceId);
+                    PadState stalePad = (PadState) manager.pads.get(deviceId);
                     if (stalePad != null) {
                         manager.resetDevice(stalePad, manager.enabled);
                     }
@@ -128,9 +128,9 @@ public final class InputDeviceWatcher implements InputManager.InputDeviceListene
                 if (label != null) {
                     LabelState labelState = (LabelState) gamepadManager.labelStates.remove(label);
                     if (labelState != null) {
-                        // Each label in rightItems gets an event with the flag false and the same
+                        // Each label in heldLabels gets an event with the flag false and the same
                         // extras, posted to the UI thread.
-                        for (String lower : labelState.rightItems) {
+                        for (String lower : labelState.heldLabels) {
                             GamepadListener listener = gamepadManager.listener;
                             Map map = labelState.extras;
                             Intrinsics.checkNotNullParameter(lower, "label");

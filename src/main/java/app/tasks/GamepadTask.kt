@@ -1,7 +1,7 @@
 package app.tasks
 
 import app.platform.ControllerHub
-import app.platform.ProfileState
+import app.platform.PadState
 import org.moonfin.androidtv.MainActivity
 
 /**
@@ -25,7 +25,7 @@ class GamepadTask(val target: Any?, val payload: Any?, val arg: Int, val kind: I
                 channel.invokeMethod("onControllerMappingKey", args)
             }
             else -> {
-                val pad = this.target as ProfileState
+                val pad = this.target as PadState
                 val manager = this.payload as ControllerHub
                 val defaultPad = manager.defaultPad
                 val registeredPad = manager.pads!![pad.device]

@@ -3,7 +3,7 @@ package app.audio;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.devices.AudioDeviceEncoder;
 import app.routing.AudioRouteMonitor;
 import app.tasks.ControllerSlot;

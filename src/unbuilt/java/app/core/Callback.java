@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.moonfin.nativevideo.DoviRpu;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.audio2.AssView;
 import app.audio2.DoviCompatReport;
 import app.audio2.DoviMode;

@@ -15,7 +15,7 @@ import app.media.glue.ErrorResult
 import app.media.glue.SessionHost
 import app.media.source.MediaPeriodId
 import app.platform.GamepadManager
-import app.platform.ProfileState
+import app.platform.PadState
 import app.player.ListenerHolder
 import app.requests.RequestCallback
 import app.requests.RequestInfo

@@ -2,10 +2,10 @@ package app.media.glue;
 
 import android.media.AudioTrack;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.platform.ControllerHub;
 import app.platform.DlnaController;
-import app.platform.ProfileState;
+import app.platform.PadState;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 23: {
-                AudioOutput output = (AudioOutput) target;
+                Media3PlatformView output = (Media3PlatformView) target;
                 List cues = (List) payload;
                 // Pending cues are cleared in every case. The new cues are shown only while cues
                 // are not hidden.
@@ -254,9 +254,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                ProfileState pad = (ProfileState) target;
+                PadState pad = (PadState) target;
                 ControllerHub manager = (ControllerHub) payload;
-                ProfileState defaultPad = manager.defaultPad;
+                PadState defaultPad = manager.defaultPad;
                 Object registeredPad = manager.pads.get(pad.device);
                 // Acts only when this pad is the default pad or is the pad registered at its own
                 // device id, and only while controls are enabled.

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.media3.session.MediaController;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.audio2.Media3Channel;
 import app.audio2.MediaSessionHolder;
 import app.audio2.PlayerUiHelpers;
@@ -120,7 +120,7 @@ public final class AppDriver implements DartExecutor.DartSide {
         // A fresh process: no player screen or player state from an earlier boot.
         PlayerUiHelpers.weakReference = null;
         freshCompose();
-        for (AudioOutput view : new ArrayList<>(AudioOutput.instances)) {
+        for (Media3PlatformView view : new ArrayList<>(Media3PlatformView.instances)) {
             view.dispose();
         }
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

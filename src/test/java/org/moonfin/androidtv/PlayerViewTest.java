@@ -10,7 +10,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.exoplayer.Renderer;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import app.audio2.AudioPassthroughPolicy;
 import app.audio2.DolbyAudioRenderer;
 import app.audio2.Media3Channel;
@@ -115,7 +115,7 @@ public class PlayerViewTest {
         call("setSource", "{\"url\":\"" + tone(2000) + "\"}");
         view("create TYPE 1");
         await("\"audioTrackInitialized\"");
-        AudioOutput main = Media3Channel.activeView;
+        Media3PlatformView main = Media3Channel.activeView;
         view("create TYPE 2 {\"role\":\"preview\"}");
         driver.execute("wait 200");
         assertSame(main, Media3Channel.activeView);
@@ -130,13 +130,13 @@ public class PlayerViewTest {
         call("setSource", "{\"url\":\"" + wav + "\"}");
         view("create TYPE 1");
         await("\"audioTrackInitialized\"");
-        AudioOutput first = Media3Channel.activeView;
+        Media3PlatformView first = Media3Channel.activeView;
         for (int tries = 0; first.player.getCurrentPosition() <= 0 && tries < 100; tries++) {
             driver.execute("wait 100");
         }
         view("create TYPE 2");
         assertEquals(2, count("\"viewReady\""));
-        AudioOutput second = Media3Channel.activeView;
+        Media3PlatformView second = Media3Channel.activeView;
         assertTrue(first != second && first.isDetached);
         assertEquals(wav, second.pendingParams.get("url"));
         assertTrue(first.startPositionMs > 0 && second.pendingParams.get("startPositionMs").equals(first.startPositionMs));
@@ -181,7 +181,7 @@ public class PlayerViewTest {
         call("setAudioDelay", "{\"delayMs\":300}");
         // The rebuilt player's audio track.
         await("\"audioTrackInitialized\"");
-        AudioOutput view = Media3Channel.activeView;
+        Media3PlatformView view = Media3Channel.activeView;
         MultiDelegate sink = null;
         for (int i = 0; i < view.player.getRendererCount(); i++) {
             Renderer renderer = view.player.getRenderer(i);

@@ -37,7 +37,7 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 import org.moonfin.androidtv.LibretroBridge;
 import org.moonfin.androidtv.MainActivity;
 
-import app.audio2.AudioOutput;
+import app.audio2.Media3PlatformView;
 import auth.UserCredentials;
 import channel.ResultRelay;
 import checks.Checks;
@@ -55,7 +55,7 @@ import headers.HeaderBuilder;
 import joining.LineJoiner;
 import model.SessionHeader;
 import app.platform.GamepadManager;
-import app.platform.ProfileState;
+import app.platform.PadState;
 import power.WakeLockManager;
 import render.RenderTarget;
 import reporting.ErrorReporter;

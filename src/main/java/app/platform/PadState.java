@@ -8,7 +8,7 @@ import app.tasks.GamepadTask;
  * table, the button masks that make up the port's pad mask, and its analog axes. Only device,
  * profileId and port are final; table can be replaced later.
  */
-public final class ProfileState {
+public final class PadState {
     public final int device;
     public final String profileId;
     public final int port;
@@ -35,7 +35,7 @@ public final class ProfileState {
     public int leftTriggerButton;
     public int rightTriggerButton;
 
-    public ProfileState(int device, String profileId, int port, int[] table) {
+    public PadState(int device, String profileId, int port, int[] table) {
         // Starting state: positions and counters are zero, nothing is pending, the profile is
         // neither paused by the menu chord nor analog, and snap mode is OFF.
         StickSnapMode mode = StickSnapMode.OFF;

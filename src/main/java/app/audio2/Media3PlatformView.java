@@ -63,8 +63,8 @@ import renderer.RendererFactoryWrapper;
  * dispatchCall. Media3Channel hands it the player channel's view calls, or queues them until a
  * view is active (ViewTask).
  */
-public final class AudioOutput implements PlatformView {
-    public static final List<AudioOutput> instances = new ArrayList<>();
+public final class Media3PlatformView implements PlatformView {
+    public static final List<Media3PlatformView> instances = new ArrayList<>();
 
     public final int id;
     public final Context context;
@@ -153,7 +153,7 @@ public final class AudioOutput implements PlatformView {
     private DoviMode doviMode = DoviMode.OFF;
     public int sessionState = Player.STATE_IDLE;
 
-    public AudioOutput(int id, Context context, String role) {
+    public Media3PlatformView(int id, Context context, String role) {
         this.id = id;
         this.context = context;
         this.role = role;
@@ -210,7 +210,7 @@ public final class AudioOutput implements PlatformView {
             if (doviMode != DoviMode.OFF) {
                 extractors[i] = new DoviExtractor(extractors[i], new StateSupplier(this, 0),
                         new DoviRpuReference(3, DoviRpu.INSTANCE, DoviRpu.class, "parse", "parse([BII)[B", 0),
-                        new Callback(1, this, AudioOutput.class, "onDoviCompat", "onDoviCompat(Lapp/audio2/DoviCompatReport;)V", 0, 1));
+                        new Callback(1, this, Media3PlatformView.class, "onDoviCompat", "onDoviCompat(Lapp/audio2/DoviCompatReport;)V", 0, 1));
             }
         }
         return extractors;
@@ -506,7 +506,7 @@ public final class AudioOutput implements PlatformView {
         subtitleView.setCues(Collections.emptyList());
     }
 
-    public static void showCues(AudioOutput view, List cues) {
+    public static void showCues(Media3PlatformView view, List cues) {
         view.pendingCues = cues;
         view.handler.post(new DispatchRunnable(view, cues, 23));
     }
@@ -515,7 +515,7 @@ public final class AudioOutput implements PlatformView {
         videoFrame.setAspectRatio(videoHeight == 0 ? 0 : videoWidth * pixelWidthHeightRatio / videoHeight);
     }
 
-    public static Float getFrameRateOverride(AudioOutput view) {
+    public static Float getFrameRateOverride(Media3PlatformView view) {
         return view.frameRateOverride;
     }
 
@@ -523,7 +523,7 @@ public final class AudioOutput implements PlatformView {
         this.frameRate = frameRate;
     }
 
-    public static Float preferredFrameRate(AudioOutput view) {
+    public static Float preferredFrameRate(Media3PlatformView view) {
         return view.frameRate > 0 ? Float.valueOf(view.frameRate) : null;
     }
 
@@ -583,12 +583,12 @@ public final class AudioOutput implements PlatformView {
         return options;
     }
 
-    public static DoviMode getDoviMode(AudioOutput view) {
+    public static DoviMode getDoviMode(Media3PlatformView view) {
         return view.doviMode;
     }
 
     /** An audio output came or went: the view refreshes (ViewTask 4). */
-    public static void notifyDevicesChanged(AudioOutput view) {
+    public static void notifyDevicesChanged(Media3PlatformView view) {
         view.handler.post(new ViewTask(view, 4));
     }
 
