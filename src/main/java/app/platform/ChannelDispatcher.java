@@ -75,7 +75,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 }
                 switch (method) {
                     case "getGamepadDevices": {
-                        GamepadManager gamepadManager2 = activity.gamepadManager;
+                        GamepadManager gamepadManager = activity.gamepadManager;
                         int[] iArr = InputDevice.getDeviceIds();
                         Iterable deviceIds = iArr.length == 0 ? CollectionsKt.emptyList() : ArraysKt.asIterable(iArr);
                         ArrayList arrayList3 = new ArrayList();
@@ -88,25 +88,25 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 arrayList3.add(device);
                             }
                         }
-                        ArrayList arrayList4 = new ArrayList();
+                        ArrayList gamepads = new ArrayList();
                         for (Object obj : arrayList3) {
                             if (GamepadManager.isGamepad((InputDevice) obj)) {
-                                arrayList4.add(obj);
+                                gamepads.add(obj);
                             }
                         }
-                        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
-                        for (Object obj2 : arrayList4) {
+                        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(gamepads, 10));
+                        for (Object obj2 : gamepads) {
                             InputDevice inputDevice = (InputDevice) obj2;
                             String descriptor;
                             if (inputDevice == null || (descriptor = inputDevice.getDescriptor()) == null) {
                                 descriptor = "";
                             } else {
                                 // Only devices with a descriptor are recorded in descriptorsById.
-                                gamepadManager2.descriptorsById.put(inputDevice.getId(), descriptor);
+                                gamepadManager.descriptorsById.put(inputDevice.getId(), descriptor);
                             }
                             // Info is cached by descriptor and reused on later calls until
                             // setActive clears the cache.
-                            LinkedHashMap linkedHashMap = gamepadManager2.infoCache;
+                            LinkedHashMap linkedHashMap = gamepadManager.infoCache;
                             Map map = (Map) linkedHashMap.get(descriptor);
                             if (map == null) {
                                 map = InputDeviceInfo.fromDevice(inputDevice);
@@ -118,14 +118,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "setNavigationEnabled": {
-                        GamepadManager gamepadManager9 = activity.gamepadManager;
+                        GamepadManager gamepadManager = activity.gamepadManager;
                         Boolean bool6 = (Boolean) call.argument("enabled");
                         // A missing "enabled" argument turns navigation off.
-                        gamepadManager9.navigationEnabled = bool6 != null ? bool6.booleanValue() : false;
+                        gamepadManager.navigationEnabled = bool6 != null ? bool6.booleanValue() : false;
                         // The d-pad position is zeroed so a direction held before the switch does
                         // not carry over.
-                        gamepadManager9.dpadX = 0;
-                        gamepadManager9.dpadY = 0;
+                        gamepadManager.dpadX = 0;
+                        gamepadManager.dpadY = 0;
                         result.success(Boolean.TRUE);
                         return;
                     }
@@ -154,15 +154,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             // Only player numbers 1-4 are accepted. Any other
                                             // number is ignored.
                                             if (1 <= nextPort && nextPort < 5) {
-                                                String strOptString = players.optString(playerKey);
-                                                if (!StringsKt.isBlank(strOptString)) {
+                                                String deviceKey = players.optString(playerKey);
+                                                if (!StringsKt.isBlank(deviceKey)) {
                                                     // Example: {"2":"pad","4":"pad"} gives pad port 1.
                                                     // The later port 3 is rejected because it is not
                                                     // lower.
                                                     nextPort--;
-                                                    Integer num = (Integer) paramMapBuilder.get(strOptString);
+                                                    Integer num = (Integer) paramMapBuilder.get(deviceKey);
                                                     if (num == null || nextPort < num.intValue()) {
-                                                        paramMapBuilder.put(strOptString, Integer.valueOf(nextPort));
+                                                        paramMapBuilder.put(deviceKey, Integer.valueOf(nextPort));
                                                     }
                                                 }
                                             }
@@ -223,11 +223,11 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 // A missing mapping is parsed as "{}".
                                 mappingJson = "{}";
                             }
-                            SparseArray sparseArray2 = controllerHub.pads;
+                            SparseArray pads = controllerHub.pads;
                             Map map = MapsKt.emptyMap();
                             try {
                                 JSONObject profiles = new JSONObject(mappingJson);
-                                Map paramMapBuilder2 = MapsKt.createMapBuilder();
+                                Map bindingsByProfile = MapsKt.createMapBuilder();
                                 Iterator<String> itKeys2 = profiles.keys();
                                 while (itKeys2.hasNext()) {
                                     String profileId = itKeys2.next();
@@ -250,7 +250,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         }
                                     }
                                     if (bindings != null) {
-                                        LinkedHashMap linkedHashMap4 = new LinkedHashMap();
+                                        LinkedHashMap buttonsByKeyCode = new LinkedHashMap();
                                         Iterator<String> itKeys3 = bindings.keys();
                                         while (itKeys3.hasNext()) {
                                             String keyName = itKeys3.next();
@@ -263,25 +263,25 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                                 // 3.
                                                 int button = bindings.optInt(keyName, -1);
                                                 if (button >= 0 && button < 16) {
-                                                    linkedHashMap4.put(keyCode, Integer.valueOf(button));
+                                                    buttonsByKeyCode.put(keyCode, Integer.valueOf(button));
                                                 }
                                             }
                                         }
                                         // A profile is stored even when none of its bindings are
                                         // valid, leaving it with no bindings.
-                                        paramMapBuilder2.put(profileId, linkedHashMap4);
+                                        bindingsByProfile.put(profileId, buttonsByKeyCode);
                                     }
                                 }
-                                map = MapsKt.build(paramMapBuilder2);
+                                map = MapsKt.build(bindingsByProfile);
                             } catch (Exception ignored) {
                             }
                             // The new source is installed first, then every pad's table is rebuilt
                             // from it. keyMaps is cleared only after that rebuild.
                             controllerHub.keyMapSource = map;
-                            int size2 = sparseArray2.size();
+                            int size2 = pads.size();
                             for (int i2 = 0; i2 < size2; i2++) {
-                                PadState profileState2 = (PadState) sparseArray2.valueAt(i2);
-                                profileState2.table = controllerHub.buildKeyMap(profileState2.profileId);
+                                PadState pad = (PadState) pads.valueAt(i2);
+                                pad.table = controllerHub.buildKeyMap(pad.profileId);
                             }
                             controllerHub.keyMaps.clear();
                         }
@@ -289,23 +289,23 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "setEmulatorControlsActive": {
-                        GamepadManager gamepadManager6 = activity.gamepadManager;
+                        GamepadManager gamepadManager = activity.gamepadManager;
                         Boolean bool5 = (Boolean) call.argument("active");
-                        gamepadManager6.emulatorControlsActive = bool5 != null ? bool5.booleanValue() : false;
+                        gamepadManager.emulatorControlsActive = bool5 != null ? bool5.booleanValue() : false;
                         result.success(Boolean.TRUE);
                         return;
                     }
                     case "setActive": {
-                        GamepadManager gamepadManager5 = activity.gamepadManager;
+                        GamepadManager gamepadManager = activity.gamepadManager;
                         Boolean bool4 = (Boolean) call.argument("active");
-                        gamepadManager5.active = bool4 != null ? bool4.booleanValue() : false;
+                        gamepadManager.active = bool4 != null ? bool4.booleanValue() : false;
                         // Per-session state is cleared whether active is switched on or off,
                         // including cached device info and the d-pad position.
-                        gamepadManager5.pendingDevices.clear();
-                        gamepadManager5.descriptorsById.clear();
-                        gamepadManager5.dpadX = 0;
-                        gamepadManager5.dpadY = 0;
-                        gamepadManager5.infoCache.clear();
+                        gamepadManager.pendingDevices.clear();
+                        gamepadManager.descriptorsById.clear();
+                        gamepadManager.dpadX = 0;
+                        gamepadManager.dpadY = 0;
+                        gamepadManager.infoCache.clear();
                         HashMap map2 = InputDeviceClassifier.deviceEntries;
                         // deviceEntries is a shared static map and is cleared under its own lock.
                         synchronized (map2) {
@@ -349,18 +349,18 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     case "setControllerMappingCapture": {
                         ControllerHub controllerHub = activity.controllerHub;
                         if (controllerHub != null) {
-                            Boolean bool2 = (Boolean) call.argument("active");
-                            boolean zBooleanValue2 = bool2 != null ? bool2.booleanValue() : false;
-                            String str3 = (String) call.argument("connectionId");
+                            Boolean activeArg = (Boolean) call.argument("active");
+                            boolean active = activeArg != null ? activeArg.booleanValue() : false;
+                            String connectionId = (String) call.argument("connectionId");
                             // connectionId wins. deviceId is read only when connectionId is
                             // absent.
-                            if (str3 == null) {
-                                str3 = (String) call.argument("deviceId");
+                            if (connectionId == null) {
+                                connectionId = (String) call.argument("deviceId");
                             }
-                            controllerHub.mappingCaptureActive = zBooleanValue2;
+                            controllerHub.mappingCaptureActive = active;
                             // Turning capture off clears the active device even if an id was
                             // passed.
-                            controllerHub.mappingCaptureConnection = zBooleanValue2 ? str3 : null;
+                            controllerHub.mappingCaptureConnection = active ? connectionId : null;
                         }
                         result.success(Boolean.TRUE);
                         return;
@@ -383,8 +383,8 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         }
                         ControllerHub controllerHub = activity.controllerHub;
                         if (controllerHub != null) {
-                            SparseArray sparseArray = controllerHub.pads;
-                            LinkedHashMap linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(modes.size()));
+                            SparseArray pads = controllerHub.pads;
+                            LinkedHashMap modesByProfile = new LinkedHashMap(MapsKt.mapCapacity(modes.size()));
                             for (Map.Entry entry : (Set<Map.Entry>) modes.entrySet()) {
                                 Object key = entry.getKey();
                                 // Each value must be a String. A value of any other type fails
@@ -406,20 +406,20 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 if (stickSnapMode == null) {
                                     stickSnapMode = StickSnapMode.OFF;
                                 }
-                                linkedHashMap2.put(key, stickSnapMode);
+                                modesByProfile.put(key, stickSnapMode);
                             }
                             // mapSource is replaced wholesale. Profiles left out of this call lose
                             // their previous mode.
-                            controllerHub.mapSource = linkedHashMap2;
-                            int size = sparseArray.size();
+                            controllerHub.mapSource = modesByProfile;
+                            int size = pads.size();
                             for (int i = 0; i < size; i++) {
-                                PadState profileState = (PadState) sparseArray.valueAt(i);
+                                PadState pad = (PadState) pads.valueAt(i);
                                 // Pads whose profile is absent from the new map are reset to OFF.
-                                StickSnapMode stickSnapMode3 = (StickSnapMode) ((Map) controllerHub.mapSource).get(profileState.profileId);
-                                if (stickSnapMode3 == null) {
-                                    stickSnapMode3 = StickSnapMode.OFF;
+                                StickSnapMode padMode = (StickSnapMode) ((Map) controllerHub.mapSource).get(pad.profileId);
+                                if (padMode == null) {
+                                    padMode = StickSnapMode.OFF;
                                 }
-                                profileState.mode = stickSnapMode3;
+                                pad.mode = padMode;
                             }
                         }
                         result.success(Boolean.TRUE);
@@ -438,7 +438,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 MainActivity.onAudioCall(this.activity, call, result);
                 return;
             case 4: {
-                MainActivity activity2 = this.activity;
+                MainActivity activity = this.activity;
                 String method = call.method;
                 if (method == null) {
                     result.notImplemented();
@@ -446,68 +446,68 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 }
                 switch (method) {
                     case "stopGoogleCastSession": {
-                        CastContext sharedInstance3;
+                        CastContext castContext;
                         try {
                             // getSharedInstance can throw when Cast cannot be initialised. The
                             // failure is reported as CAST_INIT_FAILED instead of escaping the
                             // channel.
-                            sharedInstance3 = CastContext.getSharedInstance(activity2);
+                            castContext = CastContext.getSharedInstance(activity);
                         } catch (Throwable th3) {
                             result.error("CAST_INIT_FAILED", th3.getMessage(), null);
                             return;
                         }
-                        CastSession currentCastSession4 = sharedInstance3.getSessionManager().getCurrentCastSession();
-                        if (currentCastSession4 == null) {
+                        CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
+                        if (castSession == null) {
                             result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                             return;
                         }
-                        RemoteMediaClient remoteMediaClient3 = currentCastSession4.getRemoteMediaClient();
-                        if (remoteMediaClient3 == null) {
+                        RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
+                        if (remoteMediaClient == null) {
                             result.error("NO_REMOTE_CLIENT", "No cast remote media client", null);
                             return;
                         }
                         // Success is sent as soon as the command is issued, without waiting for
                         // the receiver to act.
-                        remoteMediaClient3.stop();
+                        remoteMediaClient.stop();
                         result.success(null);
                         return;
                     }
                     case "getGoogleCastVolume": {
-                        CastSession currentCastSession2 = activity2.getCastSession();
+                        CastSession castSession = activity.getCastSession();
                         // The session comes from the activity's helper, not the shared context
                         // used by the other Cast calls.
-                        if (currentCastSession2 == null) {
+                        if (castSession == null) {
                             result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                             return;
                         }
-                        result.success(Double.valueOf(currentCastSession2.getVolume()));
+                        result.success(Double.valueOf(castSession.getVolume()));
                         return;
                     }
                     case "startGoogleCastDiscovery":
                         // Discovery starts on the UI thread. The reply is sent immediately,
                         // without waiting for it to begin.
-                        activity2.runOnUiThread(new CastDiscoveryTask(activity2, 2));
+                        activity.runOnUiThread(new CastDiscoveryTask(activity, 2));
                         result.success(null);
                         return;
                     case "playGoogleCast": {
-                        CastContext sharedInstance5;
+                        CastContext castContext;
                         try {
-                            sharedInstance5 = CastContext.getSharedInstance(activity2);
+                            castContext = CastContext.getSharedInstance(activity);
                         } catch (Throwable th5) {
                             result.error("CAST_INIT_FAILED", th5.getMessage(), null);
                             return;
                         }
-                        CastSession currentCastSession7 = sharedInstance5.getSessionManager().getCurrentCastSession();
-                        if (currentCastSession7 == null) {
+                        CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
+                        if (castSession == null) {
                             result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                             return;
                         }
-                        RemoteMediaClient remoteMediaClient4 = currentCastSession7.getRemoteMediaClient();
-                        if (remoteMediaClient4 == null) {
+                        RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
+                        if (remoteMediaClient == null) {
                             result.error("NO_REMOTE_CLIENT", "No cast remote media client", null);
                             return;
                         }
-                        remoteMediaClient4.play();
+                        remoteMediaClient.play();
                         result.success(null);
                         return;
                     }
@@ -528,7 +528,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         }
                         CastContext sharedInstance;
                         try {
-                            sharedInstance = CastContext.getSharedInstance(activity2);
+                            sharedInstance = CastContext.getSharedInstance(activity);
                         } catch (Throwable th) {
                             result.error("CAST_INIT_FAILED", th.getMessage(), null);
                             return;
@@ -553,7 +553,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     case "discoverGoogleCastTargets": {
                         MediaRouteSelector castFilterBuildCastFilter = MainActivity.buildCastFilter();
-                        List arrayListRoutes2 = MediaRouter.getInstance(activity2).getRoutes();
+                        List arrayListRoutes2 = MediaRouter.getInstance(activity).getRoutes();
                         List listFilterRoutes = MainActivity.filterRoutes(arrayListRoutes2, castFilterBuildCastFilter);
                         ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listFilterRoutes, 10));
                         Iterator it7 = listFilterRoutes.iterator();
@@ -575,24 +575,24 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                     case "pauseGoogleCast": {
-                        CastContext sharedInstance2;
+                        CastContext castContext;
                         try {
-                            sharedInstance2 = CastContext.getSharedInstance(activity2);
+                            castContext = CastContext.getSharedInstance(activity);
                         } catch (Throwable th2) {
                             result.error("CAST_INIT_FAILED", th2.getMessage(), null);
                             return;
                         }
-                        CastSession currentCastSession3 = sharedInstance2.getSessionManager().getCurrentCastSession();
-                        if (currentCastSession3 == null) {
+                        CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
+                        if (castSession == null) {
                             result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                             return;
                         }
-                        RemoteMediaClient remoteMediaClient2 = currentCastSession3.getRemoteMediaClient();
-                        if (remoteMediaClient2 == null) {
+                        RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
+                        if (remoteMediaClient == null) {
                             result.error("NO_REMOTE_CLIENT", "No cast remote media client", null);
                             return;
                         }
-                        remoteMediaClient2.pause();
+                        remoteMediaClient.pause();
                         result.success(null);
                         return;
                     }
@@ -607,13 +607,13 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         Double volume = number5 != null ? Double.valueOf(number5.doubleValue()) : null;
                         // A missing value, a non-numeric value and NaN all end in BAD_ARGS below.
                         if (volume != null && !Double.isNaN(volume.doubleValue())) {
-                            CastSession currentCastSession5 = activity2.getCastSession();
-                            if (currentCastSession5 == null) {
+                            CastSession castSession = activity.getCastSession();
+                            if (castSession == null) {
                                 result.error("NO_CAST_SESSION", "No active Google Cast session", null);
                                 return;
                             } else {
                                 try {
-                                    currentCastSession5.setVolume(RangesKt.coerceIn(volume.doubleValue(), 0.0d, 1.0d));
+                                    castSession.setVolume(RangesKt.coerceIn(volume.doubleValue(), 0.0d, 1.0d));
                                 } catch (IOException e) {
                                     throw new RuntimeException(e);
                                 }
@@ -634,7 +634,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         if (args == null) {
                             args = MapsKt.emptyMap();
                         }
-                        Handler handler = activity2.handler;
+                        Handler handler = activity.handler;
                         Object obj17 = args.get("targetId");
                         String targetId = obj17 instanceof String ? (String) obj17 : null;
                         Object obj18 = args.get("streamUrl");
@@ -653,55 +653,55 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         Object obj22 = args.get("posterUrl");
                         String posterUrl = obj22 instanceof String ? (String) obj22 : null;
                         Object obj23 = args.get("queueItems");
-                        List list2 = obj23 instanceof List ? (List) obj23 : null;
-                        List list;
-                        if (list2 == null) {
-                            list = CollectionsKt.emptyList();
+                        List rawQueueItems = obj23 instanceof List ? (List) obj23 : null;
+                        List queueItems;
+                        if (rawQueueItems == null) {
+                            queueItems = CollectionsKt.emptyList();
                         } else {
-                            ArrayList arrayList7 = new ArrayList();
-                            for (Object obj24 : list2) {
-                                Map map11 = obj24 instanceof Map ? (Map) obj24 : null;
+                            ArrayList items = new ArrayList();
+                            for (Object rawItem : rawQueueItems) {
+                                Map itemMap = rawItem instanceof Map ? (Map) rawItem : null;
                                 Map mapBuild = null;
-                                if (map11 != null) {
-                                    Object obj25 = map11.get("streamUrl");
-                                    String str18 = obj25 instanceof String ? (String) obj25 : null;
+                                if (itemMap != null) {
+                                    Object itemStreamUrlValue = itemMap.get("streamUrl");
+                                    String itemStreamUrl = itemStreamUrlValue instanceof String ? (String) itemStreamUrlValue : null;
                                     // Queue entries that are not maps, or that lack a String
                                     // streamUrl, are dropped silently rather than failing the
                                     // call.
-                                    if (str18 != null) {
-                                        Object obj26 = map11.get("title");
-                                        String str19 = obj26 instanceof String ? (String) obj26 : null;
-                                        if (str19 == null) {
-                                            str19 = "Moonfin";
+                                    if (itemStreamUrl != null) {
+                                        Object itemTitleValue = itemMap.get("title");
+                                        String itemTitle = itemTitleValue instanceof String ? (String) itemTitleValue : null;
+                                        if (itemTitle == null) {
+                                            itemTitle = "Moonfin";
                                         }
-                                        MapBuilder paramMapBuilder3 = new MapBuilder();
-                                        paramMapBuilder3.put("streamUrl", str18);
-                                        paramMapBuilder3.put("title", str19);
-                                        Object obj27 = map11.get("contentType");
-                                        String str20 = obj27 instanceof String ? (String) obj27 : null;
+                                        MapBuilder item = new MapBuilder();
+                                        item.put("streamUrl", itemStreamUrl);
+                                        item.put("title", itemTitle);
+                                        Object itemContentTypeValue = itemMap.get("contentType");
+                                        String itemContentType = itemContentTypeValue instanceof String ? (String) itemContentTypeValue : null;
                                         // The optional fields are copied only when they are
                                         // Strings. Otherwise the key is left out of the item.
-                                        if (str20 != null) {
-                                            paramMapBuilder3.put("contentType", str20);
+                                        if (itemContentType != null) {
+                                            item.put("contentType", itemContentType);
                                         }
-                                        Object obj28 = map11.get("subtitle");
-                                        String str21 = obj28 instanceof String ? (String) obj28 : null;
-                                        if (str21 != null) {
-                                            paramMapBuilder3.put("subtitle", str21);
+                                        Object itemSubtitleValue = itemMap.get("subtitle");
+                                        String itemSubtitle = itemSubtitleValue instanceof String ? (String) itemSubtitleValue : null;
+                                        if (itemSubtitle != null) {
+                                            item.put("subtitle", itemSubtitle);
                                         }
-                                        Object obj29 = map11.get("posterUrl");
-                                        String str22 = obj29 instanceof String ? (String) obj29 : null;
-                                        if (str22 != null) {
-                                            paramMapBuilder3.put("posterUrl", str22);
+                                        Object itemPosterUrlValue = itemMap.get("posterUrl");
+                                        String itemPosterUrl = itemPosterUrlValue instanceof String ? (String) itemPosterUrlValue : null;
+                                        if (itemPosterUrl != null) {
+                                            item.put("posterUrl", itemPosterUrl);
                                         }
-                                        mapBuild = paramMapBuilder3.build();
+                                        mapBuild = item.build();
                                     }
                                 }
                                 if (mapBuild != null) {
-                                    arrayList7.add(mapBuild);
+                                    items.add(mapBuild);
                                 }
                             }
-                            list = arrayList7;
+                            queueItems = items;
                         }
                         Object obj30 = args.get("startPositionTicks");
                         Number number6 = obj30 instanceof Number ? (Number) obj30 : null;
@@ -715,8 +715,8 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         // "connecting" is announced before the route lookup and Cast init. A
                         // NOT_FOUND or CAST_INIT_FAILED reply can therefore follow that
                         // notification.
-                        activity2.sendCastState("connecting", null, null);
-                        MediaRouter mediaRouter = MediaRouter.getInstance(activity2);
+                        activity.sendCastState("connecting", null, null);
+                        MediaRouter mediaRouter = MediaRouter.getInstance(activity);
                         List arrayListRoutes = mediaRouter.getRoutes();
                         MediaRouter.RouteInfo castRoute = null;
                         for (Object obj : arrayListRoutes) {
@@ -731,48 +731,48 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             result.error("NOT_FOUND", "Google Cast route not found", null);
                             return;
                         }
-                        CastContext sharedInstance4;
+                        CastContext castContext;
                         try {
-                            sharedInstance4 = CastContext.getSharedInstance(activity2);
+                            castContext = CastContext.getSharedInstance(activity);
                         } catch (Throwable th4) {
                             result.error("CAST_INIT_FAILED", th4.getMessage(), null);
                             return;
                         }
-                        SessionManager sessionManager = sharedInstance4.getSessionManager();
-                        CastSession currentCastSession6 = sessionManager.getCurrentCastSession();
+                        SessionManager sessionManager = castContext.getSessionManager();
+                        CastSession castSession = sessionManager.getCurrentCastSession();
                         // An existing session is reused as is. The found route is not selected,
                         // even if it differs from the current session's device.
-                        if (currentCastSession6 != null) {
-                            activity2.startCastSession(currentCastSession6, streamUrl, contentType, title, subtitle, posterUrl, list, startPositionTicks, result);
+                        if (castSession != null) {
+                            activity.startCastSession(castSession, streamUrl, contentType, title, subtitle, posterUrl, queueItems, startPositionTicks, result);
                             return;
                         }
                         // Only one pending session start may exist. The previous timeout and
                         // listener are removed first, so a stale listener or timer cannot answer
                         // an earlier result after a new start has begun.
-                        DelayedTask delayedTask = activity2.pendingTimeout;
+                        DelayedTask delayedTask = activity.pendingTimeout;
                         if (delayedTask != null) {
                             handler.removeCallbacks(delayedTask);
                         }
-                        CastStartListener castSessionListener = activity2.sessionListener;
+                        CastStartListener castSessionListener = activity.sessionListener;
                         if (castSessionListener != null) {
                             sessionManager.removeSessionManagerListener(castSessionListener, CastSession.class);
                         }
                         // The listener is registered and the timeout posted before the route is
                         // selected. This way a session that starts right away is not missed. This
                         // branch never replies itself; the listener or the timeout answers later.
-                        CastStartListener castSessionListener2 = new CastStartListener(activity2, sessionManager, streamUrl, contentType, title, subtitle, posterUrl, list, startPositionTicks, result);
-                        activity2.sessionListener = castSessionListener2;
+                        CastStartListener castSessionListener2 = new CastStartListener(activity, sessionManager, streamUrl, contentType, title, subtitle, posterUrl, queueItems, startPositionTicks, result);
+                        activity.sessionListener = castSessionListener2;
                         sessionManager.addSessionManagerListener(castSessionListener2, CastSession.class);
                         // Give up waiting for the session after 15 seconds.
-                        DelayedTask delayedTask2 = new DelayedTask(activity2, sessionManager, castSessionListener2, result, 19);
+                        DelayedTask delayedTask2 = new DelayedTask(activity, sessionManager, castSessionListener2, result, 19);
                         handler.postDelayed(delayedTask2, 15000L);
-                        activity2.pendingTimeout = delayedTask2;
+                        activity.pendingTimeout = delayedTask2;
                         mediaRouter.selectRoute(castRoute);
                         return;
                     }
                     case "stopGoogleCastDiscovery":
                         // Discovery stops on the UI thread. The reply is sent immediately.
-                        activity2.runOnUiThread(new CastDiscoveryTask(activity2, 1));
+                        activity.runOnUiThread(new CastDiscoveryTask(activity, 1));
                         result.success(null);
                         return;
                     default:
@@ -783,10 +783,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
             }
             default: {
                 MainActivity activity = this.activity;
-                DlnaController dlnaController2 = activity.dlnaController;
+                DlnaController dlnaController = activity.dlnaController;
                 // Without a controller, every DLNA call gets DLNA_UNAVAILABLE, even an unknown
                 // method.
-                if (dlnaController2 != null) {
+                if (dlnaController != null) {
                     String method = call.method;
                     if (method == null) {
                         result.notImplemented();
@@ -803,10 +803,10 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         case "pauseDlna":
                             // The transport command's reply is delivered through
                             // executeWithResult, not sent here.
-                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 1));
+                            dlnaController.executeWithResult(result, new TransportCommand(dlnaController, result, 1));
                             return;
                         case "setDlnaVolume": {
-                            String renderingControlUrl = dlnaController2.activeRenderingControlUrl;
+                            String renderingControlUrl = dlnaController.activeRenderingControlUrl;
                             // Volume calls need a rendering control URL from an active session.
                             // Otherwise they answer NO_DLNA_SESSION.
                             if (renderingControlUrl == null || StringsKt.isBlank(renderingControlUrl)) {
@@ -823,22 +823,22 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             } else {
                                 // The volume change runs on the controller's executor. The task
                                 // answers the result.
-                                dlnaController2.executor.execute(new DelayedTask(volume, dlnaController2, renderingControlUrl, result, 18));
+                                dlnaController.executor.execute(new DelayedTask(volume, dlnaController, renderingControlUrl, result, 18));
                                 return;
                             }
                         }
                         case "startDlnaDiscovery":
                             // The flag keeps repeated start calls from queueing a second discovery
                             // task.
-                            if (!dlnaController2.discovering) {
-                                dlnaController2.discovering = true;
-                                dlnaController2.executor.execute(new PlaybackPoller(dlnaController2, 2));
+                            if (!dlnaController.discovering) {
+                                dlnaController.discovering = true;
+                                dlnaController.executor.execute(new PlaybackPoller(dlnaController, 2));
                             }
                             result.success(null);
                             return;
                         case "discoverDlnaTargets":
                             // The result is answered by the queued query task, not here.
-                            dlnaController2.executor.execute(new ConnectionStateTask(dlnaController2, result, 0));
+                            dlnaController.executor.execute(new ConnectionStateTask(dlnaController, result, 0));
                             return;
                         case "seekDlna": {
                             Object obj33 = args.get("positionTicks");
@@ -850,7 +850,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 result.error("BAD_ARGS", "Missing or invalid positionTicks", null);
                                 return;
                             } else {
-                                dlnaController2.executeWithResult(result, new DlnaSeekTask(dlnaController2, positionTicks, result, 4));
+                                dlnaController.executeWithResult(result, new DlnaSeekTask(dlnaController, positionTicks, result, 4));
                                 return;
                             }
                         }
@@ -873,33 +873,33 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             } else {
                                 // "connecting" is announced before the play task is queued, so
                                 // listeners see it even if the task later fails.
-                                DlnaController.sendState(dlnaController2, "connecting", null, null, 6);
-                                dlnaController2.executor.execute(new SetUriTask(targetId, dlnaController2, startPositionTicks, streamUrl, title, result));
+                                DlnaController.sendState(dlnaController, "connecting", null, null, 6);
+                                dlnaController.executor.execute(new SetUriTask(targetId, dlnaController, startPositionTicks, streamUrl, title, result));
                                 return;
                             }
                         }
                         case "getDlnaVolume": {
-                            String renderingControlUrl = dlnaController2.activeRenderingControlUrl;
+                            String renderingControlUrl = dlnaController.activeRenderingControlUrl;
                             if (renderingControlUrl == null || StringsKt.isBlank(renderingControlUrl)) {
                                 result.error("NO_DLNA_SESSION", "No active DLNA rendering control", null);
                                 return;
                             } else {
                                 // The volume read runs on the executor and answers the result
                                 // there.
-                                dlnaController2.executor.execute(new DelegatingRunnable(dlnaController2, renderingControlUrl, result, 28));
+                                dlnaController.executor.execute(new DelegatingRunnable(dlnaController, renderingControlUrl, result, 28));
                                 return;
                             }
                         }
                         case "playDlna":
-                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 2));
+                            dlnaController.executeWithResult(result, new TransportCommand(dlnaController, result, 2));
                             return;
                         case "stopDlnaDiscovery":
                             // Stopping only clears the flag. No task is cancelled here.
-                            dlnaController2.discovering = false;
+                            dlnaController.discovering = false;
                             result.success(null);
                             return;
                         case "stopDlna":
-                            dlnaController2.executeWithResult(result, new TransportCommand(dlnaController2, result, 0));
+                            dlnaController.executeWithResult(result, new TransportCommand(dlnaController, result, 0));
                             return;
                         default:
                             result.notImplemented();
