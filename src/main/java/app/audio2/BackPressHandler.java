@@ -38,48 +38,40 @@ public final class BackPressHandler implements Function0<Unit> {
     // Closes the first open overlay, or finishes the activity when none is open.
     @Override
     public final Unit invoke() {
-        MutableState mutableState = this.settingsVisible;
-        if (!((Boolean) mutableState.getValue()).booleanValue()) {
-            MutableState mutableState2 = this.audioMenuVisible;
-            if (!((Boolean) mutableState2.getValue()).booleanValue()) {
-                MutableState mutableState3 = this.subtitleMenuVisible;
-                if (!((Boolean) mutableState3.getValue()).booleanValue()) {
-                    MutableState mutableState4 = this.speedMenuVisible;
-                    if (!((Boolean) mutableState4.getValue()).booleanValue()) {
-                        MutableState mutableState5 = this.bitrateMenuVisible;
-                        if (!((Boolean) mutableState5.getValue()).booleanValue()) {
-                            MutableState mutableState6 = this.chapterMenuVisible;
-                            if (!((Boolean) mutableState6.getValue()).booleanValue()) {
-                                MutableState mutableState7 = this.infoVisible;
-                                if (!((Boolean) mutableState7.getValue()).booleanValue()) {
-                                    MutableState mutableState8 = this.episodeListVisible;
-                                    if (((Boolean) mutableState8.getValue()).booleanValue()) {
-                                        mutableState8.setValue(Boolean.FALSE);
+        if (!((Boolean) settingsVisible.getValue()).booleanValue()) {
+            if (!((Boolean) audioMenuVisible.getValue()).booleanValue()) {
+                if (!((Boolean) subtitleMenuVisible.getValue()).booleanValue()) {
+                    if (!((Boolean) speedMenuVisible.getValue()).booleanValue()) {
+                        if (!((Boolean) bitrateMenuVisible.getValue()).booleanValue()) {
+                            if (!((Boolean) chapterMenuVisible.getValue()).booleanValue()) {
+                                if (!((Boolean) infoVisible.getValue()).booleanValue()) {
+                                    if (((Boolean) episodeListVisible.getValue()).booleanValue()) {
+                                        episodeListVisible.setValue(Boolean.FALSE);
                                     } else {
                                         // Reached only when all eight states are false. Only then
                                         // does back leave the activity.
                                         this.activity.finish();
                                     }
                                 } else {
-                                    mutableState7.setValue(Boolean.FALSE);
+                                    infoVisible.setValue(Boolean.FALSE);
                                 }
                             } else {
-                                mutableState6.setValue(Boolean.FALSE);
+                                chapterMenuVisible.setValue(Boolean.FALSE);
                             }
                         } else {
-                            mutableState5.setValue(Boolean.FALSE);
+                            bitrateMenuVisible.setValue(Boolean.FALSE);
                         }
                     } else {
-                        mutableState4.setValue(Boolean.FALSE);
+                        speedMenuVisible.setValue(Boolean.FALSE);
                     }
                 } else {
-                    mutableState3.setValue(Boolean.FALSE);
+                    subtitleMenuVisible.setValue(Boolean.FALSE);
                 }
             } else {
-                mutableState2.setValue(Boolean.FALSE);
+                audioMenuVisible.setValue(Boolean.FALSE);
             }
         } else {
-            mutableState.setValue(Boolean.FALSE);
+            settingsVisible.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

@@ -192,18 +192,18 @@ public final class PlayerCallbacks implements androidx.media3.common.util.Log.Lo
             case Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM:
             case Player.COMMAND_SEEK_TO_PREVIOUS: {
                 Object hasPrevious = Media3Channel.metadata.get("hasPrevious");
-                Boolean bo = hasPrevious instanceof Boolean ? (Boolean) hasPrevious : null;
-                boolean can = bo != null ? bo.booleanValue() : false;
-                if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
+                Boolean flag = hasPrevious instanceof Boolean ? (Boolean) hasPrevious : null;
+                boolean canGoPrevious = flag != null ? flag.booleanValue() : false;
+                if (!canGoPrevious) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
                 MediaSessionHolder.sendActivityAction("previous");
                 return SessionResult.RESULT_SUCCESS;
             }
             case Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM:
             case Player.COMMAND_SEEK_TO_NEXT: {
                 Object hasNext = Media3Channel.metadata.get("hasNext");
-                Boolean bo = hasNext instanceof Boolean ? (Boolean) hasNext : null;
-                boolean can = bo != null ? bo.booleanValue() : false;
-                if (!can) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
+                Boolean flag = hasNext instanceof Boolean ? (Boolean) hasNext : null;
+                boolean canGoNext = flag != null ? flag.booleanValue() : false;
+                if (!canGoNext) return SessionResult.RESULT_ERROR_NOT_SUPPORTED;
                 MediaSessionHolder.sendActivityAction("next");
                 return SessionResult.RESULT_SUCCESS;
             }

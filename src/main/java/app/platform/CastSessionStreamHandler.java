@@ -27,11 +27,10 @@ public final class CastSessionStreamHandler implements EventChannel.StreamHandle
         // Each new listener gets the current state at once. It is "connected" only while a cast
         // session exists.
         this.activity.sendCastState(currentSession != null ? "connected" : "disconnected", null, null);
-        MainActivity mainActivity2 = this.activity;
-        CastSession session = mainActivity2.getCastSession();
+        CastSession session = mainActivity.getCastSession();
         // Watching the media client follows the current session. Null is passed when there is no
         // session.
-        mainActivity2.watchMediaClient(session != null ? session.getRemoteMediaClient() : null);
+        mainActivity.watchMediaClient(session != null ? session.getRemoteMediaClient() : null);
     }
 
 }

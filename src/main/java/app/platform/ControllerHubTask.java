@@ -38,9 +38,9 @@ public final class ControllerHubTask implements Runnable {
                 }
                 break;
             default:
-                ControllerHub owner2 = this.owner;
-                if (owner2.enabled) {
-                    owner2.refreshAnalogPorts();
+                ControllerHub hub = this.owner;
+                if (hub.enabled) {
+                    hub.refreshAnalogPorts();
                 }
                 break;
         }

@@ -13,8 +13,8 @@ public final class ErrorReporter implements Runnable {
     public final Exception error;
     public final MethodChannel.Result result;
 
-    public ErrorReporter(DlnaController controller, Exception error, MethodChannel.Result result, int i) {
-        this.kind = i;
+    public ErrorReporter(DlnaController controller, Exception error, MethodChannel.Result result, int kind) {
+        this.kind = kind;
         this.controller = controller;
         this.error = error;
         this.result = result;
@@ -37,38 +37,29 @@ public final class ErrorReporter implements Runnable {
                 result.error("DLNA_ACTION_FAILED", exc.getMessage(), null);
                 return;
             case 1:
-                DlnaController dlnaController2 = this.controller;
-                Exception exc2 = this.error;
-                MethodChannel.Result result2 = this.result;
-                String message2 = exc2.getMessage();
-                if (message2 == null) {
-                    message2 = "Failed to start DLNA playback";
+                String playMessage = error.getMessage();
+                if (playMessage == null) {
+                    playMessage = "Failed to start DLNA playback";
                 }
-                DlnaController.sendState(dlnaController2, "error", message2, null, 4);
-                result2.error("DLNA_PLAY_FAILED", exc2.getMessage(), null);
+                DlnaController.sendState(controller, "error", playMessage, null, 4);
+                this.result.error("DLNA_PLAY_FAILED", error.getMessage(), null);
                 return;
             case 2:
-                DlnaController dlnaController3 = this.controller;
-                Exception exc3 = this.error;
-                MethodChannel.Result result3 = this.result;
-                String message3 = exc3.getMessage();
-                if (message3 == null) {
-                    message3 = "DLNA volume query failed";
+                String queryMessage = error.getMessage();
+                if (queryMessage == null) {
+                    queryMessage = "DLNA volume query failed";
                 }
-                DlnaController.sendState(dlnaController3, "error", message3, null, 4);
-                result3.error("DLNA_ACTION_FAILED", exc3.getMessage(), null);
+                DlnaController.sendState(controller, "error", queryMessage, null, 4);
+                this.result.error("DLNA_ACTION_FAILED", error.getMessage(), null);
                 return;
             // Any kind other than 0, 1 or 2 lands here as a generic action failure.
             default:
-                DlnaController dlnaController4 = this.controller;
-                Exception exc4 = this.error;
-                MethodChannel.Result result4 = this.result;
-                String message4 = exc4.getMessage();
-                if (message4 == null) {
-                    message4 = "DLNA action failed";
+                String actionMessage = error.getMessage();
+                if (actionMessage == null) {
+                    actionMessage = "DLNA action failed";
                 }
-                DlnaController.sendState(dlnaController4, "error", message4, null, 4);
-                result4.error("DLNA_ACTION_FAILED", exc4.getMessage(), null);
+                DlnaController.sendState(controller, "error", actionMessage, null, 4);
+                this.result.error("DLNA_ACTION_FAILED", error.getMessage(), null);
                 return;
         }
     }

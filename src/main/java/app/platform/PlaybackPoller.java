@@ -25,7 +25,7 @@ public final class PlaybackPoller implements Runnable {
         switch (this.kind) {
             case 0:
                 DlnaController dlnaController = this.controller;
-                AtomicInteger atomicInteger = dlnaController.failureCount;
+                AtomicInteger failureCount = dlnaController.failureCount;
                 String controlUrl = dlnaController.activeControlUrl;
                 // A null URL means there is no active session, so this scheduled poll does
                 // nothing.
@@ -69,42 +69,40 @@ public final class PlaybackPoller implements Runnable {
                                 break;
                         }
                         // A successful round trip resets the failure streak.
-                        atomicInteger.set(0);
+                        failureCount.set(0);
                         DlnaController.sendState(dlnaController, status, null, position, 2);
                     } catch (Exception unused) {
                         // Three consecutive failed polls, about 3 seconds at the 1-second delay,
                         // drop the device.
-                        if (atomicInteger.incrementAndGet() >= 3) {
+                        if (failureCount.incrementAndGet() >= 3) {
                             dlnaController.mainHandler.post(new PlaybackPoller(dlnaController, 1));
                         }
                     }
                 }
                 return;
             case 1:
-                DlnaController dlnaController2 = this.controller;
                 // The check is repeated here because Stop may already have cleared the session
                 // before this posted task runs.
-                if (dlnaController2.activeControlUrl != null) {
-                    Future future = dlnaController2.pollFuture;
+                if (controller.activeControlUrl != null) {
+                    Future future = controller.pollFuture;
                     if (future != null) {
                         future.cancel(false);
                     }
-                    dlnaController2.pollFuture = null;
-                    dlnaController2.stopEventListener();
-                    dlnaController2.activeControlUrl = null;
-                    dlnaController2.activeRenderingControlUrl = null;
-                    dlnaController2.failureCount.set(0);
-                    DlnaController.sendState(dlnaController2, "disconnected", "Device unreachable", null, 4);
+                    controller.pollFuture = null;
+                    controller.stopEventListener();
+                    controller.activeControlUrl = null;
+                    controller.activeRenderingControlUrl = null;
+                    controller.failureCount.set(0);
+                    DlnaController.sendState(controller, "disconnected", "Device unreachable", null, 4);
                 }
                 return;
             default:
-                DlnaController dlnaController3 = this.controller;
-                LinkedHashSet linkedHashSet = new LinkedHashSet();
+                LinkedHashSet seen = new LinkedHashSet();
                 // The loop runs until discovering goes false. The same set is passed to every
                 // round.
-                while (dlnaController3.discovering) {
-                    dlnaController3.discoverDevices(linkedHashSet, new DispatchLambda(dlnaController3, 23));
-                    if (dlnaController3.discovering) {
+                while (controller.discovering) {
+                    controller.discoverDevices(seen, new DispatchLambda(controller, 23));
+                    if (controller.discovering) {
                         try {
                             // Discovery waits 1.5 seconds between rounds, and an interrupt ends
                             // it.

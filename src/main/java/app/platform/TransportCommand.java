@@ -20,21 +20,20 @@ public final class TransportCommand implements Function1 {
     public final DlnaController controller;
     public final MethodChannel.Result result;
 
-    public TransportCommand(DlnaController dlnaController, MethodChannel.Result result, int i) {
-        this.action = i;
-        this.controller = dlnaController;
+    public TransportCommand(DlnaController controller, MethodChannel.Result result, int action) {
+        this.action = action;
+        this.controller = controller;
         this.result = result;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.action;
-        String str = (String) obj;
-        switch (i) {
+    public final Object invoke(Object p1) {
+        String controlUrl = (String) p1;
+        switch (this.action) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "controlUrl");
+                Intrinsics.checkNotNullParameter(controlUrl, "controlUrl");
                 DlnaController dlnaController = this.controller;
-                DlnaController.soapAction(dlnaController, str, "Stop", "<InstanceID>0</InstanceID>", 24);
+                DlnaController.soapAction(dlnaController, controlUrl, "Stop", "<InstanceID>0</InstanceID>", 24);
                 // Stop also ends the session. Events, polling and both control URLs are cleared,
                 // so the poller and volume calls see no active device.
                 dlnaController.stopEventListener();
@@ -51,17 +50,15 @@ public final class TransportCommand implements Function1 {
                 dlnaController.mainHandler.post(new ConnectionStateTask(dlnaController, this.result, 2));
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(str, "controlUrl");
-                DlnaController dlnaController2 = this.controller;
-                DlnaController.soapAction(dlnaController2, str, "Pause", "<InstanceID>0</InstanceID>", 24);
-                dlnaController2.mainHandler.post(new ResultRunnable(this.result, null, 1));
+                Intrinsics.checkNotNullParameter(controlUrl, "controlUrl");
+                DlnaController.soapAction(controller, controlUrl, "Pause", "<InstanceID>0</InstanceID>", 24);
+                controller.mainHandler.post(new ResultRunnable(this.result, null, 1));
                 break;
             default:
-                Intrinsics.checkNotNullParameter(str, "controlUrl");
-                DlnaController dlnaController3 = this.controller;
+                Intrinsics.checkNotNullParameter(controlUrl, "controlUrl");
                 // Speed 1 resumes playback at normal rate.
-                DlnaController.soapAction(dlnaController3, str, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
-                dlnaController3.mainHandler.post(new ResultRunnable(this.result, null, 1));
+                DlnaController.soapAction(controller, controlUrl, "Play", "<InstanceID>0</InstanceID>\n<Speed>1</Speed>", 24);
+                controller.mainHandler.post(new ResultRunnable(this.result, null, 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -89,18 +89,16 @@ public final class UpnpSubscriber implements Runnable {
                 }
                 return;
             case 1:
-                DlnaController dlnaController2 = this.controller;
-                String currentSid = dlnaController2.subscriptionId;
+                String currentSid = controller.subscriptionId;
                 String sid = this.callbackOrSid;
                 // If the SID was replaced or cleared, the stale renewal is dropped. The network
                 // work runs on the executor, not on the scheduler thread.
                 if (Intrinsics.areEqual(currentSid, sid)) {
-                    dlnaController2.executor.execute(new UpnpSubscriber(this.eventUrl, dlnaController2, sid, 2));
+                    controller.executor.execute(new UpnpSubscriber(this.eventUrl, controller, sid, 2));
                 }
                 return;
             case 2:
                 String renewUrl = this.eventUrl;
-                DlnaController dlnaController3 = this.controller;
                 String renewSid = this.callbackOrSid;
                 try {
                     URL url2 = new URL(renewUrl);
@@ -136,19 +134,18 @@ public final class UpnpSubscriber implements Runnable {
                     socket2.close();
                     // The SID is checked again after the round trip because it may have changed
                     // meanwhile. Kind 3 behaves like kind 1 and chains the next renewal.
-                    if (Intrinsics.areEqual(dlnaController3.subscriptionId, renewSid)) {
-                        dlnaController3.renewFuture = dlnaController3.scheduler.schedule(new UpnpSubscriber(dlnaController3, renewUrl, renewSid, 3), 25L, TimeUnit.MINUTES);
+                    if (Intrinsics.areEqual(controller.subscriptionId, renewSid)) {
+                        controller.renewFuture = controller.scheduler.schedule(new UpnpSubscriber(controller, renewUrl, renewSid, 3), 25L, TimeUnit.MINUTES);
                     }
                     return;
                 } catch (Exception unused2) {
                 }
                 return;
             default:
-                DlnaController dlnaController4 = this.controller;
-                String storedSid = dlnaController4.subscriptionId;
+                String storedSid = controller.subscriptionId;
                 String pendingSid = this.callbackOrSid;
                 if (Intrinsics.areEqual(storedSid, pendingSid)) {
-                    dlnaController4.executor.execute(new UpnpSubscriber(this.eventUrl, dlnaController4, pendingSid, 2));
+                    controller.executor.execute(new UpnpSubscriber(this.eventUrl, controller, pendingSid, 2));
                 }
                 return;
         }

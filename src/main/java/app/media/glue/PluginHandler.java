@@ -61,11 +61,11 @@ public final class PluginHandler implements MethodChannel.MethodCallHandler {
                                 break;
                             case 3540994:
                                 if (method.equals("stop")) {
-                                    Reference reference2 = PlayerUiHelpers.weakReference;
+                                    Reference stopReference = PlayerUiHelpers.weakReference;
                                     Activity activity;
                                     // stop and dispose behave the same way. Both report success
                                     // even when no activity is alive.
-                                    if (reference2 != null && (activity = (Media3PlayerActivity) reference2.get()) != null) {
+                                    if (stopReference != null && (activity = (Media3PlayerActivity) stopReference.get()) != null) {
                                         activity.runOnUiThread(activity::finish);
                                     }
                                     result.success(null);
@@ -75,10 +75,10 @@ public final class PluginHandler implements MethodChannel.MethodCallHandler {
                                 break;
                             case 1671767583:
                                 if (method.equals("dispose")) {
-                                    Reference reference3 = PlayerUiHelpers.weakReference;
-                                    Activity activity2;
-                                    if (reference3 != null && (activity2 = (Media3PlayerActivity) reference3.get()) != null) {
-                                        activity2.runOnUiThread(activity2::finish);
+                                    Reference disposeReference = PlayerUiHelpers.weakReference;
+                                    Activity disposeActivity;
+                                    if (disposeReference != null && (disposeActivity = (Media3PlayerActivity) disposeReference.get()) != null) {
+                                        disposeActivity.runOnUiThread(disposeActivity::finish);
                                     }
                                     result.success(null);
                                     break;
