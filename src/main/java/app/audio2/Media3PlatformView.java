@@ -130,7 +130,7 @@ public final class Media3PlatformView implements PlatformView {
     public float pixelWidthHeightRatio = 1f;
     /** A frame rate Dart sets in place of the stream's own. */
     private Float frameRateOverride;
-    /** The video's frame rate (AudioAnalyticsListener sets it). */
+    /** The video's frame rate (PlayerAnalyticsListener sets it). */
     public float frameRate;
     public Float appliedFrameRate;
 
@@ -192,7 +192,7 @@ public final class Media3PlatformView implements PlatformView {
                 .setLooper(Looper.getMainLooper()).build();
         player.addListener(new PlayerEventListener(this));
         player.addListener(new SynchronizedPlayerListener(assHandler));
-        player.addAnalyticsListener(new AudioAnalyticsListener(this));
+        player.addAnalyticsListener(new PlayerAnalyticsListener(this));
         player.setVideoSurfaceView(surfaceView);
         applyTrackSelectionParameters();
     }

@@ -8,7 +8,8 @@ import kotlin.jvm.functions.Function0;
 import org.moonfin.nativevideo.Media3PlayerActivity;
 
 /**
- * Mode-selected callback. Every mode sets controlsVisible to true and returns Unit.
+ * Mode-selected callback. Every mode but 3 (which hands a Media3UiState to the activity) sets
+ * controlsVisible to true.
  */
 public final class PlayerCommand implements Function0<Unit> {
    public final int mode;
@@ -49,27 +50,8 @@ public final class PlayerCommand implements Function0<Unit> {
             target.updateState(media3UiState);
             return Unit.INSTANCE;
 
-         case 4:
-            // Modes 4 through 7 and the default do exactly what mode 2 does.
-            activity.controlsVisible.setValue(true);
-            state.setValue(true);
-            return Unit.INSTANCE;
-
-         case 5:
-            activity.controlsVisible.setValue(true);
-            state.setValue(true);
-            return Unit.INSTANCE;
-
-         case 6:
-            activity.controlsVisible.setValue(true);
-            state.setValue(true);
-            return Unit.INSTANCE;
-
-         case 7:
-            activity.controlsVisible.setValue(true);
-            state.setValue(true);
-            return Unit.INSTANCE;
          default:
+            // Any other mode does exactly what mode 2 does.
             activity.controlsVisible.setValue(true);
             state.setValue(true);
             return Unit.INSTANCE;

@@ -18,11 +18,11 @@ import kotlin.text.StringsKt;
  * Forwards playback callbacks as event maps through Media3Channel.sendEvent. The audio format
  * callback also updates flags on the shared Media3PlatformView.
  */
-public final class AudioAnalyticsListener implements AnalyticsListener {
-    public final Media3PlatformView player;
+public final class PlayerAnalyticsListener implements AnalyticsListener {
+    public final Media3PlatformView view;
 
-    public AudioAnalyticsListener(Media3PlatformView player) {
-        this.player = player;
+    public PlayerAnalyticsListener(Media3PlatformView view) {
+        this.view = view;
     }
 
     @Override
@@ -78,15 +78,15 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
                     break;
             }
         }
-        Media3PlatformView controllerSlot = this.player;
+        Media3PlatformView playerView = this.view;
         // Written on every format change, so a later non-listed MIME clears an earlier true value.
-        controllerSlot.passthroughMime = passthrough;
+        playerView.passthroughMime = passthrough;
         boolean isTrueHd = Intrinsics.areEqual(mimeType, "audio/true-hd");
         // A ViewTask of action 4 (a refresh) is posted only when the TrueHD flag flips. Repeated format
         // callbacks with the same MIME therefore queue nothing.
-        if (isTrueHd != controllerSlot.trueHd) {
-            controllerSlot.trueHd = isTrueHd;
-            controllerSlot.handler.post(new ViewTask(controllerSlot, 4));
+        if (isTrueHd != playerView.trueHd) {
+            playerView.trueHd = isTrueHd;
+            playerView.handler.post(new ViewTask(playerView, 4));
         }
     }
 
@@ -95,7 +95,7 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
         float frameRate;
         Intrinsics.checkNotNullParameter(format, "format");
         // A non-null frame rate override takes precedence over the format's own value.
-        Float frameRateOverride = Media3PlatformView.getFrameRateOverride(this.player);
+        Float frameRateOverride = Media3PlatformView.getFrameRateOverride(this.view);
         if (frameRateOverride != null) {
             frameRate = frameRateOverride.floatValue();
         } else {
@@ -104,7 +104,7 @@ public final class AudioAnalyticsListener implements AnalyticsListener {
         // Accepts only finite, positive frame rates. The abs bound rejects infinities, and NaN fails
         // both comparisons. Zero, negatives and NaN are skipped and the current frame rate is kept.
         if (Math.abs(frameRate) <= Float.MAX_VALUE && frameRate > 0.0f) {
-            this.player.setFrameRate(frameRate);
+            this.view.setFrameRate(frameRate);
         }
     }
 
