@@ -150,11 +150,14 @@ public final class AppDriver implements DartExecutor.DartSide {
                 dart.cancel(words[1], null);
                 break;
             case "wait":
-                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                // The main looper's clock follows the wall clock, however slow the machine.
+                long now = System.currentTimeMillis(), end = now + Long.parseLong(words[1]);
                 do {
                     Thread.sleep(10);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                } while (System.currentTimeMillis() < end);
+                    long last = now;
+                    now = System.currentTimeMillis();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                } while (now < end);
                 break;
             case "broadcast":
                 activity.sendBroadcast(new Intent(words[1]).setPackage(activity.getPackageName()));
